@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that posts the commission request and publishes the parsed sections to
+ * DataStore.commissionList.
+ */
+public class CommissionListManager implements An.b<String>,
+        An.a {
+    public static final String TAG = "xU";
+    public Context context;
+    public zn requestQueue;
+    public static CommissionListManager instance;
+    public List<CommissionProvider> providers;
+    public List<CommissionSlab> slabs;
+    public List<Section> providerTypes;
+    public static SessionManager dbHelper;
+    public ResponseListener callback;
+    public String lastRequest = "blank";
+
+    public CommissionListManager(Context context) {
+        this.context = context;
+        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first call creates the instance and the shared dbHelper; contexts passed on later
+     * calls are ignored.
+     */
+    public static CommissionListManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CommissionListManager(context);
+            dbHelper = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(Fn error) {
+        try {
+            // An error without a response or response body triggers no callback; it is only
+            // reported through Sn below.
+            if (error.a != null
+                    && error.a.b != null) {
+                int statusCode = 0;
+                vn response = error.a;
+                if (response != null) {
+                    statusCode = response.a;
+                }
+                // 404, 500, 503, 504
+                if (statusCode == 404) {
+                    callback.onResult("ERROR", AppConstants.notFoundMessage);
+                } else if (statusCode == 500) {
+                    callback.onResult("ERROR", AppConstants.serverErrorMessage);
+                } else if (statusCode == 503) {
+                    callback.onResult("ERROR", AppConstants.maintenanceMessage);
+                } else if (statusCode == 504) {
+                    callback.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    callback.onResult("ERROR", AppConstants.internalErrorMessage);
+                }
+                if (AppConstants.debugLogging) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.internalErrorMessage);
+        }
+        // Every error is reported here, whether or not a callback was made.
+        Sn.a(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    public void fetchCommissions(
+            ResponseListener callback,
+            String commUrl, Map<String, String> params) {
+        // Cleared before each request, so DataStore.cachedData stays null even if this request
+        // fails.
+        DataStore.cachedData = null;
+        // Only the latest callback is kept, so any reply goes to whichever callback was set last.
+        this.callback = callback;
+        yn<String> request = new MapPostRequest(commUrl,
+                params, this, this);
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, commUrl.toString() + params.toString());
+        }
+        lastRequest = commUrl.toString() + params.toString();
+        request.a(new on(5 * 60 * 1000, 1, 1.0f));
+        requestQueue.a(request);
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            // All three lists are rebuilt for each reply.
+            providerTypes = new ArrayList<>();
+            providers = new ArrayList<>();
+            slabs = new ArrayList<>();
+            // The exact replies "null", "" and "[]" skip parsing and report "Server not
+            // Responding!"; other malformed text throws and reaches the catch.
+            if (!response.equals("null") && !response.equals("")
+                    && !response.equals("[]") ) {
+                String jsonStr = response;
+                // The reply is a bare JSON array; wrapping it as {"listview": ...} lets it be read
+                // through a JSONObject.
+                StringBuffer sb = new StringBuffer("{\"listview\":" + jsonStr + "}");
+                String strResponce = sb.toString();
+                JSONObject jsonObj = new JSONObject(strResponce);
+                JSONArray listview = jsonObj.getJSONArray("listview");
+                for (int i = 0; i < listview.length(); i++) {
+                    JSONObject c = listview.getJSONObject(i);
+                    Section providerType = new Section();
+                    providerType.setName(c.getString("providertype"));
+                    providerType.setTitle(c.getString("icon"));
+                    // providerscount is stored as sent and never compared with the length of data.
+                    providerType.setCount(c.getInt("providerscount"));
+                    JSONArray data = c.getJSONArray("data");
+                    for (int j = 0; j < data.length(); j++) {
+                        JSONObject slab = data.getJSONObject(j);
+                        CommissionProvider provider = new CommissionProvider();
+                        provider.setProviderName(slab.getString("providername"));
+                        provider.setProviderCode(slab.getInt("providercode"));
+                        provider.setPercent(slab.getBoolean("ispercent"));
+                        provider.setCommission(slab.getString("commission"));
+                        provider.setSlab(slab.getBoolean("isslab"));
+                        provider.setSlabCount(slab.getInt("slabcount"));
+                        // The slab array is read only when isslab is true, and then it must be
+                        // present.
+                        if(slab.getBoolean("isslab")) {
+                            JSONArray slabData = slab.getJSONArray("slab");
+                            for (int k = 0; k < slabData.length(); k++) {
+                                JSONObject slabObj = slabData.getJSONObject(k);
+                                CommissionSlab providerSlab = new CommissionSlab();
+                                // getInt accepts numeric strings and truncates decimals, so a min
+                                // of 9.5 is stored as 9.
+                                providerSlab.setMin(slabObj.getInt("min"));
+                                providerSlab.setMax(slabObj.getInt("max"));
+                                providerSlab.setPercent(slabObj.getBoolean("ispercent"));
+                                providerSlab.setCommission(slabObj.getString("commission"));
+                                slabs.add(providerSlab);
+                                provider.setSlabs(slabs);
+                            }
+                        }
+                        providers.add(provider);
+                        providerType.setChildren(providers);
+                    }
+                    providerTypes.add(providerType);
+                }
+                DataStore.commissionList = providerTypes;
+                // Success passes the literal string "null" as the message.
+                callback.onResult("COMM","null");
+            } else {
+                callback.onResult("ERROR", "Server not Responding!");
+            }
+        } catch (Exception e) {
+            // Any parse failure, such as a missing key, gives one generic error and leaves
+            // DataStore.commissionList unchanged.
+            callback.onResult("ERROR", "Something wrong happening!!");
+            Sn.a(new Exception(lastRequest + " " + response));
+            if (AppConstants.debugLogging) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class CompletionListener implements MessageDialog.DialogListener {
+    public final TaskHost.PresenterListener listener;
+
+    public CompletionListener(TaskHost.PresenterListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Only dismisses the dialog; the stored listener is never called.
+     */
+    @Override
+    public void onComplete(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}

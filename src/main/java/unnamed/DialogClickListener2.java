@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public class DialogClickListener2 implements DialogInterface.OnClickListener {
+    public final DialogHost owner;
+
+    public DialogClickListener2(DialogHost owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The click does nothing; the dialog closes by its default behaviour.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Closes the dialog on click and never calls the held callback.
+ */
+public class DialogDismissListener implements MessageDialog.DialogListener {
+    public final DialogHelper.DialogCallback listener;
+
+    public DialogDismissListener(DialogHelper.DialogCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(MessageDialog dialog) {
+        dialog.close();
+    }
+}

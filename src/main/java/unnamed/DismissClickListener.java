@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * A message dialog button click listener that dismisses the dialog.
+ */
+public class DismissClickListener implements MessageDialog.DialogClickListener {
+
+	/**
+	 * Kept for reference only; onConfirm uses just the dialog it is given.
+	 */
+	public final PrepaidFragment fragment;
+
+	public DismissClickListener(final PrepaidFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onConfirm(final MessageDialog dlg) {
+		dlg.dismiss();
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.ixmefen.view.AnimatedExpandableListView;
+
+public class ExpandAnimationListener implements Animation.AnimationListener {
+    public final AnimatedExpandableListView.AnimatedAdapter parent;
+    public final int position;
+    public final AnimatedExpandableListView.AnimationView view;
+
+    public ExpandAnimationListener(AnimatedExpandableListView.AnimatedAdapter parent, int position, AnimatedExpandableListView.AnimationView view) {
+        this.parent = parent;
+        this.position = position;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Ends the group's animation before refreshing, so the redraw shows the normal expanded
+        // row rather than the animated one.
+        AnimatedExpandableListView.AnimatedAdapter.stopAnimation(parent, position);
+        parent.notifyDataSetChanged();
+        // Tag 0 marks the view as no longer animating.
+        view.setTag(0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class ItemCompletionListener implements MessageDialog.DialogListener {
+	public final RequestAdapter.RequestViewHolder holder;
+
+	public ItemCompletionListener(RequestAdapter.RequestViewHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onDone(MessageDialog dialog) {
+		// The dialog is dismissed first. Then status "2" is sent for the item at the holder's
+		// current adapter position.
+		dialog.dismissDialog();
+		RequestAdapter adapter=holder.adapter;
+		RequestAdapter.sendStatusUpdate(adapter, RequestAdapter.getItems(adapter).get(
+				holder.getAdapterPosition()).getText1(),
+				"2");
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * When a plan is tapped, sends its amount back through the registered callback and closes the plan
+ * screen.
+ */
+public class PlanSelectListener implements View.OnClickListener {
+
+    public final DthPlanFragment2 parent;
+    public final String planCode;
+
+    public PlanSelectListener(DthPlanFragment2 parent, String planCode) {
+        this.parent = parent;
+        this.planCode = planCode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a callback or with an empty plan list the tap does nothing.
+        if (DthPlanFragment2.getCart(parent) != null && ItemHolder.planList != null && ItemHolder.planList.size() > 0) {
+            for (int i = 0; i < ItemHolder.planList.size(); i++) {
+                // Only the first plan with a matching code is used, then the screen closes.
+                if (ItemHolder.planList.get(i).getPlanCode().equals(planCode)) {
+                    DthPlanFragment2.getCart(parent).onResult(ItemHolder.planList.get(i).getAmount(), "", "");
+                    parent.getActivity().finish();
+                    break;
+                }
+            }
+        }
+    }
+}

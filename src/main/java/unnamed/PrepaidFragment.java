@@ -1,0 +1,824 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixmefen.R;
+import com.ixmefen.plan.activity.PlanActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Prepaid mobile recharge screen; it is its own listener for operator lookup, recharge results and
+ * plan amount picks.
+ */
+public class PrepaidFragment extends pe implements View.OnClickListener, ResponseListener, RechargeResultListener, TripleStringCallback
+{
+
+    public static final String TAG = "HQ";
+    public EditText numberInput;
+    public EditText amountInput;
+    public ArrayList<OperatorItem> operatorList;
+    public String operatorCode;
+    public String operatorName;
+
+    public String planCode = "";
+    public String planName = "";
+    public String browseUrl = "";
+    public String rofferText = "";
+    public String prepaidType = "Prepaid";
+    public DbHelper planHelper;
+    public TextView marqueeText;
+    public String defaultOperator = "--Select Operator--";
+    public View rootView;
+    public Spinner operatorSpinner;
+    public TripleStringCallback listener;
+    public List<OfferItem> offerList;
+    public RechargeResultListener requestListener;
+    public ProgressDialog progressDialog;
+    public ResponseListener responseListener;
+    public SessionManager session;
+    public TextInputLayout numberLayout, amountLayout;
+    public CoordinatorLayout coordinatorLayout;
+    public String serviceType = "MOBILE";
+
+    /**
+     * The static forwarders below let the inner listener classes reach private-style state and
+     * methods of a given fragment instance.
+     */
+    public static void selectOfferStatic(PrepaidFragment prepaidFragment, String code)
+    {
+        prepaidFragment.selectOffer(code);
+    }
+
+    public static EditText getNumberInput(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.numberInput;
+    }
+
+    public static void lookupOperatorStatic(PrepaidFragment prepaidFragment, String number)
+    {
+        prepaidFragment.lookupOperator(number);
+    }
+
+    public static ArrayList getOperatorList(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.operatorList;
+    }
+
+    public static void loadOperators(PrepaidFragment prepaidFragment)
+    {
+        prepaidFragment.loadOperators();
+    }
+
+    public static boolean hasContactPermission(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.checkContactPermission();
+    }
+
+    public static EditText getAmountInput(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.amountInput;
+    }
+
+    public static DbHelper getPlanHelper(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.planHelper;
+    }
+
+    /**
+     * Setters return the assigned value so a caller can use the assignment as an expression.
+     */
+    public static String setPlanCode(PrepaidFragment prepaidFragment, String value)
+    {
+        prepaidFragment.planCode = value;
+        return value;
+    }
+
+    public static String setPlanName(PrepaidFragment prepaidFragment, String value)
+    {
+        prepaidFragment.planName = value;
+        return value;
+    }
+
+    public static String getOperatorCode(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.operatorCode;
+    }
+
+    public static String setOperatorCode(PrepaidFragment prepaidFragment, String value)
+    {
+        prepaidFragment.operatorCode = value;
+        return value;
+    }
+
+    public static String getPrepaidType(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.prepaidType;
+    }
+
+    public static String getOperatorName(PrepaidFragment prepaidFragment)
+    {
+        return prepaidFragment.operatorName;
+    }
+
+    public static String setOperatorName(PrepaidFragment prepaidFragment, String value)
+    {
+        prepaidFragment.operatorName = value;
+        return value;
+    }
+
+    public static void requestRecharge(PrepaidFragment prepaidFragment, String number, String amount, String operator, String field1, String field2)
+    {
+        prepaidFragment.requestRecharge(number, amount, operator, field1, field2);
+    }
+
+    public static String getLogTag()
+    {
+        return TAG;
+    }
+
+    @Override
+    public void O()
+    {
+        super.O();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    {
+        // Mode 3 hides the soft keyboard when the screen opens, and onClick uses the same mode
+        // after leaving for the plan screen.
+        e().getWindow().setSoftInputMode(3);
+        rootView = inflater.inflate(R.layout.fragment_prepaid, container, false);
+        coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorprepaid);
+        numberLayout = (TextInputLayout)rootView.findViewById(R.id.input_layout_prepaidnumber);
+        amountLayout = (TextInputLayout)rootView.findViewById(R.id.input_layout_amount);
+        numberInput = (EditText)rootView.findViewById(R.id.input_prepaidnumber);
+        amountInput = (EditText)rootView.findViewById(R.id.input_amount);
+        operatorSpinner = (Spinner)rootView.findViewById(R.id.operator);
+        // Operators must be loaded before the selection listener is attached, since the spinner
+        // needs an adapter to hold the list.
+        loadOperators();
+        operatorSpinner.setOnItemSelectedListener(new OnEGCommit(this));
+        // Contact picking is optional, so a failure here is logged and the rest of the screen
+        // still gets built.
+        try {
+            numberInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_contacts, 0);
+            numberInput.setOnTouchListener(new ContactTouchListener(this));
+        }
+        catch(Exception exception) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(exception);
+            exception.printStackTrace();
+        }
+        marqueeText = (TextView)rootView.findViewById(R.id.marqueetext);
+        marqueeText.setText(Html.fromHtml(session.buildAppNoticeHtml()));
+        marqueeText.setSelected(true);
+        rootView.findViewById(R.id.recharge).setOnClickListener(this);
+        rootView.findViewById(R.id.cancel).setOnClickListener(this);
+        rootView.findViewById(R.id.mdi_browseplan).setOnClickListener(this);
+        rootView.findViewById(R.id.mdi_roffer).setOnClickListener(this);
+        // The watcher keeps its own view and checks the id, so the same class could serve more
+        // than one field.
+        numberInput.addTextChangedListener(new NumberTextWatcher(numberInput));
+        return rootView;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent intent)
+    {
+        String number;
+        try {
+            super.a(requestCode, resultCode, intent);
+            // Only request 1 is handled, and only with a result of -1, which is
+            // Activity.RESULT_OK.
+            if(requestCode == 1 && resultCode == -1) {
+                Uri uri = intent.getData();
+                Cursor cursor = e().getContentResolver().query(uri, null, null, null, null);
+                String contact;
+                // An empty cursor becomes the literal "null", and that case is then skipped below.
+                if(cursor.moveToFirst()) {
+                    contact = cursor.getString(cursor.getColumnIndex("data1"));
+                } else {
+                    contact = "null";
+                }
+                cursor.close();
+                if(!contact.equals("null") && contact != null) {
+                    // Spaces and dashes are removed so the prefix checks and the length test see
+                    // digits only.
+                    String withoutSpaces = contact.replace(" ", "");
+                    String digits = withoutSpaces.replace("-", "");
+                    // Numbers of 8 characters or fewer are rejected with a toast that shows what
+                    // was read.
+                    if(digits.length() > 8) {
+                        // Strip a leading 0, +910 or +91 before filling in the number
+                        String firstOne = digits.substring(0, 1);
+                        // A length of more than 8 makes the three and four character substrings
+                        // safe to take.
+                        String firstThree = digits.substring(0, 3);
+                        String firstFour = digits.substring(0, 4);
+                        if(firstOne.equals("0")) {
+                            numberInput.setText(digits.substring(1));
+                            number = numberInput.getText().toString().trim();
+                            lookupOperator(number);
+                        } else {
+                            if(firstFour.equals("+910")) {
+                                numberInput.setText(digits.substring(4));
+                                number = numberInput.getText().toString().trim();
+                                lookupOperator(number);
+                            } else {
+                                if(firstThree.equals("+91")) {
+                                    numberInput.setText(digits.substring(3));
+                                    number = numberInput.getText().toString().trim();
+                                    lookupOperator(number);
+                                } else {
+                                    numberInput.setText(digits);
+                                    number = numberInput.getText().toString().trim();
+                                    lookupOperator(number);
+                                }
+                            }
+                        }
+                    } else {
+                        Toast.makeText(e(), a(R.string.err_msg_number_contact) + digits, 1).show();
+                    }
+                }
+            }
+        }
+        catch(Exception exception) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(exception);
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Context context)
+    {
+        super.a(context);
+    }
+
+    @Override
+    public void onOpcodeResult(String type, String code)
+    {
+        int i;
+        try {
+            if(type.equals("OPCODE") && e() != null) {
+                // If nothing is loaded yet, the spinner is left untouched.
+                if(DataStore.entries == null || DataStore.entries.size() <= 0 || operatorList == null || operatorList.size() <= 0) {
+                    return ;
+                }
+                i = 0;
+                // Only the first active Prepaid entry whose code matches is used; with no match
+                // the list is only reset on the adapter.
+                while(i < DataStore.entries.size()) {
+                    if(DataStore.entries.get(i).getOperatorCode().equals(code) && DataStore.entries.get(i).getType().equals("Prepaid") && DataStore.entries.get(i).getStatus().equals("true")) {
+                        // Move the detected operator to the top of the spinner
+                        operatorList.remove(0);
+                        for(int j = 0; j < operatorList.size(); j++) {
+                            if(((OperatorItem)operatorList.get(j)).getId().equals(DataStore.entries.get(i).getId())) {
+                                // Removing while counting up skips the item that shifts into j.
+                                // Only one copy is expected per id.
+                                operatorList.remove(j);
+                            }
+                        }
+                        operatorList.add(0, new OperatorItem(DataStore.entries.get(i).getId(), DataStore.entries.get(i).getLabel()));
+                        operatorCode = DataStore.entries.get(i).getOperatorCode();
+                        operatorName = DataStore.entries.get(i).getId();
+                        // A plan choice made for the previous operator no longer applies, so it is
+                        // cleared.
+                        planCode = "";
+                        planName = "";
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+                SpinnerAdapter spinneradapter = new SpinnerAdapter(e(), R.id.txt, operatorList);
+                operatorSpinner.setAdapter(spinneradapter);
+            }
+            return ;
+        }
+        catch(Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts a recharge when the device is online; the answer arrives in onRechargeResult. Offline,
+     * it only shows a dialog.
+     */
+    public final void requestRecharge(String number, String amount, String operator, String field1, String field2)
+    {
+        try {
+            if(NetworkHelper.instance.isOnline(e())) {
+                // The dialog is not cancelable (see c), so it stays up until dismissProgress runs
+                // in the result callback.
+                progressDialog.setMessage(AppConstants.waitMessage);
+                showProgress();
+                Map<String, String> map = new HashMap<String, String>();
+                map.put(AppConstants.keyApiToken, session.getUserApiToken());
+                map.put(AppConstants.keyMn, number);
+                map.put(AppConstants.keyOperator, operator);
+                map.put(AppConstants.keyAmountShort, amount);
+                map.put(AppConstants.keyField1, field1);
+                map.put(AppConstants.keyField2, field2);
+                map.put(AppConstants.keyFormat, AppConstants.keyJson);
+                RechargeApiClient.getInstance(e()).sendRequest(requestListener, AppConstants.rechargeUrl, map);
+            }
+            else {
+                yba messageDialog = new yba(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.network_conn));
+                messageDialog.show();
+            }
+        }
+        catch(Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRechargeResult(String type, String message, RechargeResponse rechargeResponse)
+    {
+        yba messageDialog;
+        try {
+            dismissProgress();
+            if(type.equals("RECHARGE") && rechargeResponse != null) {
+                // The form is reset for any parsed response, whatever the outcome.
+                numberInput.setText("");
+                amountInput.setText("");
+                loadOperators();
+                if(rechargeResponse.getStatus().equals("SUCCESS")) {
+                    // The balance is taken from getRefNo for success, pending and failed. Other
+                    // statuses leave the balance as it was.
+                    session.setUserBalance(rechargeResponse.getRefNo());
+                    messageDialog = new yba(e(), 2);
+                    messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
+                    messageDialog.c(rechargeResponse.getMessage());
+                } else {
+                    if(rechargeResponse.getStatus().equals("PENDING")) {
+                        session.setUserBalance(rechargeResponse.getRefNo());
+                        messageDialog = new yba(e(), 2);
+                        messageDialog.d(a(R.string.pending));
+                        messageDialog.c(rechargeResponse.getMessage());
+                        messageDialog.show();
+                        // Pending shows its own dialog and returns early, so it skips the shared
+                        // show below.
+                        return ;
+                    }
+                    if(rechargeResponse.getStatus().equals("FAILED")) {
+                        session.setUserBalance(rechargeResponse.getRefNo());
+                        messageDialog = new yba(e(), 1);
+                        messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
+                        messageDialog.c(rechargeResponse.getMessage());
+                    } else {
+                        messageDialog = new yba(e(), 1);
+                        messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
+                        messageDialog.c(rechargeResponse.getMessage());
+                    }
+                }
+                messageDialog.show();
+                return ;
+            }
+            if(type.equals("ERROR")) {
+                messageDialog = new yba(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(message);
+                messageDialog.show();
+                return ;
+            }
+            // Any type other than RECHARGE or ERROR, or a null response, gets the generic server
+            // message.
+            messageDialog = new yba(e(), 3);
+            messageDialog.d(a(R.string.oops));
+            messageDialog.c(a(R.string.server));
+            messageDialog.show();
+        }
+        catch(Exception exception) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(exception);
+            exception.printStackTrace();
+        }
+    }
+
+    public final void focusField(View view)
+    {
+        // Mode 5 shows the keyboard, but only if the field really took focus.
+        if(view.requestFocus()) {
+            e().getWindow().setSoftInputMode(5);
+        }
+    }
+
+    /**
+     * Sends a mobile-number operator lookup; the answer returns through onOpcodeResult.
+     */
+    public final void lookupOperator(String number)
+    {
+        try {
+            if(NetworkHelper.instance.isOnline(e())) {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put(AppConstants.keyApiToken, session.getUserApiToken());
+                map.put(AppConstants.keyMn, number);
+                map.put(AppConstants.keyFormat, AppConstants.keyJson);
+                LookupRequester.getInstance(e()).sendRequest(responseListener, AppConstants.getOperatorUrl, map);
+            }
+            else {
+                yba messageDialog = new yba(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.network_conn));
+                messageDialog.show();
+            }
+        }
+        catch(Exception e) {
+
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResult(String amount, String info, String extra)
+    {
+        try {
+            if(amount != null && amount.length() > 0) {
+                amountInput.setText(amount);
+                amountInput.setSelection(amountInput.length());
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void c(Bundle bundle)
+    {
+        // The listeners are set here, before the view is built, so the click and lookup paths
+        // never see them as null.
+        e().getWindow().setSoftInputMode(3);
+        super.c(bundle);
+        responseListener = this;
+        requestListener = this;
+        listener = this;
+        // Stored in a static field so a plan screen started elsewhere can send the chosen amount
+        // back to this fragment.
+        AppConstants.pendingOperatorInfo = listener;
+        session = new SessionManager(e());
+        planHelper = new DbHelper(e());
+        progressDialog = new ProgressDialog(e());
+        progressDialog.setCancelable(false);
+    }
+
+    public final void selectOffer(String code)
+    {
+        try {
+            offerList = new ArrayList<OfferItem>();
+            // A length of 1 or less is taken to mean nothing is stored, so parsing is skipped.
+            if(session.getMobileOperatorsJson().length() > 1) {
+                JSONArray jsonarray = new JSONArray(session.getMobileOperatorsJson());
+                for(int k = 0; k < jsonarray.length(); k++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(k);
+                    OfferItem offerItem = new OfferItem();
+                    offerItem.setOperator(jsonobject.getString("operator"));
+                    offerItem.setCode(jsonobject.getString("code"));
+                    offerItem.setSimple(jsonobject.getString("simple"));
+                    offerItem.setRoffer(jsonobject.getString("roffer"));
+                    offerList.add(offerItem);
+                }
+            }
+            if(offerList.size() > 0 && offerList != null) {
+                // No break, so the last offer with a matching code wins.
+                for(int i = 0; i < offerList.size(); i++) {
+                    if(((OfferItem)offerList.get(i)).getCode().equals(code)) {
+                        planName = ((OfferItem)offerList.get(i)).getPlanName();
+                        planCode = ((OfferItem)offerList.get(i)).getCode();
+                        browseUrl = ((OfferItem)offerList.get(i)).getBrowseUrl();
+                        rofferText = ((OfferItem)offerList.get(i)).getRofferText();
+                    }
+                }
+                // Visibility 0 is VISIBLE and 8 is GONE. Both buttons are hidden unless a plan
+                // code and name are set.
+                if(planCode.length() > 0 && planName.length() > 0) {
+                    if(browseUrl.length() > 0) {
+                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(0);
+                    } else {
+                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(8);
+                    }
+                    if(rofferText.length() > 0) {
+                        rootView.findViewById(R.id.mdi_roffer).setVisibility(0);
+                    } else {
+                        rootView.findViewById(R.id.mdi_roffer).setVisibility(8);
+                    }
+                } else {
+                    rootView.findViewById(R.id.mdi_browseplan).setVisibility(8);
+                    rootView.findViewById(R.id.mdi_roffer).setVisibility(8);
+                }
+            } else {
+                planCode = "";
+                planName = "";
+            }
+            return;
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+        }
+    }
+
+    public final boolean checkContactPermission()
+    {
+        try {
+            // Before API 23 the permission is granted at install, so only newer devices are
+            // checked. A result other than 0 means not granted.
+            if(Build.VERSION.SDK_INT >= 23 && kf.a(e(), "android.permission.READ_CONTACTS") != 0) {
+                Toast.makeText(e(), a(R.string.contact), 1).show();
+                return false;
+            }
+        }catch(Exception e){
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public final void dismissProgress()
+    {
+        if(progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Rebuilds the spinner from active Prepaid entries, with the placeholder at index 0.
+     */
+    public final void loadOperators()
+    {
+        try {
+            if(DataStore.entries != null && DataStore.entries.size() > 0) {
+                operatorList = new ArrayList<OperatorItem>();
+                operatorList.add(0, new OperatorItem(defaultOperator, ""));
+                int j = 1;
+                for(int i = 0; i < DataStore.entries.size(); i++) {
+                    if(DataStore.entries.get(i).getType().equals("Prepaid") && DataStore.entries.get(i).getStatus().equals("true")) {
+                        operatorList.add(j, new OperatorItem(DataStore.entries.get(i).getId(), DataStore.entries.get(i).getLabel()));
+                        j++;
+                    }
+                }
+
+                SpinnerAdapter spinnerAdapter = new SpinnerAdapter(e(), R.id.txt, operatorList);
+                operatorSpinner.setAdapter(spinnerAdapter);
+            } else {
+                // With no entries the list holds only the placeholder and the spinner adapter is
+                // not changed.
+                operatorList = new ArrayList<OperatorItem>();
+                operatorList.add(0, new OperatorItem(defaultOperator, ""));
+            }
+        }catch(Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final void showProgress()
+    {
+        if(!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public final boolean validateAmount()
+    {
+        try {
+            if(amountInput.getText().toString().trim().length() < 1) {
+                amountLayout.setError(a(R.string.err_msg_amountp));
+                focusField(amountInput);
+                return false;
+            } else {
+                amountLayout.setErrorEnabled(false);
+            }
+        }catch (Exception e){
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /**
+     * A number is valid only with more than 9 characters after trimming; 1 to 9 characters give a
+     * separate error.
+     */
+    public final boolean validateNumber()
+    {
+        try {
+            if(numberInput.getText().toString().trim().length() < 1) {
+                numberLayout.setError(a(R.string.err_msg_numberp));
+                focusField(numberInput);
+                return false;
+            } else if(numberInput.getText().toString().trim().length() > 9) {
+                numberLayout.setErrorEnabled(false);
+            } else {
+                numberLayout.setError(a(R.string.err_v_msg_numberp));
+                focusField(numberInput);
+                return false;
+            }
+        }catch (Exception e){
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+
+    public final boolean validateOperator()
+    {
+        try {
+            // This compares against the literal, not defaultOperator, so both must stay equal.
+            if(operatorName.equals("--Select Operator--")) {
+                yba messageDialog = new yba(e(), 3);
+                messageDialog.d(e().getResources().getString(R.string.oops));
+                messageDialog.c(e().getResources().getString(R.string.select_op));
+                messageDialog.show();
+                return false;
+            }
+            return true;
+        }catch (Exception e){
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(e);
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        try {
+            switch(view.getId()) {
+                default:
+                    return;
+                case R.id.recharge:
+                    // The checks are short-circuited, so only the first failing field shows its
+                    // error.
+                    if(validateNumber() && validateAmount() && validateOperator()) {
+                        yba messageDialog = new yba(e(), 0);
+                        messageDialog.d(operatorName);
+                        messageDialog.c((new StringBuilder()).append(numberInput.getText().toString().trim()).append(" = ").append(amountInput.getText().toString().trim()).toString());
+                        messageDialog.a(e().getString(R.string.cancel));
+                        messageDialog.b(e().getString(R.string.confirm));
+                        messageDialog.b(true);
+                        messageDialog.a(new RechargeCancelListener(this));
+                        // The actual recharge starts only from the confirm listener, after the
+                        // user accepts the summary.
+                        messageDialog.b(new RechargeConfirmListener(this));
+                        messageDialog.show();
+                    }
+                    return;
+
+                case R.id.cancel:
+                    numberInput.setText("");
+                    amountInput.setText("");
+                    loadOperators();
+                    return;
+
+                case R.id.mdi_browseplan:
+                    try {
+                        if(validateNumber()) {
+                            Intent intent = new Intent(e(), PlanActivity.class);
+                            intent.putExtra(AppConstants.keyTypeMplan, AppConstants.mobileType);
+                            intent.putExtra(AppConstants.simpleRofferType, AppConstants.simpleType);
+                            intent.putExtra(AppConstants.keyOpCode, planCode);
+                            intent.putExtra(AppConstants.keyOpName, planName);
+                            intent.putExtra(AppConstants.keyInputNumber, numberInput.getText().toString().trim());
+                            e().startActivity(intent);
+                            e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        }
+                        ((InputMethodManager)e().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        e().getWindow().setSoftInputMode(3);
+                    }
+                    catch(Exception exception) {
+                        exception.printStackTrace();
+                        ErrorLogger.log((new StringBuilder()).append(TAG).append("  mdi_clipboard_account").toString());
+                        ErrorLogger.log(exception);
+                    }
+                    return;
+
+                case R.id.mdi_roffer:
+                    try {
+                        if(validateNumber())
+                        {
+                            Intent intent = new Intent(e(), PlanActivity.class);
+                            intent.putExtra(AppConstants.keyTypeMplan, AppConstants.mobileType);
+                            intent.putExtra(AppConstants.simpleRofferType, AppConstants.rofferType);
+                            intent.putExtra(AppConstants.keyOpCode, planCode);
+                            intent.putExtra(AppConstants.keyOpName, planName);
+                            intent.putExtra(AppConstants.keyInputNumber, numberInput.getText().toString().trim());
+                            e().startActivity(intent);
+                            e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        }
+                        ((InputMethodManager)e().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        e().getWindow().setSoftInputMode(3);
+                    }
+                    catch(Exception exception) {
+                        exception.printStackTrace();
+                        ErrorLogger.log((new StringBuilder()).append(TAG).append("  mdi_clipboard_account").toString());
+                        ErrorLogger.log(exception);
+                    }
+                    return;
+            }
+        }
+        catch(Exception exception) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.log(exception);
+            exception.printStackTrace();
+        }
+    }
+
+    private class NumberTextWatcher implements TextWatcher
+    {
+
+        public View view;
+
+        @Override
+        public void afterTextChanged(Editable editable)
+        {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after)
+        {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count)
+        {
+            // The operator is looked up once, at exactly four characters; deleting back below four
+            // resets the operator list.
+            if(view.getId() == R.id.input_prepaidnumber) {
+
+                try {
+                    String number = PrepaidFragment.getNumberInput(PrepaidFragment.this).getText().toString().toLowerCase(Locale.getDefault());
+                    // The operator is looked up from the first four digits
+                    if(number.length() == 4) {
+                        lookupOperatorStatic(PrepaidFragment.this, number);
+                    } else if(number.length() < 4) {
+                        loadOperators(PrepaidFragment.this);
+                    }
+                }
+                catch(Exception e)
+                {
+                    ErrorLogger.log(getLogTag());
+                    ErrorLogger.log(e);
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public NumberTextWatcher(View watchedView)
+        {
+            super();
+            view = watchedView;
+        }
+
+    }
+
+
+}

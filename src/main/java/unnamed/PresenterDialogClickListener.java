@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Handles a message dialog click by only closing it; the stored listener is not called.
+ */
+public class PresenterDialogClickListener implements MessageDialog.DialogClickListener {
+
+    public final TaskHost.PresenterListener listener;
+
+    public PresenterDialogClickListener(TaskHost.PresenterListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDialogClick(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public class ProductCompletionListener implements MessageDialog.DialogListener {
+    public final TaskHost.PresenterListener holder;
+
+    public ProductCompletionListener(TaskHost.PresenterListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDone(MessageDialog dialog) {
+        // The dialog is dismissed first. Then the user id is sent with the id and name of the item
+        // at the holder's current adapter position.
+        dialog.dismissDialog();
+        TaskHost host = holder.host;
+        TaskHost.sendRequest(host, TaskHost.getSession(host)
+                .getUserId(),
+                TaskHost.getItems(holder.host)
+                        .get(
+                            holder.getAdapterPosition())
+                        .getId(),
+                TaskHost.getItems(holder.host)
+                        .get(
+                            holder.getAdapterPosition())
+                        .getName());
+    }
+}

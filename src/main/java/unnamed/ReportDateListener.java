@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.ixmefen.activity.ReportActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ReportDateListener implements DatePickerDialog.OnDateSetListener {
+
+    public final ReportActivity activity;
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        // DatePicker months are zero-based, so month 0 becomes "1" in this month/day/year string.
+        String date_selected = (month + 1) + "/" + day + "/" + year;
+        Date Date = new Date(date_selected);
+        SimpleDateFormat formatter = new SimpleDateFormat(AppConstants.dateFormatDisplay);
+        ReportActivity.getDateView(activity).setText(formatter.format(Date));
+        // Stores the zero-based month, not the +1 value used for display.
+        ReportActivity.setYear(activity, year);
+        ReportActivity.setMonth(activity, month);
+        ReportActivity.setDay(activity, day);
+    }
+
+    public ReportDateListener(ReportActivity activity) {
+        this.activity = activity;
+    }
+}

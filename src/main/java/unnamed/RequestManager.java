@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts form requests through the shared queue and turns the replies into onOpcodeResult calls.
+ */
+public class RequestManager implements An.b<String>, An.a
+{
+
+    public static final String TAG = "HR";
+    public static SessionManager session;
+    public static RequestManager instance;
+    public Context context;
+    public zn requestQueue;
+    public ResponseListener listener;
+    public CustomerTransactionDetails response;
+    public String lastRequest = "blank";
+
+
+    public RequestManager(Context context)
+    {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Lazy singleton without locking; the first caller's context is kept and later contexts are
+     * ignored.
+     */
+    public static RequestManager getInstance(Context context)
+    {
+        if(instance == null) {
+            instance = new RequestManager(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(Fn error)
+    {
+        try {
+            vn networkResponse = error.a;
+            // Errors without a response body send no callback, but they are still logged below.
+            if(networkResponse != null && networkResponse.b != null) {
+                int i = 0;
+                if(networkResponse != null) {
+                    i = networkResponse.a;
+                }
+                if(i == 404) {
+                    listener.onOpcodeResult("ERROR", AppConstants.notFoundMessage);
+                } else
+                if(i == 500) {
+                    listener.onOpcodeResult("ERROR", AppConstants.serverErrorMessage);
+                } else
+                if(i == 503) {
+                    listener.onOpcodeResult("ERROR", AppConstants.maintenanceMessage);
+                } else
+                if(i == 504) {
+                    listener.onOpcodeResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    listener.onOpcodeResult("ERROR", AppConstants.internalErrorMessage);
+                }
+                if(AppConstants.debuggable) {
+                    Log.e(TAG, (new StringBuilder()).append("onErrorResponse  :: ").append(error.getMessage()).toString());
+                }
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+            listener.onOpcodeResult("ERROR", AppConstants.internalErrorMessage);
+        }
+        // The error is logged together with the last request's URL and parameter names.
+        ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(error.toString()).toString()));
+    }
+
+    public void sendRequest(ResponseListener responseListener, String url, Map<String, String> params)
+    {
+        // There is one listener for the singleton, so a new request moves the callbacks for an
+        // earlier request still in flight.
+        listener = responseListener;
+        yn<String> mappostrequest = new MapPostRequest(url, params, this, this);
+        // Only parameter names are logged, the values carry the user's token
+        if(AppConstants.debuggable) {
+            Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
+        }
+        lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
+        // The timeout is 0x493e0 ms, which is 300000 ms or 5 minutes, with 1 retry and a backoff
+        // multiplier of 1.0.
+        mappostrequest.a(new on(0x493e0, 1, 1.0F));
+        requestQueue.a(mappostrequest);
+    }
+
+    @Override
+    public void a(String json)
+    {
+        try {
+            response = new CustomerTransactionDetails();
+            // The parse runs before the empty check, so "" or "null" throw and reach the catch,
+            // which sends the same error.
+            JSONObject jsonobject = new JSONObject(json);
+            if(json.equals("null") || json.equals("") || json.equals("[]")) {
+                listener.onOpcodeResult("ERROR", "Something wrong happening!!");
+            } else {
+                String statusCode = jsonobject.getString("statuscode");
+                String status = jsonobject.getString("status");
+                // "TXN" is reported as "SEND"; any other status code is passed on as the type.
+                if(statusCode.equals("TXN")) {
+                    listener.onOpcodeResult("SEND", status);
+                } else {
+                    listener.onOpcodeResult(statusCode, status);
+                }
+
+            }
+        }
+        catch(Exception e) {
+            listener.onOpcodeResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(json).toString()));
+            if(AppConstants.debuggable) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if(AppConstants.debuggable) {
+            Log.e(TAG, (new StringBuilder()).append("Response  :: ").append(json).toString());
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RequestManager3 implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "bU";
+    public Context context;
+    public static RequestManager3 instance;
+    public static SessionManager sessionStore;
+    public RequestQueue requestQueue;
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+
+    public RequestManager3(Context context) {
+        this.context = context;
+        {
+            requestQueue = QueueProvider.getInstance(this.context).getRequestQueue();
+        }
+    }
+
+    /**
+     * Lazy singleton without synchronization; the first caller's context is kept for the life of
+     * the process, and later contexts are ignored.
+     */
+    public static RequestManager3 getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager3(context);
+            sessionStore = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        try {
+            NetworkResponse response = volleyError.networkResponse;
+            // Errors with no response body (timeouts, no connection) skip the listener entirely
+            // and are only logged below.
+            if (response != null && response.data != null) {
+                int errorCode = response != null ? response.statusCode : 0;
+                if (errorCode == 404) {
+                    listener.onResult("ERROR", AppConstants.notFoundMessage);
+                } else if (errorCode == 500) {
+                    listener.onResult("ERROR", AppConstants.serverErrorMessage);
+                } else if (errorCode == 503) {
+                    listener.onResult("ERROR", AppConstants.maintenanceMessage);
+                } else if (errorCode == 504) {
+                    listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    listener.onResult("ERROR", AppConstants.internalErrorMessage);
+                }
+                if (AppConstants.debugLogging)
+                    Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConstants.internalErrorMessage);
+        }
+        // Runs for every error, including those not reported to the listener, tagged with the last
+        // request sent.
+        ErrorLogger.logException(new Exception(lastRequest + " " + volleyError.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // The listener is a single field, so a second request sent before the first answers
+        // redirects both replies to the newer listener.
+        this.listener = listener;
+        Request<String> request = new MapPostRequest(url, params, this, this);
+        if (AppConstants.debugLogging)
+            Log.e(TAG, url.toString() + params.toString());
+        lastRequest = url.toString() + params.toString();
+        // Five-minute timeout (5 * 60 * 1000 = 300000 ms), one retry, backoff multiplier 1 so the
+        // retry keeps the same timeout.
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1F));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onResponse(String s) {
+
+        try {
+            // Parsing comes before the empty-text check, so "" or "[]" fails here and reaches the
+            // catch rather than the "ELSE" branch.
+            JSONObject jsonObject = new JSONObject(s);
+            if (s.equals("null") || s.equals("") || s.equals("[]"))
+                listener.onResult("ELSE", "Server not Responding!");
+            else {
+                String sessionId = "";
+                if (jsonObject.has("SessionID"))
+                    sessionId = jsonObject.getString("SessionID");
+                String status = jsonObject.getString("ResponseCode");
+                String message = jsonObject.getString("ResponseMessage");
+                // ResponseCode "0" is reported as "DB0", anything else as "DB1"; a non-empty
+                // SessionID other than the text "null" is stored in both cases.
+                if (status.equals("0")) {
+                    if (sessionId.length() != 0 && !sessionId.equals("null")) {
+                        sessionStore.setRblSession(sessionId);
+                    }
+                    listener.onResult("DB0", message);
+
+                } else {
+
+                    if (sessionId.length() != 0 && !sessionId.equals("null")) {
+                        sessionStore.setRblSession(sessionId);
+                    }
+                    listener.onResult("DB1", message);
+                }
+            }
+
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.logException(new Exception(lastRequest + " " + s));
+
+            if (AppConstants.debugLogging)
+                Log.e(TAG, e.toString());
+        }
+        if (AppConstants.debugLogging)
+            Log.e(TAG, "Response  :: " + s);
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResponseCallback2 {
+    /**
+     * Delivers a recharge result together with two message strings.
+     */
+    void onResponse(SessionManager sessionManager, RechargeResponse response, String message, String message2);
+}

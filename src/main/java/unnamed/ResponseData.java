@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Holds a response code, session id and message, filled through the annotated fields.
+ */
+public class ResponseData extends BaseSettings {
+    @SerializedField
+    public String code;
+    @SerializedField
+    public String sessionId;
+    @SerializedField
+    public String message;
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

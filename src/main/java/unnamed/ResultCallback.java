@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ResultCallback
+{
+
+    /**
+     * Three-part result delivered with an integer code.
+     */
+    public abstract void onResult(int code, String message, String extra);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class SelectionCallback implements MessageDialog.DialogClickListener {
+    public final PaymentFragment.PaymentListener listener;
+
+    public SelectionCallback(PaymentFragment.PaymentListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete(MessageDialog dialog) {
+        dialog.closeDialog();
+        // The index from the listener must be within the services list. The chosen code is stored
+        // first and then applied.
+        PaymentFragment.setSelectedValue(this.listener.fragment, ((ServiceItem) PaymentFragment.getServices(this.listener.fragment).get(this.listener.g())).getCode());
+        PaymentFragment.applySelection(this.listener.fragment, PaymentFragment.getSelectedValue(this.listener.fragment));
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton that posts form requests and maps the replies to codes for a
+ * ResponseListener. Only the latest sender is notified.
+ */
+public class ServerRequestManager implements An.b<String>, An.a {
+    public static final String TAG = "aU";
+
+    public Context context;
+    public TransferResponse response;
+    public zn requestQueue;
+
+    public static ServerRequestManager instance;
+    public static SessionManager session;
+
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+
+    public ServerRequestManager(Context context) {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * The first caller's context is kept for the whole life of the instance, and the session is
+     * created only at that time.
+     */
+    public static ServerRequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ServerRequestManager(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(ErrorResponse error) {
+
+        try {
+            // An error that has no network response body sends no callback at all, and is only
+            // logged.
+            if (error.networkResponse != null && error.networkResponse.b != null) {
+                int statusCode = 0;
+                vn networkResponse = error.networkResponse;
+                if (networkResponse != null) {
+                    statusCode = networkResponse.a;
+                }
+
+                if (statusCode == 404) {
+                    listener.onResult("ERROR", AppConstants.notFoundMessage);
+                } else if (statusCode == 500) {
+                    listener.onResult("ERROR", AppConstants.serverErrorMessage);
+                } else if (statusCode == 503) {
+                    listener.onResult("ERROR", AppConstants.maintenanceMessage);
+                } else if (statusCode == 504) {
+                    listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    listener.onResult("ERROR", AppConstants.internalErrorMessage);
+                }
+
+                if (AppConstants.debugLogging) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            listener.onResult("ERROR", AppConstants.internalErrorMessage);
+        }
+        // Every error is logged, together with the last URL and parameters that were sent.
+        ErrorLogger.logException(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // A second request sent before the first one replies changes the target, so the earlier
+        // reply goes to the new listener.
+        this.listener = listener;
+
+        yn<String> request = new MapPostRequest(url, params, this, this);
+
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+        lastRequest = url.toString() + params.toString();
+
+        // Timeout of 300000 ms (5 minutes), 1 retry, backoff multiplier 1.0.
+        request.a(new on(300000, 1, 1.0F));
+        requestQueue.a(request);
+
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            this.response = new TransferResponse();
+            // The literal text "null", an empty body and "[]" all count as no reply and are sent
+            // on as "ELSE".
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject jsonObj = new JSONObject(response);
+                String code = jsonObj.getString("ResponseCode");
+                String session_id = jsonObj.getString("SessionID");
+                String message = jsonObj.getString("ResponseMessage");
+                // Code "0" maps to "BR0" and stores the transfer reference. Any other code maps to
+                // "BR1". The session id is saved in both cases.
+                if (code.equals("0")) {
+                    this.response.setTransactionRefNo(jsonObj.getString("TransactionRefNo"));
+                    this.response.setAckNo(jsonObj.getString("AckNo"));
+                    this.response.setBeneficiaryCode(jsonObj.getString("BeneficiaryCode"));
+                    session.setRblSession(session_id);
+                    TransferStore.transferResponse = this.response;
+                    listener.onResult("BR0", message);
+                } else {
+                    session.setRblSession(session_id);
+                    listener.onResult("BR1", message);
+                }
+
+            } else {
+                listener.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception ex) {
+            // A parse failure or a missing JSON key ends in "ERROR", and the raw response is
+            // logged.
+            listener.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.logException(new Exception(lastRequest + " " + response));
+            if (AppConstants.debugLogging) {
+                Log.e(TAG, ex.toString());
+            }
+        }
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Loads the services for the chosen item from the database, clearing the old ones first.
+ */
+public class ServiceSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+    public final ServiceFragment owner;
+
+    public ServiceSpinnerListener2(ServiceFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            ServiceFragment.setSelectedService(owner, ServiceFragment.getServiceSpinner(owner).getSelectedItem().toString());
+            if (ServiceFragment.getSelectedService(owner) != null) {
+                ServiceFragment fragment = owner;
+                // Reset comes before the load so stale services are not mixed with the new ones.
+                ServiceFragment.resetServices(owner);
+                ServiceFragment.setServices(fragment, DbHelper.loadServices(owner.context, ServiceFragment.getServiceCode(owner)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

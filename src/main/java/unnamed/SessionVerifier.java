@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a session check and stores any returned session ID.
+ */
+public class SessionVerifier implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "nU";
+    public static SessionVerifier instance;
+    public static SessionManager sessionStore;
+    public RequestQueue queue;
+    public Context context;
+    public ResponseListener callback;
+    public String lastRequest = "blank";
+
+    /**
+     * Lazily created once; the first context supplied is kept.
+     */
+    public static SessionVerifier getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionVerifier(context);
+            sessionStore = new SessionManager(context);
+
+        }
+        return instance;
+    }
+
+    public SessionVerifier(Context context) {
+        this.context = context;
+        this.queue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (
+                    (error.networkResponse != null) &&
+                            (error.networkResponse.data != null)
+
+                    ) {
+                int statusCode = 0;
+
+                // Always true after the enclosing check.
+                if (error.networkResponse != null) {
+                    statusCode = error.networkResponse.statusCode;
+                }
+
+                if (statusCode == 404) {
+                    callback.onResult("ERROR", AppConstants.notFoundMessage);
+                } else if (statusCode == 500) {
+                    callback.onResult("ERROR", AppConstants.serverErrorMessage);
+                } else if (statusCode == 503) {
+                    callback.onResult("ERROR", AppConstants.maintenanceMessage);
+                } else if (statusCode == 504) {
+                    callback.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    callback.onResult("ERROR", AppConstants.internalErrorMessage);
+                }
+
+                if (AppConstants.debugLogging)
+                    Log.e(SessionVerifier.TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.onResult("ERROR", AppConstants.internalErrorMessage);
+        }
+        // Logged for every error, including those that send no callback.
+        ErrorLogger.log(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    public void verifySession(ResponseListener callback, String url, Map<String, String> params) {
+
+        this.callback = callback;
+
+        MapPostRequest request = new MapPostRequest(url, params, this, this);
+        if (AppConstants.debugLogging)
+            Log.e(SessionVerifier.TAG, url.toString() + params.toString());
+
+        lastRequest = url.toString() + params.toString();
+        // Five-minute timeout with one retry, far longer than the ten seconds used by
+        // SessionRequester.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        queue.add(request);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            String Remark;
+            String sessionObj = "";
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject sviceresp = new JSONObject(response);
+
+                String key = "SessionID";
+                if (sviceresp.has(key)) {
+                    sessionObj = sviceresp.getString(key);
+                }
+                // ResponseCode and ResponseMessage are required; if either is missing, the catch
+                // reports an error.
+                String ResponseCode = sviceresp.getString("ResponseCode");
+                Remark = sviceresp.getString("ResponseMessage");
+                if (ResponseCode.equals("0")) {
+                    // The session ID is saved whatever the response code, unless it is empty or
+                    // the text "null".
+                    if (sessionObj.length() != 0 && !sessionObj.equals("null")) {
+                        sessionStore.setRblSession(sessionObj);
+                    }
+                    // Code "0" yields VRTAV0 and any other code VRTAV1, with the server message
+                    // passed along.
+                    callback.onResult("VRTAV0", Remark);
+                } else {
+                    if (sessionObj.length() != 0 && !sessionObj.equals("null")) {
+                        sessionStore.setRblSession(sessionObj);
+                    }
+                    callback.onResult("VRTAV1", Remark);
+                }
+            } else {
+                callback.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception ex) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.log(new Exception(this.lastRequest + " " + response));
+            if (AppConstants.debugLogging) Log.e(SessionVerifier.TAG, ex.toString());
+        }
+        if (AppConstants.debugLogging)
+            Log.e(SessionVerifier.TAG, "Response  :: " + response);
+    }
+}

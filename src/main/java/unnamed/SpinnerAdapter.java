@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmefen.R;
+
+import java.util.ArrayList;
+
+public class SpinnerAdapter extends ArrayAdapter<OperatorItem> {
+    public LayoutInflater flater;
+    public ArrayList<OperatorItem> items;
+
+    public SpinnerAdapter(Activity activityLocal, int resouceId, ArrayList<OperatorItem> items) {
+        super(activityLocal, resouceId, items);
+        this.items = items;
+        this.flater = (LayoutInflater) activityLocal.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /**
+     * The drop-down rows reuse the same icon-and-name layout as the closed spinner.
+     */
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getView(position, convertView, parent);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated on every call and convertView is ignored, so scrolling never
+        // recycles rows.
+        View rowview = flater.inflate(R.layout.spinner_layout, parent, false);
+        try {
+            ImageView imageView = (ImageView) rowview.findViewById(R.id.img);
+            String url = this.items.get(position).getImageUrl();
+            // A failure loading the image or setting the text is logged, and the row is still
+            // returned, possibly without an icon or name.
+            ImageLoader.display(imageView, url, null);
+            ((TextView) rowview.findViewById(R.id.txt)).setText(this.items.get(position).getName());
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+        return rowview;
+    }
+}

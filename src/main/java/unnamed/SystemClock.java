@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Clock backed by wall time in milliseconds since the epoch; it can jump if the device clock is
+ * changed.
+ */
+public class SystemClock implements Clock {
+    @Override
+    public long currentTime() {
+        return System.currentTimeMillis();
+    }
+}

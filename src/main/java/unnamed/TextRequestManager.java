@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * One shared instance sends form POSTs and passes the raw reply text to the callback from the
+ * latest request.
+ */
+public class TextRequestManager implements Response.Listener<String>,
+	Response.ErrorListener {
+
+    public static final String TAG = "kT";
+
+	public RequestQueue requestQueue;
+
+	public Context context;
+
+    public String lastRequest="blank";
+
+	public static TextRequestManager instance;
+
+	public static SessionManager session;
+
+    public ResponseListener callback;
+
+	public TextRequestManager(Context context) {
+		this.context = context;
+		this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+	/**
+	 * The first caller's context is kept for the whole process; later contexts are ignored.
+	 */
+	public static TextRequestManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new TextRequestManager(context);
+			session = new SessionManager(context);
+		}
+		return instance;
+	}
+
+	@Override
+	public void onResponse(String response) {
+        try{
+			// "null", an empty body and "[]" are reported as "ELSE". Any other body is passed on
+			// unchanged as "SUCCESS".
+			if (response.equals("null")||response.equals("")||response.equals("[]"))
+				callback.onResult("ELSE","No Record Found!");
+            else {
+				callback.onResult("SUCCESS", response);
+			}
+		}  catch (Exception e){
+            callback.onResult("ERROR","Something wrong happening!!");
+            ErrorLogger.logException(new Exception(lastRequest
+                    +" "+response));
+			if(AppConstants.debugLogging)
+            Log.e(TAG,e.toString());
+        }
+		if(AppConstants.debugLogging)
+		Log.e(TAG, "Response  :: " + response);
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		try {
+            // Errors that carry no response or no body reach no callback; they are only logged
+            // below.
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+				int errorMsg = 0;
+				if (error.networkResponse != null)
+					errorMsg = error.networkResponse.statusCode;
+				if (errorMsg == 404) {
+					callback.onResult("ERROR",AppConstants.notFoundMessage);
+				} else {
+					if (errorMsg == 500) {
+						callback.onResult("ERROR",AppConstants.serverErrorMessage);
+					} else {
+						if (errorMsg == 503) {
+							callback.onResult("ERROR",AppConstants.maintenanceMessage);
+						} else {
+							if (errorMsg == 504) {
+								callback.onResult("ERROR",AppConstants.gatewayTimeoutMessage);
+							} else {
+								callback.onResult("ERROR",AppConstants.internalErrorMessage);
+							}
+						}
+					}
+				}
+				if(AppConstants.debugLogging)
+				Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+			}
+		}
+        catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR",AppConstants.internalErrorMessage);
+        }
+        ErrorLogger.logException(new Exception(lastRequest+" "+error.toString()));
+
+		
+	}
+
+	public void request(ResponseListener callback, String url, Map<String, String> params) {
+        // There is only one callback field. A second request made before the first reply arrives
+        // redirects that reply to the new callback.
+        this.callback=callback;
+		Request<String> req = new MapPostRequest(url, params,
+                this, this);
+        if(AppConstants.debugLogging){
+		Log.e(TAG, url.toString()+params.toString());
+        }
+        lastRequest=url.toString()+params.toString();
+        // The timeout is 300000 ms (5 minutes) with one retry. Volley adds timeout times
+        // multiplier, so the retry waits 10 minutes.
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+		requestQueue.add(req);
+
+	}
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Single shared fetcher. Each sendRequest overwrites callback, so the results of an earlier
+ * pending request go to the latest caller.
+ */
+public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListener<String>, NetworkCallbacks.ErrorListener {
+    public static final String TAG;
+    public static SessionManager cache;
+    public static TransactionHistoryFetcher instance;
+    public ResultCallback callback;
+    public Context context;
+    public String lastRequest = "blank";
+    public List<TransferRecord> records;
+    public RequestDispatcher requestQueue;
+
+    static {
+        TAG = "cU";
+    }
+
+    public TransactionHistoryFetcher(Context context) {
+        this.context = context;
+        this.requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Only the first call's context is kept, and cache is created alongside; later context
+     * arguments are ignored.
+     */
+    public static TransactionHistoryFetcher getInstance(Context context) {
+        if (instance == null) {
+            instance = new TransactionHistoryFetcher(context);
+            cache = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        try {
+            if (!(error.response == null || error.response.data == null)) {
+                // 404, 500, 503 and 504 each map to their own message. Any other status gets the
+                // internal error message.
+                int code = error.response != null ? error.response.statusCode : 0;
+                if (code == 404) {
+                    this.callback.onResult("ERROR", Constants.notFoundMessage);
+                } else if (code == 500) {
+                    this.callback.onResult("ERROR", Constants.serverErrorMessage);
+                } else if (code == 503) {
+                    this.callback.onResult("ERROR", Constants.maintenanceMessage);
+                } else if (code == 504) {
+                    this.callback.onResult("ERROR", Constants.gatewayTimeoutMessage);
+                } else {
+                    this.callback.onResult("ERROR", Constants.internalErrorMessage);
+                }
+                if (Constants.debugLogging) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.callback.onResult("ERROR", Constants.internalErrorMessage);
+        }
+        // Every error is sent to the crash reporter with the last request's text, whatever branch
+        // ran above.
+        CrashReporter.logException(new Exception(this.lastRequest + " " + error.toString()));
+    }
+
+    public void sendRequest(ResultCallback callback, String url, Map<String, String> map) {
+        this.callback = callback;
+        NetworkRequest<String> stringRequest = new FormStringRequest(url, map, this, this);
+        if (Constants.debugLogging) {
+            Log.e(TAG, url.toString() + map.toString());
+        }
+        // Kept as url plus map text for crash reports on a later error or unparsable response.
+        this.lastRequest = url.toString() + map.toString();
+        // A long allowance for slow replies: 300000 ms is five minutes.
+        stringRequest.setRetryPolicy(new RetrySettings(300000, 1, 1.0f));
+        this.requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            this.records = new ArrayList<>();
+            // The text "null", an empty body, or "[]" all mean no records and give RGH1. The
+            // stored transfer list is then left unchanged.
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                this.callback.onResult("RGH1", "transaction record not found!");
+            } else {
+                JSONArray jsonArray = new JSONArray(response);
+                // Each key is required. getString throws on a missing key, sending the whole
+                // response to the ERROR path.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsoobject = jsonArray.getJSONObject(i);
+                    TransferRecord record = new TransferRecord();
+                    record.setBankAccountNumber(jsoobject.getString("BankAccountNumber"));
+                    record.setBankIfsc(jsoobject.getString("BankIfscode"));
+                    record.setBankName(jsoobject.getString("BankName"));
+                    record.setUtr(jsoobject.getString("UTR"));
+                    record.setStatus(jsoobject.getString("status"));
+                    record.setAmount(jsoobject.getString("amount"));
+                    record.setTimestamp(jsoobject.getString("timestamp"));
+                    record.setTransactionId(jsoobject.getString("tranid"));
+                    record.setAckNo(jsoobject.getString("AckNo"));
+                    record.setTransferType(jsoobject.getString("transfertype"));
+                    record.setBeneficiaryCode(jsoobject.getString("BeneficiaryCode"));
+                    this.records.add(record);
+                }
+                // Published only after every item has parsed, so a partial list never replaces the
+                // stored one. RGH0 signals success.
+                TransferStore.transfers = this.records;
+                this.callback.onResult("RGH0", "");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.callback.onResult("ERROR", "Something wrong happening!!");
+            CrashReporter.logException(new Exception(this.lastRequest + " " + response));
+            if (Constants.debugLogging) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        // Logged in debug builds whatever the outcome above.
+        if (Constants.debugLogging) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+}

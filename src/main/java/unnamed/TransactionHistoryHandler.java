@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shared handler for transaction history requests. It stores the parsed list in DataStore and
+ * signals the listener.
+ */
+public class TransactionHistoryHandler implements Response.Listener<String>, Response.ErrorListener {
+    public final static String TAG = "CU";
+    public static TransactionHistoryHandler instance;
+    public static SessionManager session;
+
+    public Context context;
+    public RequestQueue requestQueue;
+
+    public ResponseListener listener;
+    public String lastRequest = "blank";
+    public List<Transaction> records;
+
+
+    public TransactionHistoryHandler(Context context) {
+        this.context = context;
+        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+
+
+    }
+
+    public static TransactionHistoryHandler getInstance(Context context) {
+        // Lazy singleton without synchronization; the first context passed in stays in use for the
+        // rest of the process.
+        if (instance == null) {
+            instance = new TransactionHistoryHandler(context);
+            session = new SessionManager(context);
+
+        }
+
+        return instance;
+    }
+
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+
+            // Errors without a network response, such as timeouts or no connection, never notify
+            // the listener; they are only logged below.
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+
+                int code = 0;
+                if (error.networkResponse != null) {
+                    code = error.networkResponse.statusCode;
+                }
+                if (code == 404) {
+                    listener.onResponse("ERROR", AppConstants.notFoundMessage);
+                } else if (code == 500) {
+                    listener.onResponse("ERROR", AppConstants.serverErrorMessage);
+                } else if (code == 503) {
+                    listener.onResponse("ERROR", AppConstants.maintenanceMessage);
+                } else if (code == 504) {
+                    listener.onResponse("ERROR", AppConstants.gatewayTimeoutMessage);
+                } else {
+                    listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+                }
+                if (AppConstants.debugLogging) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+        }
+        ErrorLogger.logException(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
+        // A later call replaces the listener, so a reply still pending for an earlier request goes
+        // to the newer caller.
+        this.listener = listener;
+
+        Request<String> request = new MapPostRequest(url, params, this, this);
+
+        // the API token is kept out of the logged request description
+        Map<String, String> loggedParams = new HashMap<String, String>(params);
+        loggedParams.remove(AppConstants.keyApiToken);
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, url.toString() + loggedParams.toString());
+        }
+        lastRequest = url.toString() + loggedParams.toString();
+        // 300000 ms timeout and 1 retry; with backoff 1.0 a request can take about ten minutes
+        // before it fails.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            // Reset on every reply; after an empty or failed reply the list is empty, but
+            // DataStore keeps the previous list.
+            records = new ArrayList<Transaction>();
+            // The literal body "null", an empty body and "[]" all mean no records and produce ELSE
+            // instead of an error.
+            if (!(response.equals("null") || response.equals("") || response.equals("[]"))) {
+
+                JSONArray jsonArray = new JSONArray(response);
+
+
+
+                // Every key is required; one missing field in any element fails the whole reply as
+                // ERROR, and DataStore is not updated.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    Transaction t=new Transaction();
+
+                    t.setUsername(jsonObject.getString("username"));
+                    t.setUname(jsonObject.getString("uname"));
+                    t.setAmountCharged(jsonObject.getString("amountcharged"));
+                    t.setMobileNumber(jsonObject.getString("mn"));
+                    t.setAmount(jsonObject.getString("amt"));
+                    t.setStatus(jsonObject.getString("status"));
+                    t.setProviderName(jsonObject.getString("providername"));
+                    t.setProviderType(jsonObject.getString("providertype"));
+                    t.setOperatorTransactionId(jsonObject.getString("optranid"));
+                    t.setTimestamp(jsonObject.getString("timestamp"));
+                    t.setRequestId(jsonObject.getString("reqid"));
+                    t.setTransactionId(jsonObject.getString("tranid"));
+                    records.add(t);
+
+                }
+
+                // DataStore is replaced only after every element parses, so readers never see a
+                // partial list.
+                DataStore.transactions =records;
+                // DOWN tells the listener the new list is ready to read from DataStore.
+                listener.onResponse("DOWN", "Load");
+            } else {
+                listener.onResponse("ELSE", "No Record Found User!");
+            }
+        } catch (Exception e) {
+            listener.onResponse("ERROR", "Something wrong happening!!");
+            if (AppConstants.debugLogging) {
+                Log.e(TAG, "" + e.toString());
+            }
+            ErrorLogger.logException(new Exception(lastRequest + " " + response));
+        }
+        if (AppConstants.debugLogging) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixmefen.rbldmr.activity.RBLTabsActivity;
+import com.ixmefen.rbldmr.activity.RBLTransferActivity;
+
+public class TransferBackClickListener implements View.OnClickListener {
+
+    public final RBLTransferActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        RBLTransferActivity transferActivity = activity;
+        Context context = activity.context;
+        // Opens RBLTabsActivity, then finishes this screen; activity.context must be an Activity
+        // or the cast below throws ClassCastException.
+        transferActivity.startActivity(new Intent(context, RBLTabsActivity.class));
+        ((Activity) activity.context).finish();
+
+    }
+
+    public TransferBackClickListener(RBLTransferActivity activity) {
+        this.activity = activity;
+    }
+}
