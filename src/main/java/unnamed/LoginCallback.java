@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.ixmefen.R;
 import com.ixmefen.activity.LoginActivity;
 
@@ -8,7 +10,7 @@ import com.ixmefen.activity.LoginActivity;
  * is then set from the current config.
  */
 public class LoginCallback
-implements Callback<Void>
+implements OnCompleteListener<Void>
 {
     public final LoginActivity activity;
 
@@ -18,7 +20,7 @@ implements Callback<Void>
     }
 
     @Override
-    public void onLoginResult(CallbackResult<Void> result)
+    public void onComplete(Task<Void> result)
     {
         if(result.isSuccessful())
             LoginActivity.getConfig(activity).activate();

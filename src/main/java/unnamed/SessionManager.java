@@ -11,6 +11,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * Keeps the user's session values in static fields and mirrors them into the default shared preferences.
  */
@@ -128,9 +132,9 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this.context = context;
-        AppConfig3 config = AppConfig3.getInstance();
-        if (!config.isInitialized()) {
-            config.init(ConfigLoader.createDefault(this.context));
+        ImageLoader config = ImageLoader.getInstance();
+        if (!config.isInited()) {
+            config.init(ImageLoaderConfiguration.createDefault(this.context));
         }
         authPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         iconPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -676,6 +680,18 @@ public class SessionManager {
         return true;
     }
 
+    /**
+     * Stores the plan-service credentials that the remote config value carries; login is enabled
+     * when both are there.
+     */
+    public void setLoginEnabled(String configValue) {
+        saveToken(configValue);
+    }
+
+    public boolean isLoginEnabled() {
+        return isLoggedIn();
+    }
+
     public String getToken() {
         return authPrefs.getString("token", "");
     }
@@ -686,7 +702,7 @@ public class SessionManager {
 
     public void setAppNotices(List<NoticeItem> appNoticeArrayList) {
         editor = appNoticePrefs.edit();
-        appNotice = new JsonMapper().toJson(appNoticeArrayList);
+        appNotice = new Gson().toJson(appNoticeArrayList);
         editor.putString("USER_APP_NOTICE", appNotice);
         editor.apply();
         if (AppConstants.debugLogging) {
@@ -1035,7 +1051,7 @@ public class SessionManager {
 
     public void setOpList(List<OpItem> list) {
         editor = opPrefs.edit();
-        op = new JsonMapper().toJson(list);
+        op = new Gson().toJson(list);
         editor.putString("OP", op);
         editor.apply();
         if (AppConstants.debugLogging) {
@@ -1045,7 +1061,7 @@ public class SessionManager {
 
     public void setModeList(List<ModeItem> modeList) {
         editor = modePrefs.edit();
-        mode = new JsonMapper().toJson(modeList);
+        mode = new Gson().toJson(modeList);
         editor.putString("MODE", mode);
         editor.apply();
         if (AppConstants.debugLogging) {
@@ -1060,7 +1076,7 @@ public class SessionManager {
     public ArrayList<ModeItem> getModeList() {
         if (modePrefs.contains("MODE")) {
             String json = modePrefs.getString("MODE", null);
-            ModeItem[] cardFromSP = new JsonMapper().fromJson(json, ModeItem[].class);
+            ModeItem[] cardFromSP = new Gson().fromJson(json, ModeItem[].class);
             return new ArrayList<>(Arrays.asList(cardFromSP));
         }
         return null;
@@ -1082,13 +1098,13 @@ public class SessionManager {
         String appNotices = "";
         for (int i = 0; i < DataStore.notices.size(); i++) {
             if (DataStore.notices.get(i).getType().equals("0")) {
-                appNotices += "&nbsp&nbsp&nbsp<font color='#0500C3'>" + DataStore.notices.get(i).getText() + "</font>";
+                appNotices += "&nbsp&nbsp&nbsp<font color='#0500C3'>" + DataStore.notices.get(i).getMessage() + "</font>";
             } else if (DataStore.notices.get(i).getType().equals("1")) {
-                appNotices += "&nbsp&nbsp&nbsp<font color='#00C305'>" + DataStore.notices.get(i).getText() + "</font>";
+                appNotices += "&nbsp&nbsp&nbsp<font color='#00C305'>" + DataStore.notices.get(i).getMessage() + "</font>";
             } else if (DataStore.notices.get(i).getType().equals("2")) {
-                appNotices += "&nbsp&nbsp&nbsp<font color='red'>" + DataStore.notices.get(i).getText() + "</font>";
+                appNotices += "&nbsp&nbsp&nbsp<font color='red'>" + DataStore.notices.get(i).getMessage() + "</font>";
             } else if (DataStore.notices.get(i).getType().equals("3")) {
-                appNotices += "&nbsp&nbsp&nbsp<font color='#E3EA00'>" + DataStore.notices.get(i).getText() + "</font>";
+                appNotices += "&nbsp&nbsp&nbsp<font color='#E3EA00'>" + DataStore.notices.get(i).getMessage() + "</font>";
             }
         }
         editor = appNoticePrefs.edit();

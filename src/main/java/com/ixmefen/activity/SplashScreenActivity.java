@@ -22,14 +22,15 @@ import com.ixmefen.splash.SplashActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppConfig;
-import unnamed.AppConfig2;
-import unnamed.AppConfig3;
+import android.app.AlertDialog;
+import android.support.v7.app.AppCompatDelegate;
+
+import com.android.volley.VolleyLog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 import unnamed.AppConstants;
-import unnamed.AnalyticsTracker;
-import unnamed.ConfigLoader;
 import unnamed.ConnectionCheckRunnable;
-import unnamed.DialogHelper2;
 import unnamed.ErrorLogger;
 import unnamed.NetworkPollTask;
 import unnamed.RefreshClickListener;
@@ -53,7 +54,7 @@ public class SplashScreenActivity extends Activity {
 
 	static {
 		// Runs once when the class loads, before any instance's onCreate.
-		AppConfig2.setEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 
@@ -65,14 +66,14 @@ public class SplashScreenActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		AppConstants.zeroString = this.getApplicationContext().getResources().getString(R.string.logkey);
-		AppConfig3 appConfig = AppConfig3.getInstance();
+		ImageLoader appConfig = ImageLoader.getInstance();
 		// The shared config is built only on the first launch in the process; later launches reuse
 		// it.
-		if (!appConfig.isInitialized()) {
-			appConfig.init(ConfigLoader.create(this));
+		if (!appConfig.isInited()) {
+			appConfig.init(ImageLoaderConfiguration.createDefault(this));
 		}
-		AppConfig.debug = AppConstants.debugLogging;
-		AnalyticsTracker.setDebug(AppConstants.debugLogging);
+		VolleyLog.DEBUG = AppConstants.debugLogging;
+		L.writeDebugLogs(AppConstants.debugLogging);
 		setContentView(R.layout.activity_splash);
 		context = this;
 		this.noNetLayout = ((RelativeLayout) findViewById(R.id.no_net_connection_view));
@@ -122,7 +123,7 @@ public class SplashScreenActivity extends Activity {
 				SplashScreenActivity.getRetryTimer(SplashScreenActivity.this).cancel();
 				// checkConnection touches views, so it is posted to the UI thread instead of
 				// running on the timer thread.
-				SplashScreenActivity.this.runOnUiThread(new ConnectionCheckRunnable(this));
+				SplashScreenActivity.this.runOnUiThread(new ConnectionCheckRunnable(SplashScreenActivity.this));
 				return;
 			}
 			catch (Exception e)
@@ -261,7 +262,7 @@ public class SplashScreenActivity extends Activity {
 	{
 		try
 		{
-			DialogHelper2.DialogBuilder dlg = new DialogHelper2.DialogBuilder(this);
+			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 			dlg.setTitle(getApplicationContext().getResources().getString(R.string.setting));
 			dlg.setMessage(getApplicationContext().getResources().getString(R.string.setting_enable));
 			dlg.setPositiveButton(getApplicationContext().getResources().getString(R.string.settings), new SettingsDialogListener(this));

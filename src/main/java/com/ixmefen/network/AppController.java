@@ -2,7 +2,7 @@ package com.ixmefen.network;
 
 import android.app.Application;
 
-import unnamed.AppConfig2;
+import android.support.v7.app.AppCompatDelegate;
 
 public class AppController extends Application {
 
@@ -12,7 +12,7 @@ public class AppController extends Application {
     public static AppController instance;
 
     static {
-        AppConfig2.setDebugLogging(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide lists that the request managers fill and the screens read.
+ */
+public class DataStore {
+    // Login and dashboard
+    public static List<NoticeItem> notices = new ArrayList<NoticeItem>();
+    public static List<OpItem> providers = new ArrayList<OpItem>();
+
+    // Menus and account screens
+
+    // Reports and histories
+
+    // Downline users and payment requests
+
+    // IPay
+
+    // RBL
+
+    // SP
+
+    // Recharges and bills
+}
