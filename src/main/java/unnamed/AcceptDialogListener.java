@@ -9,7 +9,7 @@ public class AcceptDialogListener implements MessageDialog.DialogListener {
 
         @Override
         public void onClick(MessageDialog dialog) {
-            dialog.close();
+            dialog.dismissWithAnimation();
             // The pending id must be set before the transfer is submitted. Each value is read
             // again at the holder's current position, so the row must not move or vanish between
             // these calls.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -45,7 +51,7 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
         lastRequestKey = URL.toString() + params.toString();
         // Allows a timeout of 300000 ms (five minutes) with one retry and a backoff multiplier of
         // 1.0.
-        stringRequest.setRetryPolicy(new RetryPolicy(300000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
 
@@ -84,7 +90,7 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         int response_code;
         try {
             // Only errors that carry response data reach the listener; other errors are just

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 

@@ -9,6 +9,8 @@ import android.content.Context;
 public class AppConstants {
 
     // Global Constants
+    // The server roots below read the system properties portal.url and plans.url, so a run can
+    // point the app at a server of its own; unset, they are the given hosts.
 
     public static boolean debugLogging = false;
 
@@ -16,9 +18,9 @@ public class AppConstants {
      * Root of the mobile API endpoints further down; those URLs are concatenated once, at class
      * initialisation, so a later write here does not change them.
      */
-    public static String apiBaseUrl = "https://www.rechargeportal.example/ws/mobile/v5";
+    public static String apiBaseUrl = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/ws/mobile/v5";
 
-    public static String viewBillUrl = "https://www.rechargeportal.example/ws/viewbill";
+    public static String viewBillUrl = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/ws/viewbill";
 
     public static String appVersion = "1.1";
 
@@ -91,7 +93,7 @@ public class AppConstants {
 
     // Site Endpoints and URLs
 
-    public static String siteBaseUrl = "https://www.rechargeportal.example";
+    public static String siteBaseUrl = System.getProperty("portal.url", "https://www.rechargeportal.example");
 
     public static String pngExtension = ".png";
 
@@ -179,7 +181,7 @@ public class AppConstants {
 
     // Dmr api endpoints
 
-    public static String dmrBaseUrl = "https://www.rechargeportal.example/ws/dmrSPaisa";
+    public static String dmrBaseUrl = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/ws/dmrSPaisa";
 
     public static String dmrBalanceUrl = AppConstants.dmrBaseUrl + "/getBalance";
 
@@ -456,7 +458,7 @@ public class AppConstants {
 
     public static int zeroInt = 0;
 
-    public static String siteRoot = "https://www.rechargeportal.example/";
+    public static String siteRoot = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String mobileApiPath = "ws/mobile/v5/";
     public static String rblDmrPath = "ws/rbldmr/";
 
@@ -499,7 +501,7 @@ public class AppConstants {
     public static ResponseCallback2 pendingSecondaryHandler = null;
     public static ResultCallback pendingTertiaryHandler = null;
 
-    public static String siteRootB = "https://www.rechargeportal.example/";
+    public static String siteRootB = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String ipayMobilePath = "ws/mobile/v5/";
     public static String ipayDmrPath = "ws/ipaydmr/";
 
@@ -552,7 +554,7 @@ public class AppConstants {
     public static String keyAccount = "account";
     public static String keyFilename = "filename";
 
-    public static String siteRootC = "https://www.rechargeportal.example";
+    public static String siteRootC = System.getProperty("portal.url", "https://www.rechargeportal.example");
     public static String mplanUrlKey = "MPLAN_URL";
 
     public static String mplanCircleKey = "MPLAN_CIRCLE";
@@ -590,7 +592,7 @@ public class AppConstants {
     /**
      * Third-party host, so this URL does not follow siteBaseUrl.
      */
-    public static String adisBaseUrl = "https://api.adisrecharge.org.in/ws/NewApiVio/";
+    public static String adisBaseUrl = System.getProperty("plans.url", "https://api.adisrecharge.org.in") + "/ws/NewApiVio/";
     public static String adisMobilePlansUrl = AppConstants.adisBaseUrl + "MobilePlans.asp";
     public static String adisMobileROfferUrl = AppConstants.adisBaseUrl + "MobileROffer.asp";
     public static String adisDthPlansUrl = AppConstants.adisBaseUrl + "DTHPlans.asp";

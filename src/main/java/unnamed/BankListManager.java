@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,11 +21,11 @@ import org.json.JSONObject;
  * Singleton that posts the bank-list request and turns replies and errors into callback.onResult
  * codes.
  */
-public class BankListManager implements An.b<String>,
-        An.a {
+public class BankListManager implements Response.Listener<String>,
+        Response.ErrorListener {
     public static final String TAG = "xR";
     public Context context;
-    public zn requestQueue;
+    public RequestQueue requestQueue;
     public static BankListManager instance;
     public List<BankDetails> banks;
     public static SessionManager dbHelper;
@@ -43,16 +50,16 @@ public class BankListManager implements An.b<String>,
     }
 
     @Override
-    public void a(Fn error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // An error without a response or response body triggers no callback; it is only
             // reported through Sn below.
-            if (error.a != null
-                    && error.a.b != null) {
+            if (error.networkResponse != null
+                    && error.networkResponse.data != null) {
                 int statusCode = 0;
-                vn response = error.a;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 // 404, 500, 503, 504
                 if (statusCode == 404) {
@@ -75,7 +82,7 @@ public class BankListManager implements An.b<String>,
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // Every error is reported here, whether or not a callback was made.
-        Sn.a(new Exception(lastRequest + " " + error.toString()));
+        ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void fetchBanks(
@@ -83,19 +90,19 @@ public class BankListManager implements An.b<String>,
             String bankListUrl, Map<String, String> params) {
         // Only the latest callback is kept, so any reply goes to whichever callback was set last.
         this.callback = callback;
-        yn<String> request = new MapPostRequest(bankListUrl,
+        Request<String> request = new MapPostRequest(bankListUrl,
                 params, this, this);
         if (AppConstants.debugLogging) {
             Log.e(TAG, bankListUrl.toString() + params.toString());
         }
         // Keeps the URL and params so later error reports show what was sent.
         lastRequest = bankListUrl.toString() + params.toString();
-        request.a(new on(5 * 60 * 1000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             banks = new ArrayList<>();
             // An empty, "null" or "[]" reply is not a JSON object, so it throws here and is
@@ -134,7 +141,7 @@ public class BankListManager implements An.b<String>,
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
-            Sn.a(new Exception(lastRequest + " " + response));
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }

@@ -82,12 +82,12 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
             } else {
                 if (result.equals("ERROR")) {
                     messageDialog = new MessageDialog(getHostActivity(), 3);
-                    messageDialog.setTitle(getString(R.string.oops));
-                    messageDialog.setMessage(message);
+                    messageDialog.setTitleText(getString(R.string.oops));
+                    messageDialog.setContentText(message);
                 } else {
                     messageDialog = new MessageDialog(getHostActivity(), 3);
-                    messageDialog.setTitle(getString(R.string.oops));
-                    messageDialog.setMessage(message);
+                    messageDialog.setTitleText(getString(R.string.oops));
+                    messageDialog.setContentText(message);
                 }
                 messageDialog.show();
             }
@@ -105,7 +105,7 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
 	 */
 	public final void fetchBeneficiaries() {
 		try {
-			if (AppUtils.networkChecker.isConnected(getHostActivity())) {
+			if (AppUtils.instance.isNetworkAvailable(getHostActivity())) {
 				Map<String, String> requestMap = new HashMap<String, String>();
 				requestMap.put(AppConstants.keyApiToken,
 						session.getUserApiToken());
@@ -118,8 +118,8 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
                 swipeRefresh.setRefreshing(false);
 				MessageDialog messageDialog = new MessageDialog(
 						getHostActivity(), 3);
-				messageDialog.setTitle(getString(R.string.oops));
-				messageDialog.setMessage(getString(R.string.network_conn));
+				messageDialog.setTitleText(getString(R.string.oops));
+				messageDialog.setContentText(getString(R.string.network_conn));
 				messageDialog.show();
 			}
 		} catch (Exception e) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -12,14 +17,14 @@ import org.json.JSONObject;
 
 /**
  * The instance passes itself to MapPostRequest as both of its listener arguments. Responses arrive
- * in a(String) and errors in a(Fn).
+ * in a(String) and errors in a(VolleyError).
  */
-public class BeneficiaryApi implements An.b<String>, An.a
+public class BeneficiaryApi implements Response.Listener<String>, Response.ErrorListener
 {
 
     public static final String TAG = "IU";
     public Context context;
-    public zn requestQueue;
+    public RequestQueue requestQueue;
 
     public List<NoticeItem> notices;
     /**
@@ -65,30 +70,30 @@ public class BeneficiaryApi implements An.b<String>, An.a
      * fires, but the error is still logged below.
      */
     @Override
-    public void a(Fn errorResponse)
+    public void onErrorResponse(VolleyError errorResponse)
     {
         try {
-            if (errorResponse.a != null && errorResponse.a.b != null) {
-                int  networkStatusCode = errorResponse.a != null ? errorResponse.a.a:0;
+            if (errorResponse.networkResponse != null && errorResponse.networkResponse.data != null) {
+                int  networkStatusCode = errorResponse.networkResponse != null ? errorResponse.networkResponse.statusCode:0;
                 // Only 404, 500, 503 and 504 get their own message. Every other code, and a
                 // missing one, maps to the internal error message.
                 if(networkStatusCode==404){
-                    callback.onStatus("ERROR", AppConstants.notFoundMessage);
+                    callback.onResult("ERROR", AppConstants.notFoundMessage);
                 } else if(networkStatusCode==500){
-                    callback.onStatus("ERROR", AppConstants.serverErrorMessage);
+                    callback.onResult("ERROR", AppConstants.serverErrorMessage);
                 } else if(networkStatusCode==503){
-                    callback.onStatus("ERROR", AppConstants.maintenanceMessage);
+                    callback.onResult("ERROR", AppConstants.maintenanceMessage);
                 } else if(networkStatusCode==504){
-                    callback.onStatus("ERROR", AppConstants.gatewayTimeoutMessage);
+                    callback.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
-                    callback.onStatus("ERROR", AppConstants.internalErrorMessage);
+                    callback.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if (AppConstants.debugLogging)
                     Log.e(TAG, "onErrorResponse  :: " + errorResponse.getMessage());
             }
         }catch (Exception e){
             e.printStackTrace();
-            callback.onStatus("ERROR", AppConstants.internalErrorMessage);
+            callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // This runs on every error path. logText holds the url and parameters of the most recent
         // login call.
@@ -124,10 +129,10 @@ public class BeneficiaryApi implements An.b<String>, An.a
         logText = url.toString() + map.toString();
         // 300000 ms is 5 minutes, used as the timeout for the retry policy below.
         int socketTimeout = 300000; // 5 minutes
-        on policy = new on(socketTimeout, 1, 1.0F);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
         // add request to queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -135,7 +140,7 @@ public class BeneficiaryApi implements An.b<String>, An.a
      * single missing field aborts the whole response into the catch, and nothing is saved.
      */
     @Override
-    public void a(String response)
+    public void onResponse(String response)
     {
 
         try
@@ -146,7 +151,7 @@ public class BeneficiaryApi implements An.b<String>, An.a
             JSONObject result = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]"))
             {
-                callback.onStatus("ELSE", "Server not Responding!");
+                callback.onResult("ELSE", "Server not Responding!");
             } else
             {
                 // get data and status
@@ -331,7 +336,7 @@ public class BeneficiaryApi implements An.b<String>, An.a
                         DataStore.notices = notices;
                         sessionStore.setAppNotices(notices);
                         // requestStatusCode is always "SUCCESS" here.
-                        callback.onStatus(requestStatusCode, statusDescription);
+                        callback.onResult(requestStatusCode, statusDescription);
 
                     }
                 }
@@ -492,26 +497,26 @@ public class BeneficiaryApi implements An.b<String>, An.a
 
                         DataStore.notices = notices;
                         sessionStore.setAppNotices(notices);
-                        callback.onStatus(requestStatusCode, statusDescription);
+                        callback.onResult(requestStatusCode, statusDescription);
 
                     }
                 } else if (requestStatusCode.equals("FAILED"))
                 {
                     // FAILED is forwarded unchanged, with the server's own description.
-                    callback.onStatus(requestStatusCode, statusDescription);
+                    callback.onResult(requestStatusCode, statusDescription);
                 }
                 else
                 {
                     // Any unrecognised status code is reported as ERROR, but the server's
                     // description is kept.
-                    callback.onStatus("ERROR", statusDescription);
+                    callback.onResult("ERROR", statusDescription);
                 }
             }
         } catch (Exception ex)
         {
             // Parse errors and missing keys end up here. The log pairs the last request text with
             // the raw response.
-            callback.onStatus("ERROR", "Something wrong happening!!!");
+            callback.onResult("ERROR", "Something wrong happening!!!");
             ErrorLogger.log(new Exception(logText+" "+response));
             if (AppConstants.debugLogging)
                 Log.e(TAG, ex.toString());

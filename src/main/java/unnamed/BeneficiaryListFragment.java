@@ -72,7 +72,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
     }
 
     @Override
-    public void onResponse(String resultStatus, String resultMessage) {
+    public void onResult(String resultStatus, String resultMessage) {
         try {
 
             // A null check is needed because the empty-list layout never sets refreshLayout.
@@ -87,13 +87,13 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
                 beneficiaryAdapter.notifyDataSetChanged();
             }  else if (resultStatus.equals("ERROR")) {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(resultMessage);
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(resultMessage);
                 sweetAlertDialog.show();
             } else  {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(resultMessage);
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(resultMessage);
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
      */
     public void loadBeneficiaries() {
         try {
-            if (AppUtils.network.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.paramApiToken, session.getUserApiToken());
                 params.put("SessionID", session.getRblSessionId());
@@ -119,8 +119,8 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
                 rblrequest.sendRequest(resultListener, AppConstants.rblQueryBeneficiaryListUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(getString(R.string.network_conn));
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(getString(R.string.network_conn));
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {

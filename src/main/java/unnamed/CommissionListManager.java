@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,11 +21,11 @@ import org.json.JSONObject;
  * Singleton that posts the commission request and publishes the parsed sections to
  * DataStore.commissionList.
  */
-public class CommissionListManager implements An.b<String>,
-        An.a {
+public class CommissionListManager implements Response.Listener<String>,
+        Response.ErrorListener {
     public static final String TAG = "xU";
     public Context context;
-    public zn requestQueue;
+    public RequestQueue requestQueue;
     public static CommissionListManager instance;
     public List<CommissionProvider> providers;
     public List<CommissionSlab> slabs;
@@ -45,16 +52,16 @@ public class CommissionListManager implements An.b<String>,
     }
 
     @Override
-    public void a(Fn error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // An error without a response or response body triggers no callback; it is only
             // reported through Sn below.
-            if (error.a != null
-                    && error.a.b != null) {
+            if (error.networkResponse != null
+                    && error.networkResponse.data != null) {
                 int statusCode = 0;
-                vn response = error.a;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 // 404, 500, 503, 504
                 if (statusCode == 404) {
@@ -77,7 +84,7 @@ public class CommissionListManager implements An.b<String>,
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // Every error is reported here, whether or not a callback was made.
-        Sn.a(new Exception(lastRequest + " " + error.toString()));
+        ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void fetchCommissions(
@@ -88,18 +95,18 @@ public class CommissionListManager implements An.b<String>,
         DataStore.cachedData = null;
         // Only the latest callback is kept, so any reply goes to whichever callback was set last.
         this.callback = callback;
-        yn<String> request = new MapPostRequest(commUrl,
+        Request<String> request = new MapPostRequest(commUrl,
                 params, this, this);
         if (AppConstants.debugLogging) {
             Log.e(TAG, commUrl.toString() + params.toString());
         }
         lastRequest = commUrl.toString() + params.toString();
-        request.a(new on(5 * 60 * 1000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // All three lists are rebuilt for each reply.
             providerTypes = new ArrayList<>();
@@ -165,7 +172,7 @@ public class CommissionListManager implements An.b<String>,
             // Any parse failure, such as a missing key, gives one generic error and leaves
             // DataStore.commissionList unchanged.
             callback.onResult("ERROR", "Something wrong happening!!");
-            Sn.a(new Exception(lastRequest + " " + response));
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }

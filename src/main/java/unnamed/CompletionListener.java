@@ -11,7 +11,7 @@ public class CompletionListener implements MessageDialog.DialogListener {
      * Only dismisses the dialog; the stored listener is never called.
      */
     @Override
-    public void onComplete(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CompletionListener2 implements MessageDialog.DialogClickListener {
+public class CompletionListener2 implements MessageDialog.DialogListener {
     public final DialogOwner.Listener listener;
 
     public CompletionListener2(DialogOwner.Listener listener) {
@@ -8,8 +8,8 @@ public class CompletionListener2 implements MessageDialog.DialogClickListener {
     }
 
     @Override
-    public void onComplete(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // Only closes the dialog; nothing else happens on completion.
-        dialog.closeDialog();
+        dialog.dismissWithAnimation();
     }
 }

@@ -14,7 +14,7 @@ public class ConfirmClickListener2 implements MessageDialog.DialogListener {
 
     @Override
     public void onClick(MessageDialog dialog) {
-        dialog.close();
+        dialog.dismissWithAnimation();
         PaymentFragment fragment = listener.fragment;
         // The current time in milliseconds, as a string, is passed as one of the request
         // arguments.

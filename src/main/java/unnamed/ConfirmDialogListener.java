@@ -9,7 +9,7 @@ public class ConfirmDialogListener implements MessageDialog.DialogListener {
 
     @Override
     public void onClick(MessageDialog dialog) {
-        dialog.close();
+        dialog.dismissWithAnimation();
         // The current time in milliseconds, as a string, identifies this request; amount and note
         // are trimmed of surrounding spaces.
         DialogHost.submitRequest(host, DialogHost.getSession(host).getUserId(), DialogHost.getRecipientId(host), DialogHost.getRecipientName(host), "" + System.currentTimeMillis(), DialogHost.getAmountView(host).getText().toString().trim(), DialogHost.getNoteView(host).getText().toString().trim());

@@ -32,8 +32,8 @@ public class CreateUserSpinnerListener2 implements AdapterView.OnItemSelectedLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Sn.a(CreateUserActivity.TAG);
-            Sn.a(e);
+            ErrorLogger.log(CreateUserActivity.TAG);
+            ErrorLogger.log(e);
         }
     }
 

@@ -115,7 +115,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
      */
     public final void sendRecharge(String mobile, String amount, String code, String offer, String extra) {
         try {
-            if (AppUtils.network.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 // The dialog cannot be cancelled, so only onRechargeResult() closes it. A request
                 // that never calls back leaves it on screen.
@@ -133,8 +133,8 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                 rechargeApi.sendRequest(resultListener, AppConstants.rechargeUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(getString(R.string.network_conn));
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(getString(R.string.network_conn));
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {
@@ -257,8 +257,8 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
         try {
             if (operatorName.equals("--Select Operator--")) {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                sweetAlertDialog.setMessage(getActivity().getResources().getString(R.string.select_op));
+                sweetAlertDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                sweetAlertDialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 sweetAlertDialog.show();
                 return false;
             }
@@ -287,15 +287,15 @@ try {
                 // time.
                 if (validateNumber() && validateAmount() && validateOperator()) {
                     MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 0);
-                    sweetAlertDialog.setTitle(operatorName);
-                    sweetAlertDialog.setMessage(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                    sweetAlertDialog.setNegativeButton(getActivity().getString(R.string.cancel));
-                    sweetAlertDialog.setPositiveButton(getActivity().getString(R.string.confirm));
+                    sweetAlertDialog.setTitleText(operatorName);
+                    sweetAlertDialog.setContentText(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                    sweetAlertDialog.setCancelText(getActivity().getString(R.string.cancel));
+                    sweetAlertDialog.setConfirmText(getActivity().getString(R.string.confirm));
                     sweetAlertDialog.showCancelButton(true);
-                    sweetAlertDialog.setNegativeListener(new CancelListener(this));
+                    sweetAlertDialog.setCancelClickListener(new CancelListener(this));
                     // The recharge itself is sent only when the user confirms through this
                     // listener, not when the recharge button is tapped.
-                    sweetAlertDialog.setPositiveListener(new ConfirmListener(this));
+                    sweetAlertDialog.setConfirmClickListener(new ConfirmListener(this));
                     sweetAlertDialog.show();
                 }
 
@@ -320,24 +320,24 @@ try {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 2);
-                    sweetAlertDialog.setTitle(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setMessage(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
+                    sweetAlertDialog.setContentText(objRecharge.getMessage());
                 } else if (objRecharge.getStatus().equals("PENDING")) {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 2);
-                    sweetAlertDialog.setTitle(getString(R.string.pending));
-                    sweetAlertDialog.setMessage(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(getString(R.string.pending));
+                    sweetAlertDialog.setContentText(objRecharge.getMessage());
                 } else if (objRecharge.getStatus().equals("FAILED")) {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 1);
-                    sweetAlertDialog.setTitle(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setMessage(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
+                    sweetAlertDialog.setContentText(objRecharge.getMessage());
                 } else {
                     sweetAlertDialog = new MessageDialog(getActivity(), 1);
-                    sweetAlertDialog.setTitle(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setMessage(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
+                    sweetAlertDialog.setContentText(objRecharge.getMessage());
                 }
                 sweetAlertDialog.show();
 
@@ -349,16 +349,16 @@ try {
             } else {
                 if (saveStatus.equals("ERROR")) {
                     MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                    sweetAlertDialog.setTitle(getString(R.string.oops));
-                    sweetAlertDialog.setMessage(message);
+                    sweetAlertDialog.setTitleText(getString(R.string.oops));
+                    sweetAlertDialog.setContentText(message);
                     sweetAlertDialog.show();
                     return;
                 }
                 // Covers any saveStatus other than "RECHARGE" or "ERROR", and also "RECHARGE" that
                 // comes with a null response object.
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(getString(R.string.server));
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(getString(R.string.server));
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {

@@ -12,6 +12,6 @@ public class DialogDismissListener implements MessageDialog.DialogListener {
 
     @Override
     public void onClick(MessageDialog dialog) {
-        dialog.close();
+        dialog.dismissWithAnimation();
     }
 }

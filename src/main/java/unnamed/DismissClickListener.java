@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A message dialog button click listener that dismisses the dialog.
  */
-public class DismissClickListener implements MessageDialog.DialogClickListener {
+public class DismissClickListener implements MessageDialog.DialogListener {
 
 	/**
 	 * Kept for reference only; onConfirm uses just the dialog it is given.
@@ -15,7 +15,7 @@ public class DismissClickListener implements MessageDialog.DialogClickListener {
 	}
 
 	@Override
-	public void onConfirm(final MessageDialog dlg) {
+	public void onClick(final MessageDialog dlg) {
 		dlg.dismiss();
 	}
 }

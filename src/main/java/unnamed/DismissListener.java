@@ -15,7 +15,7 @@ public class DismissListener implements MessageDialog.DialogListener
      * This only closes the dialog that reported the dismissal; nothing else happens.
      */
     @Override
-    public void onDismiss(MessageDialog dialog)
+    public void onClick(MessageDialog dialog)
     {
         dialog.dismiss();
     }

@@ -124,7 +124,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
 
     @Override
-    public void onServiceResult(String result, String message) {
+    public void onResult(String result, String message) {
 
         try {
 
@@ -233,7 +233,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
         try {
 
             // Without connectivity no request is sent and a network error dialog is shown instead.
-            if (AppUtils.connectivity.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
 
                 // Relies on onCreate having created the progress dialog.
                 progressDialog.setMessage(AppConstants.waitMessage);

@@ -219,7 +219,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
     //------------------- DTH Customer Info Response-------------------
     @Override
-    public void onCustomerInfoResult(String resultCode, String resultMessage) {
+    public void onResult(String resultCode, String resultMessage) {
         try {
             dismissProgress();
             // Only "SUCCESS" shows the info card; every other code and any parse exception hide it

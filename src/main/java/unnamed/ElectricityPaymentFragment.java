@@ -342,7 +342,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onBillResponse(String billResult, String errorMsg) {
+    public void onResult(String billResult, String errorMsg) {
         try {
             dismissProgress();
 
@@ -448,13 +448,13 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
             } else if (billResult.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(errorMsg);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(errorMsg);
                 dialog.show();
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.server));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -471,7 +471,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
      */
     public final void sendBillRequest(String customerNumber, String operatorKey, String fieldOneValue, String fieldTwoValue) {
         try {
-            if (AppUtils.connectionDetector.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
 
@@ -490,8 +490,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                 BillApi.getInstance(getActivity()).sendRequest(billListener, AppConstants.viewBillUrl, parameters);
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
     public final void sendRechargeRequest(String accountNumber, String amount, String operatorKey, String fieldOneValue, String fieldTwoValue) {
         try {
-            if (AppUtils.connectionDetector.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
 
@@ -519,8 +519,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                 RechargeApiClient.getInstance(getActivity()).sendRequest(rechargeListener, AppConstants.rechargeUrl, parameters);
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.network_conn));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -542,25 +542,25 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                     // Dialog type 2 is used for SUCCESS and PENDING, and type 1 for FAILED and
                     // unknown statuses.
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitle(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setMessage(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitle(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setMessage(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitle(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setMessage(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else {
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitle(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setMessage(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 }
 
@@ -574,13 +574,13 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
             } else if (rechargeResult.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(errorMsg);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(errorMsg);
                 dialog.show();
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(getString(R.string.server));
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -859,8 +859,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
             // at position 0.
             if (selectedOperator.equals("--Select Operator--")) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                dialog.setMessage(getActivity().getResources().getString(R.string.select_op));
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 dialog.show();
                 return false;
             } else {
@@ -919,8 +919,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
             // label, so the user sees which field to choose.
             if (selectedFieldOne.equals(defaultFieldOneValue)) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                dialog.setMessage(defaultFieldOneValue);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(defaultFieldOneValue);
                 dialog.show();
                 return false;
             } else {
@@ -1201,8 +1201,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
         try {
             if (selectedFieldTwo.equals(defaultFieldTwoValue)) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                dialog.setMessage(defaultFieldTwoValue);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(defaultFieldTwoValue);
                 dialog.show();
                 return false;
             } else {

@@ -188,7 +188,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
     {
         try
         {
-            if (AppUtils.networkChecker.isConnected(getActivity()))
+            if (AppUtils.instance.isNetworkAvailable(getActivity()))
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.keyUid, sessionManager.getUserName());
@@ -209,8 +209,8 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(getString(R.string.network_conn));
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
 
@@ -314,8 +314,8 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
-                dialog.setTitle(getString(R.string.oops));
-                dialog.setMessage(responseMessage);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(responseMessage);
                 dialog.show();
                 return;
             }
@@ -323,8 +323,8 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             MessageDialog dialog = new MessageDialog(getActivity(), 3);
-            dialog.setTitle(getString(R.string.oops));
-            dialog.setMessage(getString(R.string.server));
+            dialog.setTitleText(getString(R.string.oops));
+            dialog.setContentText(getString(R.string.server));
             dialog.show();
             return;
 

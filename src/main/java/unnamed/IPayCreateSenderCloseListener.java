@@ -17,7 +17,7 @@ public class IPayCreateSenderCloseListener implements MessageDialog.DialogListen
 
     @Override
     public void onClick(MessageDialog messageDialog) {
-        messageDialog.closeDialog();
+        messageDialog.dismissWithAnimation();
         ((Activity)activity.context).finish();
     }
 }

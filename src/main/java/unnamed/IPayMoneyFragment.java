@@ -169,8 +169,8 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
                 getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
             } else {
                 MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(responseMsg);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(responseMsg);
                 messageDialog.show();
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
      */
     public final void requestValidation(String customerNumber) {
         try {
-            if (AppUtils.connectivity.isOnline(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 // The dialog is not cancellable, so it stays up until hideProgress runs on the
                 // reply.
@@ -251,8 +251,8 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
                 SenderLookupApi.getInstance(getActivity()).request(responseHandler, AppConstants.ipayRemitterDetailsUrl, hashMap);
             } else {
                 MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(getString(R.string.network_conn));
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception e) {

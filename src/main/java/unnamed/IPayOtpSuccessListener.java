@@ -14,7 +14,7 @@ public class IPayOtpSuccessListener implements MessageDialog.DialogListener {
     }
 
     @Override
-    public void onDialogConfirmed(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
 
         // Closes the dialog, opens the tabs screen and finishes the OTP screen so back does not
         // return to it.

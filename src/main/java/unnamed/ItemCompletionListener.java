@@ -8,10 +8,10 @@ public class ItemCompletionListener implements MessageDialog.DialogListener {
 	}
 
 	@Override
-	public void onDone(MessageDialog dialog) {
+	public void onClick(MessageDialog dialog) {
 		// The dialog is dismissed first. Then status "2" is sent for the item at the holder's
 		// current adapter position.
-		dialog.dismissDialog();
+		dialog.dismissWithAnimation();
 		RequestAdapter adapter=holder.adapter;
 		RequestAdapter.sendStatusUpdate(adapter, RequestAdapter.getItems(adapter).get(
 				holder.getAdapterPosition()).getText1(),

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,8 +20,8 @@ import org.json.JSONObject;
  * Process-wide singleton that posts a form request and parses a JSON array of notifications into
  * DataStore.
  */
-public class NotificationFetcher implements Volley.ResponseListener<String>,
-        Volley.ErrorListener {
+public class NotificationFetcher implements Response.Listener<String>,
+        Response.ErrorListener {
     public static final String TAG = "LU";
     public static NotificationFetcher instance;
     public RequestQueue requestQueue;
@@ -43,7 +49,7 @@ public class NotificationFetcher implements Volley.ResponseListener<String>,
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
             NetworkResponse response = error.networkResponse;

@@ -123,7 +123,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     /*requesting for delete*/
     private void requestDelete(String id) {
         try {
-            if (AppUtils.networkChecker.isConnected(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -133,8 +133,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 ApiClient.getInstance(context).sendRequest(callback, AppConstants.paymentRequestDeleteUrl, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(context.getString(R.string.oops));
-                messageDialog.setMessage(context.getString(R.string.network_conn));
+                messageDialog.setTitleText(context.getString(R.string.oops));
+                messageDialog.setContentText(context.getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception ex) {
@@ -145,7 +145,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     }
 
     @Override
-    public void onPaymentResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             dismissProgress();
             MessageDialog messageDialog;
@@ -154,20 +154,20 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 // what this caller passes.
                 refreshCallback.onRefresh(null, null, null);
                 messageDialog = new MessageDialog(context, 2);
-                messageDialog.setTitle(context.getString(R.string.success));
-                messageDialog.setMessage(message);
+                messageDialog.setTitleText(context.getString(R.string.success));
+                messageDialog.setContentText(message);
             } else if (result.equals("FAILED")) {
                 messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(context.getString(R.string.oops));
-                messageDialog.setMessage(message);
+                messageDialog.setTitleText(context.getString(R.string.oops));
+                messageDialog.setContentText(message);
             } else if (result.equals("ERROR")) {
                 messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(context.getString(R.string.oops));
-                messageDialog.setMessage(message);
+                messageDialog.setTitleText(context.getString(R.string.oops));
+                messageDialog.setContentText(message);
             } else {
                 messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(context.getString(R.string.oops));
-                messageDialog.setMessage(message);
+                messageDialog.setTitleText(context.getString(R.string.oops));
+                messageDialog.setContentText(message);
             }
             messageDialog.show();
 
@@ -199,15 +199,15 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             try {
                 if (v.getId() == R.id.delete) {
                     MessageDialog messageDialog = new MessageDialog(PaymentHistoryAdapter.this.context, 3);
-                    messageDialog.setTitle(PaymentHistoryAdapter.this.context.getResources().getString(R.string.are));
-                    messageDialog.setMessage(PaymentHistoryAdapter.this.context.getResources().getString(R.string.delete_my));
-                    messageDialog.setNegativeText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.no));
-                    messageDialog.setPositiveText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.yes));
+                    messageDialog.setTitleText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.are));
+                    messageDialog.setContentText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.delete_my));
+                    messageDialog.setCancelText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.no));
+                    messageDialog.setConfirmText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.yes));
                     messageDialog.setCancelable(true);
                     // The negative button gets the confirm listener and the positive one the
                     // cancel listener; swapping them changes what "No" and "Yes" do.
-                    messageDialog.setNegativeListener(new DeleteConfirmListener(this));
-                    messageDialog.setPositiveListener(new DeleteCancelListener(this));
+                    messageDialog.setCancelClickListener(new DeleteConfirmListener(this));
+                    messageDialog.setConfirmClickListener(new DeleteCancelListener(this));
                     messageDialog.show();
 
                 }

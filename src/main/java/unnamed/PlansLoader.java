@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -13,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Loads plan packages and flattens every channel of every plan into ChannelCache.channels.
  */
-public class PlansLoader implements RequestCallbacks.SuccessListener<String>, RequestCallbacks.ErrorListener {
+public class PlansLoader implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "lT";
 
     public static PlansLoader instance;
     public static SessionManager session;
-    public RequestDispatcher queue;
+    public RequestQueue queue;
     public Context context;
     public ResponseListener listener;
     public Channel channel;
@@ -45,7 +50,7 @@ public class PlansLoader implements RequestCallbacks.SuccessListener<String>, Re
 
 
     @Override
-    public void onErrorResponse(final ErrorResponse error) {
+    public void onErrorResponse(final VolleyError error) {
         try {
             // A result reaches the listener only when a response body exists; timeouts or
             // connection failures without one still reach the log below but leave the listener
@@ -103,7 +108,7 @@ public class PlansLoader implements RequestCallbacks.SuccessListener<String>, Re
 
         // Arguments are passed through unchanged: timeout 300000, one retry, backoff multiplier
         // 1.0.
-        requester.setRetryPolicy(new RetrySettings(
+        requester.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));

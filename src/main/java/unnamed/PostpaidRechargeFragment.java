@@ -105,7 +105,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onResponse(String result_code, String message) {
+    public void onResult(String result_code, String message) {
         try {
             // Only an OPCODE result for a still attached fragment changes the list; without an
             // activity the adapter cannot be built.
@@ -151,7 +151,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         try {
             // With no connection no progress dialog is shown and no request is sent; the user only
             // sees the network dialog.
-            if (AppUtils.networkChecker.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
@@ -251,7 +251,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
 
         try {
             // The reply comes back through onResponse with the OPCODE result code.
-            if (AppUtils.networkChecker.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());

@@ -284,7 +284,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     }
 
     @Override
-    public void onOpcodeResult(String type, String code)
+    public void onResult(String type, String code)
     {
         int i;
         try {
@@ -338,7 +338,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     public final void requestRecharge(String number, String amount, String operator, String field1, String field2)
     {
         try {
-            if(NetworkHelper.instance.isOnline(e())) {
+            if(AppUtils.instance.isNetworkAvailable(e())) {
                 // The dialog is not cancelable (see c), so it stays up until dismissProgress runs
                 // in the result callback.
                 progressDialog.setMessage(AppConstants.waitMessage);
@@ -445,7 +445,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     public final void lookupOperator(String number)
     {
         try {
-            if(NetworkHelper.instance.isOnline(e())) {
+            if(AppUtils.instance.isNetworkAvailable(e())) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(AppConstants.keyApiToken, session.getUserApiToken());
                 map.put(AppConstants.keyMn, number);

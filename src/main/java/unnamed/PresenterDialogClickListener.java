@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles a message dialog click by only closing it; the stored listener is not called.
  */
-public class PresenterDialogClickListener implements MessageDialog.DialogClickListener {
+public class PresenterDialogClickListener implements MessageDialog.DialogListener {
 
     public final TaskHost.PresenterListener listener;
 
@@ -12,7 +12,7 @@ public class PresenterDialogClickListener implements MessageDialog.DialogClickLi
     }
 
     @Override
-    public void onDialogClick(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -8,10 +8,10 @@ public class ProductCompletionListener implements MessageDialog.DialogListener {
     }
 
     @Override
-    public void onDone(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // The dialog is dismissed first. Then the user id is sent with the id and name of the item
         // at the holder's current adapter position.
-        dialog.dismissDialog();
+        dialog.dismissWithAnimation();
         TaskHost host = holder.host;
         TaskHost.sendRequest(host, TaskHost.getSession(host)
                 .getUserId(),

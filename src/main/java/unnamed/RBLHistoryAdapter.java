@@ -307,7 +307,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
      */
     public final void refreshList() {
         try {
-            if (AppUtils.Connectivity.isNetworkAvailable(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 String clientKey = preferences.getUserApiToken();
                 params.put(AppConstants.keyApiToken, clientKey);
@@ -318,8 +318,8 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 KeepAliveRequestHandler.getInstance(context).sendRequest(listener, AppConstants.rblKeepAliveUrl, params);
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
-                dlgMessage.setTitle(context.getString(R.string.oops));
-                dlgMessage.setMessage(context.getString(R.string.network_conn));
+                dlgMessage.setTitleText(context.getString(R.string.oops));
+                dlgMessage.setContentText(context.getString(R.string.network_conn));
                 dlgMessage.show();
             }
         } catch (Exception ex) {
@@ -335,7 +335,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
      */
     public final void startRefund(String strReferenceId) {
         try {
-            if (AppUtils.Connectivity.isNetworkAvailable(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
 
@@ -349,8 +349,8 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 SessionVerifier.getInstance(context).verifySession(listener, AppConstants.rblValidateRefundAcVerifyUrl, params);
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
-                dlgMessage.setTitle(context.getString(R.string.oops));
-                dlgMessage.setMessage(context.getString(R.string.network_conn));
+                dlgMessage.setTitleText(context.getString(R.string.oops));
+                dlgMessage.setContentText(context.getString(R.string.network_conn));
                 dlgMessage.show();
             }
         } catch (Exception ex) {
@@ -385,16 +385,16 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
             // status, including "ERROR", shows the failure dialog.
             if (status.equals("VRTAV0")) {
                 MessageDialog dlgMessage = new MessageDialog(context, 2);
-                dlgMessage.setTitle(context.getString(R.string.success));
-                dlgMessage.setMessage(message);
+                dlgMessage.setTitleText(context.getString(R.string.success));
+                dlgMessage.setContentText(message);
                 dlgMessage.show();
                 if (AppConstants.pendingStatusHandler != null) {
                     AppConstants.pendingStatusHandler.onUpdate(1, "", "");
                 }
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
-                dlgMessage.setTitle(context.getString(R.string.oops));
-                dlgMessage.setMessage(message);
+                dlgMessage.setTitleText(context.getString(R.string.oops));
+                dlgMessage.setContentText(message);
                 dlgMessage.show();
             }
             // Runs after both outcomes, so every result starts another keep-alive request.

@@ -162,22 +162,22 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 if (response.getStatus().equals("SUCCESS")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2);
-                    messageDialog.setTitle(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setMessage(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
+                    messageDialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2);
-                    messageDialog.setTitle(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setMessage(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
+                    messageDialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 1);
-                    messageDialog.setTitle(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setMessage(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
+                    messageDialog.setContentText(response.getMessage());
                 } else {
                     messageDialog = new MessageDialog(getActivity(), 1);
-                    messageDialog.setTitle(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setMessage(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
+                    messageDialog.setContentText(response.getMessage());
                 }
                 messageDialog.show();
                 accountInput.setText("");
@@ -189,12 +189,12 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 MessageDialog messageDialog;
                 if (result.equals("ERROR")) {
                     messageDialog = new MessageDialog(getActivity(), 3);
-                    messageDialog.setTitle(getString(R.string.oops));
-                    messageDialog.setMessage(message);
+                    messageDialog.setTitleText(getString(R.string.oops));
+                    messageDialog.setContentText(message);
                 } else {
                     messageDialog = new MessageDialog(getActivity(), 3);
-                    messageDialog.setTitle(getString(R.string.oops));
-                    messageDialog.setMessage(getString(R.string.server));
+                    messageDialog.setTitleText(getString(R.string.oops));
+                    messageDialog.setContentText(getString(R.string.server));
                 }
                 messageDialog.show();
             }
@@ -262,8 +262,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             // and the catch returns false.
             if (selectedOperator.equals(defaultOperatorLabel)) {
                 MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
-                messageDialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                messageDialog.setMessage(getActivity().getResources().getString(R.string.select_op));
+                messageDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                messageDialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 messageDialog.show();
                 return false;
             }
@@ -280,7 +280,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     private void submitRecharge(String amount, String name, String number, String balance,  String oldbalance) {
         try {
-            if (AppUtils.networkChecker.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -297,8 +297,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 RechargeApiClient.getInstance(getActivity()).sendRequest(callback, AppConstants.rechargeUrl, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(getString(R.string.network_conn));
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception ex) {
@@ -318,15 +318,15 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                         // shown at a time.
                         if (validateAccount() && validateAmount() && validateOperator()) {
                             MessageDialog messageDialog = new MessageDialog(getActivity(), 0);
-                            messageDialog.setTitle(selectedOperator);
-                            messageDialog.setMessage(accountInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                            messageDialog.setNegativeText(getActivity().getString(R.string.cancel));
-                            messageDialog.setPositiveText(getActivity().getString(R.string.confirm));
+                            messageDialog.setTitleText(selectedOperator);
+                            messageDialog.setContentText(accountInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            messageDialog.setCancelText(getActivity().getString(R.string.cancel));
+                            messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
                             messageDialog.setCancelable(true);
                             // As in the delete dialog, the negative button carries the confirm
                             // listener and the positive one the cancel listener.
-                            messageDialog.setNegativeListener(new RechargeConfirmListener(RechargeFragment.this));
-                            messageDialog.setPositiveListener(new RechargeCancelListener(RechargeFragment.this));
+                            messageDialog.setCancelClickListener(new RechargeConfirmListener(RechargeFragment.this));
+                            messageDialog.setConfirmClickListener(new RechargeCancelListener(RechargeFragment.this));
                             messageDialog.show();
                         }
                     } catch (Exception ex) {

@@ -199,7 +199,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public final void sendOfferRequest(String vOp, String vUserPn) {
         try {
 
-            if (AppUtils.network.isConnected(getActivity())) {
+            if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
 
@@ -212,8 +212,8 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 rechargeApi.fetchData(resultListener, AppConstants.mobileROfferUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                sweetAlertDialog.setMessage(getActivity().getResources().getString(R.string.network_conn));
+                sweetAlertDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                sweetAlertDialog.setContentText(getActivity().getResources().getString(R.string.network_conn));
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {
@@ -261,25 +261,25 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     }
 
     @Override
-    public void onResponse(String resultStatus, String resultMessage) {
+    public void onResult(String resultStatus, String resultMessage) {
         try {
             dismissProgress();
             if (resultStatus.equals("SUCCESS")) {
                 showOffers();
             } else if (resultStatus.equals("FAILED")) {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 1);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(resultMessage);
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(resultMessage);
                 sweetAlertDialog.show();
             } else if (resultStatus.equals("ERROR")) {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(resultMessage);
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(resultMessage);
                 sweetAlertDialog.show();
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
-                sweetAlertDialog.setTitle(getString(R.string.oops));
-                sweetAlertDialog.setMessage(resultMessage);
+                sweetAlertDialog.setTitleText(getString(R.string.oops));
+                sweetAlertDialog.setContentText(resultMessage);
                 sweetAlertDialog.show();
             }
         } catch (Exception e) {

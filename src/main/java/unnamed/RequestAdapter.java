@@ -130,8 +130,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             if (result1.equals("CRDR")) {
                 sendStatusUpdateVu(pendingId != null ? pendingId : "0", "1");
                 dialog = new MessageDialog(context, 2);
-                dialog.setTitle(context.getString(R.string.success));
-                dialog.setMessage(result2);
+                dialog.setTitleText(context.getString(R.string.success));
+                dialog.setContentText(result2);
                 dialog.show();
             } else if (result1.equals("ACCEPT")) {
                 if (callback != null) {
@@ -143,23 +143,23 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                     callback.onRefresh(null, null, null);
                 }
                 dialog = new MessageDialog(context, 2);
-                dialog.setTitle(context.getString(R.string.success));
-                dialog.setMessage(result2);
+                dialog.setTitleText(context.getString(R.string.success));
+                dialog.setContentText(result2);
                 dialog.show();
             } else if (result1.equals("FAILED")) {
                 dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(result2);
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(result2);
                 dialog.show();
             } else if (result1.equals("ERROR")) {
                 dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(result2);
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(result2);
                 dialog.show();
             } else {
                 dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(result2);
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(result2);
                 dialog.show();
             }
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     public final void submitTransfer(String cid, String amt, String pin, String code, String ptype) {
         try {
             // Send data to server for processing
-            if (AppUtils.connectivity.isOnline(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 String progressMessage = AppConstants.waitMessage;
                 progressDialog.setMessage(progressMessage);
                 showProgress();
@@ -194,8 +194,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 ServerClientQ.getInstance(context).send(listener, AppConstants.addBalanceUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(context.getString(R.string.network_conn));
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(context.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      */
     public final void sendStatusUpdateVu(String txnId, String status) {
         try {
-            if (AppUtils.connectivity.isOnline(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 String progressMessage = AppConstants.waitMessage;
                 progressDialog.setMessage(progressMessage);
                 showProgress();
@@ -269,8 +269,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 ServerClientV.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(context.getString(R.string.network_conn));
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(context.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
 
     public final void sendStatusUpdateWu(String txnId, String status) {
         try {
-            if (AppUtils.connectivity.isOnline(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 String progressMessage = AppConstants.waitMessage;
                 progressDialog.setMessage(progressMessage);
                 showProgress();
@@ -294,8 +294,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 ServerClientW.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
-                dialog.setTitle(context.getString(R.string.oops));
-                dialog.setMessage(context.getString(R.string.network_conn));
+                dialog.setTitleText(context.getString(R.string.oops));
+                dialog.setContentText(context.getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
@@ -358,23 +358,23 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 switch (view.getId()) {
                     case R.id.accept:
                         dialog = new MessageDialog(context, 3);
-                        dialog.setTitle(context.getResources().getString(R.string.are));
-                        dialog.setMessage(context.getResources().getString(R.string.accept_my));
-                        dialog.setNegativeText(context.getResources().getString(R.string.no));
-                        dialog.setPositiveText(context.getResources().getString(R.string.yes));
+                        dialog.setTitleText(context.getResources().getString(R.string.are));
+                        dialog.setContentText(context.getResources().getString(R.string.accept_my));
+                        dialog.setCancelText(context.getResources().getString(R.string.no));
+                        dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setNegativeListener(new AcceptNoListener(this));
-                        dialog.setPositiveListener(new AcceptYesListener(this));
+                        dialog.setCancelClickListener(new AcceptNoListener(this));
+                        dialog.setConfirmClickListener(new AcceptYesListener(this));
                         break;
                     case R.id.reject:
                         dialog = new MessageDialog(context, 3);
-                        dialog.setTitle(context.getResources().getString(R.string.are));
-                        dialog.setMessage(context.getResources().getString(R.string.reject_my));
-                        dialog.setNegativeText(context.getResources().getString(R.string.no));
-                        dialog.setPositiveText(context.getResources().getString(R.string.yes));
+                        dialog.setTitleText(context.getResources().getString(R.string.are));
+                        dialog.setContentText(context.getResources().getString(R.string.reject_my));
+                        dialog.setCancelText(context.getResources().getString(R.string.no));
+                        dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setNegativeListener(new RejectNoListener(this));
-                        dialog.setPositiveListener(new RejectYesListener(this));
+                        dialog.setCancelClickListener(new RejectNoListener(this));
+                        dialog.setConfirmClickListener(new RejectYesListener(this));
                         break;
                     default:
                         // Clicks from any view other than the two buttons do nothing.

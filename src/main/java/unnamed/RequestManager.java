@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,14 +17,14 @@ import org.json.JSONObject;
 /**
  * Posts form requests through the shared queue and turns the replies into onOpcodeResult calls.
  */
-public class RequestManager implements An.b<String>, An.a
+public class RequestManager implements Response.Listener<String>, Response.ErrorListener
 {
 
     public static final String TAG = "HR";
     public static SessionManager session;
     public static RequestManager instance;
     public Context context;
-    public zn requestQueue;
+    public RequestQueue requestQueue;
     public ResponseListener listener;
     public CustomerTransactionDetails response;
     public String lastRequest = "blank";
@@ -43,29 +50,29 @@ public class RequestManager implements An.b<String>, An.a
     }
 
     @Override
-    public void a(Fn error)
+    public void onErrorResponse(VolleyError error)
     {
         try {
-            vn networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             // Errors without a response body send no callback, but they are still logged below.
-            if(networkResponse != null && networkResponse.b != null) {
+            if(networkResponse != null && networkResponse.data != null) {
                 int i = 0;
                 if(networkResponse != null) {
-                    i = networkResponse.a;
+                    i = networkResponse.statusCode;
                 }
                 if(i == 404) {
-                    listener.onOpcodeResult("ERROR", AppConstants.notFoundMessage);
+                    listener.onResult("ERROR", AppConstants.notFoundMessage);
                 } else
                 if(i == 500) {
-                    listener.onOpcodeResult("ERROR", AppConstants.serverErrorMessage);
+                    listener.onResult("ERROR", AppConstants.serverErrorMessage);
                 } else
                 if(i == 503) {
-                    listener.onOpcodeResult("ERROR", AppConstants.maintenanceMessage);
+                    listener.onResult("ERROR", AppConstants.maintenanceMessage);
                 } else
                 if(i == 504) {
-                    listener.onOpcodeResult("ERROR", AppConstants.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
-                    listener.onOpcodeResult("ERROR", AppConstants.internalErrorMessage);
+                    listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if(AppConstants.debuggable) {
                     Log.e(TAG, (new StringBuilder()).append("onErrorResponse  :: ").append(error.getMessage()).toString());
@@ -74,7 +81,7 @@ public class RequestManager implements An.b<String>, An.a
         }
         catch(Exception e) {
             e.printStackTrace();
-            listener.onOpcodeResult("ERROR", AppConstants.internalErrorMessage);
+            listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // The error is logged together with the last request's URL and parameter names.
         ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(error.toString()).toString()));
@@ -85,7 +92,7 @@ public class RequestManager implements An.b<String>, An.a
         // There is one listener for the singleton, so a new request moves the callbacks for an
         // earlier request still in flight.
         listener = responseListener;
-        yn<String> mappostrequest = new MapPostRequest(url, params, this, this);
+        Request<String> mappostrequest = new MapPostRequest(url, params, this, this);
         // Only parameter names are logged, the values carry the user's token
         if(AppConstants.debuggable) {
             Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
@@ -93,12 +100,12 @@ public class RequestManager implements An.b<String>, An.a
         lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
         // The timeout is 0x493e0 ms, which is 300000 ms or 5 minutes, with 1 retry and a backoff
         // multiplier of 1.0.
-        mappostrequest.a(new on(0x493e0, 1, 1.0F));
-        requestQueue.a(mappostrequest);
+        mappostrequest.setRetryPolicy(new DefaultRetryPolicy(0x493e0, 1, 1.0F));
+        requestQueue.add(mappostrequest);
     }
 
     @Override
-    public void a(String json)
+    public void onResponse(String json)
     {
         try {
             response = new CustomerTransactionDetails();
@@ -106,21 +113,21 @@ public class RequestManager implements An.b<String>, An.a
             // which sends the same error.
             JSONObject jsonobject = new JSONObject(json);
             if(json.equals("null") || json.equals("") || json.equals("[]")) {
-                listener.onOpcodeResult("ERROR", "Something wrong happening!!");
+                listener.onResult("ERROR", "Something wrong happening!!");
             } else {
                 String statusCode = jsonobject.getString("statuscode");
                 String status = jsonobject.getString("status");
                 // "TXN" is reported as "SEND"; any other status code is passed on as the type.
                 if(statusCode.equals("TXN")) {
-                    listener.onOpcodeResult("SEND", status);
+                    listener.onResult("SEND", status);
                 } else {
-                    listener.onOpcodeResult(statusCode, status);
+                    listener.onResult(statusCode, status);
                 }
 
             }
         }
         catch(Exception e) {
-            listener.onOpcodeResult("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(json).toString()));
             if(AppConstants.debuggable) {
                 Log.e(TAG, e.toString());

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SelectionCallback implements MessageDialog.DialogClickListener {
+public class SelectionCallback implements MessageDialog.DialogListener {
     public final PaymentFragment.PaymentListener listener;
 
     public SelectionCallback(PaymentFragment.PaymentListener listener) {
@@ -8,8 +8,8 @@ public class SelectionCallback implements MessageDialog.DialogClickListener {
     }
 
     @Override
-    public void onComplete(MessageDialog dialog) {
-        dialog.closeDialog();
+    public void onClick(MessageDialog dialog) {
+        dialog.dismissWithAnimation();
         // The index from the listener must be within the services list. The chosen code is stored
         // first and then applied.
         PaymentFragment.setSelectedValue(this.listener.fragment, ((ServiceItem) PaymentFragment.getServices(this.listener.fragment).get(this.listener.g())).getCode());

@@ -9,14 +9,14 @@ import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
  * cast throws.
  */
 public class SenderCreateDialogListener implements
-		MessageDialog.DialogClickListener {
+		MessageDialog.DialogListener {
 	public final RBLCreateSenderActivity activity;
 	public SenderCreateDialogListener(RBLCreateSenderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onDialogDismiss(MessageDialog dialog) {
+	public void onClick(MessageDialog dialog) {
 		dialog.dismissWithAnimation();
 		((Activity) activity.context).finish();
 	}

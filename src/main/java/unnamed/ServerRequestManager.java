@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,12 +18,12 @@ import org.json.JSONObject;
  * Process-wide singleton that posts form requests and maps the replies to codes for a
  * ResponseListener. Only the latest sender is notified.
  */
-public class ServerRequestManager implements An.b<String>, An.a {
+public class ServerRequestManager implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "aU";
 
     public Context context;
     public TransferResponse response;
-    public zn requestQueue;
+    public RequestQueue requestQueue;
 
     public static ServerRequestManager instance;
     public static SessionManager session;
@@ -42,16 +49,16 @@ public class ServerRequestManager implements An.b<String>, An.a {
     }
 
     @Override
-    public void a(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
             // An error that has no network response body sends no callback at all, and is only
             // logged.
-            if (error.networkResponse != null && error.networkResponse.b != null) {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
-                vn networkResponse = error.networkResponse;
+                NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
-                    statusCode = networkResponse.a;
+                    statusCode = networkResponse.statusCode;
                 }
 
                 if (statusCode == 404) {
@@ -83,7 +90,7 @@ public class ServerRequestManager implements An.b<String>, An.a {
         // reply goes to the new listener.
         this.listener = listener;
 
-        yn<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, this, this);
 
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
@@ -91,13 +98,13 @@ public class ServerRequestManager implements An.b<String>, An.a {
         lastRequest = url.toString() + params.toString();
 
         // Timeout of 300000 ms (5 minutes), 1 retry, backoff multiplier 1.0.
-        request.a(new on(300000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(request);
 
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             this.response = new TransferResponse();
             // The literal text "null", an empty body and "[]" all count as no reply and are sent

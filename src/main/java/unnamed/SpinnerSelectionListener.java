@@ -22,8 +22,8 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
                 ElectricityPaymentFragment.setFieldTwoId(this.fragment, ServiceHelper.findFieldId(this.fragment.e(), ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment)));
             }
         } catch (Exception e) {
-            CrashReporter.log(ElectricityPaymentFragment.getLogTag());
-            CrashReporter.logException(e);
+            ErrorLogger.log(ElectricityPaymentFragment.getLogTag());
+            ErrorLogger.logException(e);
             e.printStackTrace();
         }
     }

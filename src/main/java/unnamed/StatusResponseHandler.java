@@ -1,4 +1,10 @@
 package unnamed;
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
@@ -59,15 +65,15 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
                     code = error.networkResponse.statusCode;
                 }
                 if (code == 404) {
-                    listener.onResponse("ERROR", AppConstants.notFoundMessage);
+                    listener.onResult("ERROR", AppConstants.notFoundMessage);
                 } else if (code == 500) {
-                    listener.onResponse("ERROR", AppConstants.serverErrorMessage);
+                    listener.onResult("ERROR", AppConstants.serverErrorMessage);
                 } else if (code == 503) {
-                    listener.onResponse("ERROR", AppConstants.maintenanceMessage);
+                    listener.onResult("ERROR", AppConstants.maintenanceMessage);
                 } else if (code == 504) {
-                    listener.onResponse("ERROR", AppConstants.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
-                    listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+                    listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -76,7 +82,7 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+            listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         ErrorLogger.logException(new Exception(lastRequest + " " + error.toString()));
     }
@@ -123,16 +129,16 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
                 // A TXN status code is passed on as SEND; every other code is passed through
                 // unchanged.
                 if(re.equals("TXN")) {
-                    listener.onResponse("SEND", message);
+                    listener.onResult("SEND", message);
 
                 }else {
-                    listener.onResponse(re, message);
+                    listener.onResult(re, message);
                 }
             }
         } catch (Exception e) {
             // A parse failure or a missing statuscode or status key is reported as ERROR, with the
             // request and body logged.
-            listener.onResponse("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.logException(new Exception(lastRequest + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, "" + e.toString());

@@ -1,4 +1,10 @@
 package unnamed;
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,7 +20,7 @@ import org.json.JSONObject;
  * Single shared fetcher. Each sendRequest overwrites callback, so the results of an earlier
  * pending request go to the latest caller.
  */
-public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListener<String>, NetworkCallbacks.ErrorListener {
+public class TransactionHistoryFetcher implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG;
     public static SessionManager cache;
     public static TransactionHistoryFetcher instance;
@@ -22,7 +28,7 @@ public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListe
     public Context context;
     public String lastRequest = "blank";
     public List<TransferRecord> records;
-    public RequestDispatcher requestQueue;
+    public RequestQueue requestQueue;
 
     static {
         TAG = "cU";
@@ -30,7 +36,7 @@ public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListe
 
     public TransactionHistoryFetcher(Context context) {
         this.context = context;
-        this.requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
+        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
     /**
@@ -46,12 +52,12 @@ public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListe
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            if (!(error.response == null || error.response.data == null)) {
+            if (!(error.response == null || error.networkResponse.data == null)) {
                 // 404, 500, 503 and 504 each map to their own message. Any other status gets the
                 // internal error message.
-                int code = error.response != null ? error.response.statusCode : 0;
+                int code = error.response != null ? error.networkResponse.statusCode : 0;
                 if (code == 404) {
                     this.callback.onResult("ERROR", Constants.notFoundMessage);
                 } else if (code == 500) {
@@ -73,19 +79,19 @@ public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListe
         }
         // Every error is sent to the crash reporter with the last request's text, whatever branch
         // ran above.
-        CrashReporter.logException(new Exception(this.lastRequest + " " + error.toString()));
+        ErrorLogger.logException(new Exception(this.lastRequest + " " + error.toString()));
     }
 
     public void sendRequest(ResultCallback callback, String url, Map<String, String> map) {
         this.callback = callback;
-        NetworkRequest<String> stringRequest = new FormStringRequest(url, map, this, this);
+        Request<String> stringRequest = new MapPostRequest(url, map, this, this);
         if (Constants.debugLogging) {
             Log.e(TAG, url.toString() + map.toString());
         }
         // Kept as url plus map text for crash reports on a later error or unparsable response.
         this.lastRequest = url.toString() + map.toString();
         // A long allowance for slow replies: 300000 ms is five minutes.
-        stringRequest.setRetryPolicy(new RetrySettings(300000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(stringRequest);
     }
 
@@ -125,7 +131,7 @@ public class TransactionHistoryFetcher implements NetworkCallbacks.ResponseListe
         } catch (Exception e) {
             e.printStackTrace();
             this.callback.onResult("ERROR", "Something wrong happening!!");
-            CrashReporter.logException(new Exception(this.lastRequest + " " + response));
+            ErrorLogger.logException(new Exception(this.lastRequest + " " + response));
             if (Constants.debugLogging) {
                 Log.e(TAG, e.toString());
             }

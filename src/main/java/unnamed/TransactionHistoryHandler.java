@@ -1,4 +1,10 @@
 package unnamed;
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
@@ -62,15 +68,15 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
                     code = error.networkResponse.statusCode;
                 }
                 if (code == 404) {
-                    listener.onResponse("ERROR", AppConstants.notFoundMessage);
+                    listener.onResult("ERROR", AppConstants.notFoundMessage);
                 } else if (code == 500) {
-                    listener.onResponse("ERROR", AppConstants.serverErrorMessage);
+                    listener.onResult("ERROR", AppConstants.serverErrorMessage);
                 } else if (code == 503) {
-                    listener.onResponse("ERROR", AppConstants.maintenanceMessage);
+                    listener.onResult("ERROR", AppConstants.maintenanceMessage);
                 } else if (code == 504) {
-                    listener.onResponse("ERROR", AppConstants.gatewayTimeoutMessage);
+                    listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
-                    listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+                    listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
@@ -79,7 +85,7 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onResponse("ERROR", AppConstants.internalErrorMessage);
+            listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         ErrorLogger.logException(new Exception(lastRequest + " " + error.toString()));
     }
@@ -144,12 +150,12 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
                 // partial list.
                 DataStore.transactions =records;
                 // DOWN tells the listener the new list is ready to read from DataStore.
-                listener.onResponse("DOWN", "Load");
+                listener.onResult("DOWN", "Load");
             } else {
-                listener.onResponse("ELSE", "No Record Found User!");
+                listener.onResult("ELSE", "No Record Found User!");
             }
         } catch (Exception e) {
-            listener.onResponse("ERROR", "Something wrong happening!!");
+            listener.onResult("ERROR", "Something wrong happening!!");
             if (AppConstants.debugLogging) {
                 Log.e(TAG, "" + e.toString());
             }

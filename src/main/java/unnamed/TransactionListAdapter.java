@@ -222,7 +222,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     public final void fetchTransactions(String offset, String rows, String fromDate, String endDate, String type) {
 
         try {
-            if (AppUtils.network.isConnected(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                 showProgress();

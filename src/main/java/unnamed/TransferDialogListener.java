@@ -9,7 +9,7 @@ import com.ixmefen.ipaydmr.activity.IPayTransferActivity;
  * Confirm handler for the transfer dialog. It closes the dialog, sends the transfer using the
  * selected type and the trimmed amount, then hides the keyboard.
  */
-public class TransferDialogListener implements MessageDialog.DialogClickListener {
+public class TransferDialogListener implements MessageDialog.DialogListener {
     public final IPayTransferActivity activity;
 
     public TransferDialogListener(IPayTransferActivity activity) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,12 +15,12 @@ import org.json.JSONObject;
 /**
  * Sends a status request and stores the returned SessionID in the session.
  */
-public class VbrStatusLoader implements RequestCallbacks.SuccessListener<String>, RequestCallbacks.ErrorListener {
+public class VbrStatusLoader implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "lU";
 
     public static VbrStatusLoader instance;
     public static SessionManager session;
-    public RequestDispatcher queue;
+    public RequestQueue queue;
     public Context context;
     public String lastRequest = "blank";
     public ResponseListener listener;
@@ -39,7 +44,7 @@ public class VbrStatusLoader implements RequestCallbacks.SuccessListener<String>
 
 
     @Override
-    public void onErrorResponse(final ErrorResponse error) {
+    public void onErrorResponse(final VolleyError error) {
         try {
             // Without a response body the listener gets no result; only the log below runs.
             if (error.networkResponse != null && error.networkResponse.data != null) {
@@ -88,7 +93,7 @@ public class VbrStatusLoader implements RequestCallbacks.SuccessListener<String>
 
         lastRequest = url.toString() + params.toString();
 
-        requester.setRetryPolicy(new RetrySettings(
+        requester.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));

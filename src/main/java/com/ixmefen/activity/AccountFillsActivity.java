@@ -206,7 +206,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onResponse(String responseCode, String message)
+	public void onResult(String responseCode, String message)
 	{
 		try {
 
@@ -249,7 +249,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 	public final void fetchAccountFills(final String offset, final String rows, final String fromDate, final String toDate) {
 
 		try {
-			if (AppUtils.connectivity.isConnected(getApplicationContext())) {
+			if (AppUtils.instance.isNetworkAvailable(getApplicationContext())) {
 
 				// The spinner runs until onResponse switches it off.
 				refreshLayout.setRefreshing(true);
@@ -341,7 +341,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 			requestFocusView(fromDateInput);
 			return false;
 		} else {
-			if (!AppUtils.validator.isValidDate(fromDateInput.getText().toString().trim())) {
+			if (!AppUtils.instance.isValidDate(fromDateInput.getText().toString().trim())) {
 				fromDateInput.setTextColor(Color.RED);
 				requestFocusView(fromDateInput);
 				return false;
@@ -359,7 +359,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 			requestFocusView(toDateInput);
 			return false;
 		} else {
-			if (!AppUtils.validator.isValidDate(toDateInput.getText().toString().trim())) {
+			if (!AppUtils.instance.isValidDate(toDateInput.getText().toString().trim())) {
 				toDateInput.setTextColor(Color.RED);
 				requestFocusView(toDateInput);
 				return false;

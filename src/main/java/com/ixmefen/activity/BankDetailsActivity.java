@@ -133,7 +133,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(String responseCode, String message)
+	public void onResult(String responseCode, String message)
 	{
 		try {
 
@@ -171,7 +171,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 	public final void requestBankDetails() {
 
 		try {
-			if (AppUtils.connectivity.isConnected(getApplicationContext())) {
+			if (AppUtils.instance.isNetworkAvailable(getApplicationContext())) {
 
 				// The dialog is shown here but the swipe spinner is not turned on, so a
 				// pull-refresh relies on SwipeRefreshLayout's own state.

@@ -94,7 +94,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 	public final void searchTransactions(String key1) {
 		try {
 			
-			if(AppUtils.checker.isConnected(context) ){
+			if(AppUtils.instance.isNetworkAvailable(context) ){
 				
 				progressDialog.setMessage(AppConstants.waitMessage);
     			showProgress();	
@@ -130,7 +130,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 	 * Calling the adapter on success and showing the dialog box on error
 	 */
 	@Override
-	public void onResponse(String tag, String message) {
+	public void onResult(String tag, String message) {
 		try {
 			hideProgress();
 			

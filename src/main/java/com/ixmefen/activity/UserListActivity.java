@@ -137,7 +137,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		
 		try {
 			
-			if(AppUtils.checker.isConnected(this.getApplicationContext()) ) {
+			if(AppUtils.instance.isNetworkAvailable(this.getApplicationContext()) ) {
 				
 				/*showing progress dialog*/
 				if( showLoader ) {
@@ -181,7 +181,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		
 		try {
 			
-			if(AppUtils.checker.isConnected(this.getApplicationContext()) ){
+			if(AppUtils.instance.isNetworkAvailable(this.getApplicationContext()) ){
 				
 				/*showing progress dialog*/
 				if( showLoader ) {
@@ -222,7 +222,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	 * Calling the adapter on success and showing the dialog box on error
 	 */
 	@Override
-	public void onResponse(String tag, String message) {
+	public void onResult(String tag, String message) {
 		try {
 			hideProgress();
 			// Stops the spinner for every tag, success or error, so a pull never stays spinning.

@@ -108,7 +108,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 	{
 	    // When offline no request is sent, so handleResult never runs. The swipe spinner is
 	    // stopped here instead, or it would keep spinning.
-	    if (AppUtils.connectivity.isOnline(context))
+	    if (AppUtils.instance.isNetworkAvailable(context))
 	    {
 		if (progress)
 		{
@@ -127,8 +127,8 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 	    {
 		swipeRefresh.setRefreshing(false);
 		MessageDialog dialog = new MessageDialog(context, 3);
-		dialog.setTitle(getString(R.string.oops));
-		dialog.setMessage(getString(R.string.network_conn));
+		dialog.setTitleText(getString(R.string.oops));
+		dialog.setContentText(getString(R.string.network_conn));
 		dialog.show();
 	    }
 	}
@@ -248,7 +248,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void handleResult(String TYPE, String result)
+    public void onResult(String TYPE, String result)
     {
 	try
 	{
@@ -269,15 +269,15 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 		if (TYPE.equals("ERROR"))
 		{
 		    dialog = new MessageDialog(context, 3);
-		    dialog.setTitle(getString(R.string.oops));
-		    dialog.setMessage(result);
+		    dialog.setTitleText(getString(R.string.oops));
+		    dialog.setContentText(result);
 		    dialog.show();
 		}
 		else
 		{
 		    dialog = new MessageDialog(context, 3);
-		    dialog.setTitle(getString(R.string.oops));
-		    dialog.setMessage(getString(R.string.server));
+		    dialog.setTitleText(getString(R.string.oops));
+		    dialog.setContentText(getString(R.string.server));
 		    dialog.show();
 		}
 	    }

@@ -137,8 +137,8 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	    if (selectedOperator.equals("--Select Operator--"))
 	    {
 		MessageDialog dialog = new MessageDialog(context, 3);
-		dialog.setTitle(context.getResources().getString(R.string.oops));
-		dialog.setMessage(context.getResources().getString(R.string.select_op));
+		dialog.setTitleText(context.getResources().getString(R.string.oops));
+		dialog.setContentText(context.getResources().getString(R.string.select_op));
 		dialog.show();
 		success = false;
 	    }
@@ -184,7 +184,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 
 	try
 	{
-	    if (AppUtils.connectivity.isOnline(context))
+	    if (AppUtils.instance.isNetworkAvailable(context))
 	    {
 		progressDialog.setMessage(AppConstants.waitMessage);
 		showProgress();
@@ -200,8 +200,8 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	    else
 	    {
 		MessageDialog dialog = new MessageDialog(context, 3);
-		dialog.setTitle(getString(R.string.oops));
-		dialog.setMessage(getString(R.string.network_conn));
+		dialog.setTitleText(getString(R.string.oops));
+		dialog.setContentText(getString(R.string.network_conn));
 		dialog.show();
 	    }
 	}
@@ -305,7 +305,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void handleResult(String TYPE, String result)
+    public void onResult(String TYPE, String result)
     {
 	try
 	{
@@ -371,8 +371,8 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 		    else
 		    {
 			MessageDialog dialog2 = new MessageDialog(context, 3);
-			dialog2.setTitle(context.getResources().getString(R.string.failed));
-			dialog2.setMessage(context.getResources().getString(R.string.no_data));
+			dialog2.setTitleText(context.getResources().getString(R.string.failed));
+			dialog2.setContentText(context.getResources().getString(R.string.no_data));
 			dialog2.show();
 		    }
 		}
@@ -390,15 +390,15 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 		if (TYPE.equals("ERROR"))
 		{
 		    dialog = new MessageDialog(context, 3);
-		    dialog.setTitle(getString(R.string.oops));
-		    dialog.setMessage(result);
+		    dialog.setTitleText(getString(R.string.oops));
+		    dialog.setContentText(result);
 		    dialog.show();
 		}
 		else
 		{
 		    dialog = new MessageDialog(context, 3);
-		    dialog.setTitle(getString(R.string.oops));
-		    dialog.setMessage(getString(R.string.server));
+		    dialog.setTitleText(getString(R.string.oops));
+		    dialog.setContentText(getString(R.string.server));
 		    dialog.show();
 		}
 	    }

@@ -139,7 +139,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
       try {
         // Without a network the request is not sent and only a dialog is shown; the progress
         // dialog is never opened on this path.
-        if (AppUtils.network.isNetworkAvailable(context)) {
+        if (AppUtils.instance.isNetworkAvailable(context)) {
           progressDialog.setMessage(getResources().getString(R.string.please_wait));
           // The progress dialog is not cancelable (set in onCreate), so it stays up until
           // onResponse calls dismissProgress.
@@ -171,7 +171,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
 
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             MessageDialog messageDialog;
             // Dismissed before any branch, so an exception while building the dialog below still

@@ -76,7 +76,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * also opens a success or error dialog.
      */
     @Override
-    public void onResponse(String str, String message) {
+    public void onResult(String str, String message) {
         try {
             hideProgress();
             MessageDialog messageDialog;
@@ -91,18 +91,18 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 birthInput.setText("");
                 addressInput.setText("");
                 messageDialog = new MessageDialog(context, 2);
-                messageDialog.setTitle(context.getResources().getString(R.string.success));
-                messageDialog.setMessage(message);
-                messageDialog.setButtonText(context.getResources().getString(R.string.ok));
+                messageDialog.setTitleText(context.getResources().getString(R.string.success));
+                messageDialog.setContentText(message);
+                messageDialog.setConfirmText(context.getResources().getString(R.string.ok));
                 // Only the success dialog gets a button listener. The error dialog has no listener
                 // attached here.
-                messageDialog.setOkListener(new OkClickListener(RBLCreateSenderActivity.this));
+                messageDialog.setConfirmClickListener(new OkClickListener(RBLCreateSenderActivity.this));
             }
             else
             {
                 messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(context.getResources().getString(R.string.oops));
-                messageDialog.setMessage(message);
+                messageDialog.setTitleText(context.getResources().getString(R.string.oops));
+                messageDialog.setContentText(message);
             }
             messageDialog.show();
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      */
     public final void submitSender(String firstname, String lastname, String gender, String birth, String pincode) {
         try {
-            if (AppUtils.connectivity.isConnected(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> hashmap = new HashMap<>();
@@ -136,8 +136,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 ApiRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(getString(R.string.network_conn));
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      */
     public final void requestSenderInfo() {
         try {
-            if (AppUtils.connectivity.isConnected(context)) {
+            if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> hashmap = new HashMap<>();
                 hashmap.put(AppConstants.keyApiToken, session.getUserApiToken());
                 hashmap.put("SessionID", session.getSessionId());
@@ -162,8 +162,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 RblRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
-                messageDialog.setTitle(getString(R.string.oops));
-                messageDialog.setMessage(getString(R.string.network_conn));
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception e) {
@@ -332,7 +332,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 errorBirth.setVisibility(View.VISIBLE);
                 focusView(birthInput);
                 return false;
-            } else if (!AppUtils.dateChecker.isValidDate(birthInput.getText().toString().trim())) {
+            } else if (!AppUtils.instance.isValidDate(birthInput.getText().toString().trim())) {
                 errorBirth.setText(getString(R.string.err_msg_valid_dateofbirth));
                 errorBirth.setVisibility(View.VISIBLE);
                 focusView(birthInput);
