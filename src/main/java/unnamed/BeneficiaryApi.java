@@ -270,7 +270,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                         // The arguments are positional and must follow saveSession's parameter
                         // order exactly. Swapping two adjacent flags compiles but stores wrong
                         // values.
-                        sessionStore.saveSession(context,
+                        sessionStore.saveLoginSession(context,
                                 loginStatus,
                                 userid,
                                 loginkey,
@@ -437,7 +437,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     {
                         // The stored status is always "logout", whatever islogin was. If otpstatus
                         // is anything but "true", this branch ends without a callback.
-                        sessionStore.saveSession(context,
+                        sessionStore.saveLoginSession(context,
                                 "logout",
                                 userid,
                                 loginkey,

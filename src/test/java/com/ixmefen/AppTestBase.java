@@ -9,10 +9,51 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the screen tests: waiting on the main looper and setting the remote config. */
+import org.robolectric.RuntimeEnvironment;
+
+import stub.PortalServer;
+import unnamed.AppConstants;
+import unnamed.BeneficiaryApi;
+import unnamed.ResponseListener;
+
+/**
+ * Shared steps of the screen tests: one stand-in server for the JVM (its address set before the
+ * app's AppConstants loads), waiting on the main looper, logging in and setting the remote config.
+ */
 public abstract class AppTestBase {
+    public static final PortalServer server = startServer();
+
+    private static PortalServer startServer() {
+        try {
+            PortalServer started = PortalServer.start();
+            System.setProperty("portal.url", started.url());
+            System.setProperty("plans.url", started.url());
+            return started;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in through the app's own login client; the session then holds the user. */
+    public static void login(String userId, String password) {
+        final String[] code = new String[1];
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AppConstants.keyUid, userId);
+        params.put(AppConstants.keyPassword, password);
+        params.put(AppConstants.keyIp, "device");
+        params.put(AppConstants.keyRegId, "reg");
+        params.put(AppConstants.keyFormat, AppConstants.keyJson);
+        ResponseListener listener = (c, m) -> code[0] = c;
+        BeneficiaryApi.getInstance(RuntimeEnvironment.getApplication()).login(listener, userId, password, true, AppConstants.loginUrl, params);
+        waitFor(() -> code[0] != null);
+        if (!"SUCCESS".equals(code[0])) {
+            throw new AssertionError("login " + userId + ": " + code[0]);
+        }
+    }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
