@@ -8,9 +8,9 @@ public class DismissClickListener implements MessageDialog.DialogListener {
 	/**
 	 * Kept for reference only; onConfirm uses just the dialog it is given.
 	 */
-	public final PrepaidFragment fragment;
+	public final BaseFragment fragment;
 
-	public DismissClickListener(final PrepaidFragment fragment) {
+	public DismissClickListener(final BaseFragment fragment) {
 		this.fragment = fragment;
 	}
 

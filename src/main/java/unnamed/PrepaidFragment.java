@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Prepaid mobile recharge screen; it is its own listener for operator lookup, recharge results and
  * plan amount picks.
  */
-public class PrepaidFragment extends pe implements View.OnClickListener, ResponseListener, RechargeResultListener, TripleStringCallback
+public class PrepaidFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeResultListener, TripleStringCallback
 {
 
     public static final String TAG = "HQ";
@@ -164,17 +165,17 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     }
 
     @Override
-    public void O()
+    public void onResume()
     {
-        super.O();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         // Mode 3 hides the soft keyboard when the screen opens, and onClick uses the same mode
         // after leaving for the plan screen.
-        e().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(3);
         rootView = inflater.inflate(R.layout.fragment_prepaid, container, false);
         coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorprepaid);
         numberLayout = (TextInputLayout)rootView.findViewById(R.id.input_layout_prepaidnumber);
@@ -211,16 +212,16 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         String number;
         try {
-            super.a(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             // Only request 1 is handled, and only with a result of -1, which is
             // Activity.RESULT_OK.
             if(requestCode == 1 && resultCode == -1) {
                 Uri uri = intent.getData();
-                Cursor cursor = e().getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 String contact;
                 // An empty cursor becomes the literal "null", and that case is then skipped below.
                 if(cursor.moveToFirst()) {
@@ -265,7 +266,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                             }
                         }
                     } else {
-                        Toast.makeText(e(), a(R.string.err_msg_number_contact) + digits, 1).show();
+                        Toast.makeText(getActivity(), getString(R.string.err_msg_number_contact) + digits, 1).show();
                     }
                 }
             }
@@ -278,9 +279,9 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
@@ -288,28 +289,28 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     {
         int i;
         try {
-            if(type.equals("OPCODE") && e() != null) {
+            if(type.equals("OPCODE") && getActivity() != null) {
                 // If nothing is loaded yet, the spinner is left untouched.
-                if(DataStore.entries == null || DataStore.entries.size() <= 0 || operatorList == null || operatorList.size() <= 0) {
+                if(DataStore.providers == null || DataStore.providers.size() <= 0 || operatorList == null || operatorList.size() <= 0) {
                     return ;
                 }
                 i = 0;
                 // Only the first active Prepaid entry whose code matches is used; with no match
                 // the list is only reset on the adapter.
-                while(i < DataStore.entries.size()) {
-                    if(DataStore.entries.get(i).getOperatorCode().equals(code) && DataStore.entries.get(i).getType().equals("Prepaid") && DataStore.entries.get(i).getStatus().equals("true")) {
+                while(i < DataStore.providers.size()) {
+                    if(DataStore.providers.get(i).getProviderCode().equals(code) && DataStore.providers.get(i).getProviderType().equals("Prepaid") && DataStore.providers.get(i).getEnabled().equals("true")) {
                         // Move the detected operator to the top of the spinner
                         operatorList.remove(0);
                         for(int j = 0; j < operatorList.size(); j++) {
-                            if(((OperatorItem)operatorList.get(j)).getId().equals(DataStore.entries.get(i).getId())) {
+                            if(((OperatorItem)operatorList.get(j)).getName().equals(DataStore.providers.get(i).getProviderName())) {
                                 // Removing while counting up skips the item that shifts into j.
                                 // Only one copy is expected per id.
                                 operatorList.remove(j);
                             }
                         }
-                        operatorList.add(0, new OperatorItem(DataStore.entries.get(i).getId(), DataStore.entries.get(i).getLabel()));
-                        operatorCode = DataStore.entries.get(i).getOperatorCode();
-                        operatorName = DataStore.entries.get(i).getId();
+                        operatorList.add(0, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getIconUrl()));
+                        operatorCode = DataStore.providers.get(i).getProviderCode();
+                        operatorName = DataStore.providers.get(i).getProviderName();
                         // A plan choice made for the previous operator no longer applies, so it is
                         // cleared.
                         planCode = "";
@@ -319,7 +320,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                         i++;
                     }
                 }
-                SpinnerAdapter spinneradapter = new SpinnerAdapter(e(), R.id.txt, operatorList);
+                SpinnerAdapter spinneradapter = new SpinnerAdapter(getActivity(), R.id.txt, operatorList);
                 operatorSpinner.setAdapter(spinneradapter);
             }
             return ;
@@ -338,7 +339,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     public final void requestRecharge(String number, String amount, String operator, String field1, String field2)
     {
         try {
-            if(AppUtils.instance.isNetworkAvailable(e())) {
+            if(AppUtils.instance.isNetworkAvailable(getActivity())) {
                 // The dialog is not cancelable (see c), so it stays up until dismissProgress runs
                 // in the result callback.
                 progressDialog.setMessage(AppConstants.waitMessage);
@@ -351,12 +352,12 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                 map.put(AppConstants.keyField1, field1);
                 map.put(AppConstants.keyField2, field2);
                 map.put(AppConstants.keyFormat, AppConstants.keyJson);
-                RechargeApiClient.getInstance(e()).sendRequest(requestListener, AppConstants.rechargeUrl, map);
+                RechargeApiClient.getInstance(getActivity()).sendRequest(requestListener, AppConstants.rechargeUrl, map);
             }
             else {
-                yba messageDialog = new yba(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.network_conn));
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         }
@@ -370,7 +371,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     @Override
     public void onRechargeResult(String type, String message, RechargeResponse rechargeResponse)
     {
-        yba messageDialog;
+        MessageDialog messageDialog;
         try {
             dismissProgress();
             if(type.equals("RECHARGE") && rechargeResponse != null) {
@@ -381,47 +382,47 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                 if(rechargeResponse.getStatus().equals("SUCCESS")) {
                     // The balance is taken from getRefNo for success, pending and failed. Other
                     // statuses leave the balance as it was.
-                    session.setUserBalance(rechargeResponse.getRefNo());
-                    messageDialog = new yba(e(), 2);
-                    messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
-                    messageDialog.c(rechargeResponse.getMessage());
+                    session.setUserBalance(rechargeResponse.getBalance());
+                    messageDialog = new MessageDialog(getActivity(), 2);
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    messageDialog.setContentText(rechargeResponse.getRemark());
                 } else {
                     if(rechargeResponse.getStatus().equals("PENDING")) {
-                        session.setUserBalance(rechargeResponse.getRefNo());
-                        messageDialog = new yba(e(), 2);
-                        messageDialog.d(a(R.string.pending));
-                        messageDialog.c(rechargeResponse.getMessage());
+                        session.setUserBalance(rechargeResponse.getBalance());
+                        messageDialog = new MessageDialog(getActivity(), 2);
+                        messageDialog.setTitleText(getString(R.string.pending));
+                        messageDialog.setContentText(rechargeResponse.getRemark());
                         messageDialog.show();
                         // Pending shows its own dialog and returns early, so it skips the shared
                         // show below.
                         return ;
                     }
                     if(rechargeResponse.getStatus().equals("FAILED")) {
-                        session.setUserBalance(rechargeResponse.getRefNo());
-                        messageDialog = new yba(e(), 1);
-                        messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
-                        messageDialog.c(rechargeResponse.getMessage());
+                        session.setUserBalance(rechargeResponse.getBalance());
+                        messageDialog = new MessageDialog(getActivity(), 1);
+                        messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                        messageDialog.setContentText(rechargeResponse.getRemark());
                     } else {
-                        messageDialog = new yba(e(), 1);
-                        messageDialog.d(ErrorMessages.getMessage(e(), rechargeResponse.getMessageCode()));
-                        messageDialog.c(rechargeResponse.getMessage());
+                        messageDialog = new MessageDialog(getActivity(), 1);
+                        messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                        messageDialog.setContentText(rechargeResponse.getRemark());
                     }
                 }
                 messageDialog.show();
                 return ;
             }
             if(type.equals("ERROR")) {
-                messageDialog = new yba(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(message);
+                messageDialog = new MessageDialog(getActivity(), 3);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(message);
                 messageDialog.show();
                 return ;
             }
             // Any type other than RECHARGE or ERROR, or a null response, gets the generic server
             // message.
-            messageDialog = new yba(e(), 3);
-            messageDialog.d(a(R.string.oops));
-            messageDialog.c(a(R.string.server));
+            messageDialog = new MessageDialog(getActivity(), 3);
+            messageDialog.setTitleText(getString(R.string.oops));
+            messageDialog.setContentText(getString(R.string.server));
             messageDialog.show();
         }
         catch(Exception exception) {
@@ -435,7 +436,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     {
         // Mode 5 shows the keyboard, but only if the field really took focus.
         if(view.requestFocus()) {
-            e().getWindow().setSoftInputMode(5);
+            getActivity().getWindow().setSoftInputMode(5);
         }
     }
 
@@ -445,17 +446,17 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     public final void lookupOperator(String number)
     {
         try {
-            if(AppUtils.instance.isNetworkAvailable(e())) {
+            if(AppUtils.instance.isNetworkAvailable(getActivity())) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(AppConstants.keyApiToken, session.getUserApiToken());
                 map.put(AppConstants.keyMn, number);
                 map.put(AppConstants.keyFormat, AppConstants.keyJson);
-                LookupRequester.getInstance(e()).sendRequest(responseListener, AppConstants.getOperatorUrl, map);
+                LookupRequester.getInstance(getActivity()).sendRequest(responseListener, AppConstants.getOperatorUrl, map);
             }
             else {
-                yba messageDialog = new yba(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.network_conn));
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         }
@@ -484,21 +485,21 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     }
 
     @Override
-    public void c(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         // The listeners are set here, before the view is built, so the click and lookup paths
         // never see them as null.
-        e().getWindow().setSoftInputMode(3);
-        super.c(bundle);
+        getActivity().getWindow().setSoftInputMode(3);
+        super.onCreate(bundle);
         responseListener = this;
         requestListener = this;
         listener = this;
         // Stored in a static field so a plan screen started elsewhere can send the chosen amount
         // back to this fragment.
         AppConstants.pendingOperatorInfo = listener;
-        session = new SessionManager(e());
-        planHelper = new DbHelper(e());
-        progressDialog = new ProgressDialog(e());
+        session = new SessionManager(getActivity());
+        planHelper = new DbHelper(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
@@ -564,8 +565,8 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
         try {
             // Before API 23 the permission is granted at install, so only newer devices are
             // checked. A result other than 0 means not granted.
-            if(Build.VERSION.SDK_INT >= 23 && kf.a(e(), "android.permission.READ_CONTACTS") != 0) {
-                Toast.makeText(e(), a(R.string.contact), 1).show();
+            if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_CONTACTS") != 0) {
+                Toast.makeText(getActivity(), getString(R.string.contact), 1).show();
                 return false;
             }
         }catch(Exception e){
@@ -590,18 +591,18 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     public final void loadOperators()
     {
         try {
-            if(DataStore.entries != null && DataStore.entries.size() > 0) {
+            if(DataStore.providers != null && DataStore.providers.size() > 0) {
                 operatorList = new ArrayList<OperatorItem>();
                 operatorList.add(0, new OperatorItem(defaultOperator, ""));
                 int j = 1;
-                for(int i = 0; i < DataStore.entries.size(); i++) {
-                    if(DataStore.entries.get(i).getType().equals("Prepaid") && DataStore.entries.get(i).getStatus().equals("true")) {
-                        operatorList.add(j, new OperatorItem(DataStore.entries.get(i).getId(), DataStore.entries.get(i).getLabel()));
+                for(int i = 0; i < DataStore.providers.size(); i++) {
+                    if(DataStore.providers.get(i).getProviderType().equals("Prepaid") && DataStore.providers.get(i).getEnabled().equals("true")) {
+                        operatorList.add(j, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getIconUrl()));
                         j++;
                     }
                 }
 
-                SpinnerAdapter spinnerAdapter = new SpinnerAdapter(e(), R.id.txt, operatorList);
+                SpinnerAdapter spinnerAdapter = new SpinnerAdapter(getActivity(), R.id.txt, operatorList);
                 operatorSpinner.setAdapter(spinnerAdapter);
             } else {
                 // With no entries the list holds only the placeholder and the spinner adapter is
@@ -627,7 +628,7 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     {
         try {
             if(amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.setError(a(R.string.err_msg_amountp));
+                amountLayout.setError(getString(R.string.err_msg_amountp));
                 focusField(amountInput);
                 return false;
             } else {
@@ -649,13 +650,13 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
     {
         try {
             if(numberInput.getText().toString().trim().length() < 1) {
-                numberLayout.setError(a(R.string.err_msg_numberp));
+                numberLayout.setError(getString(R.string.err_msg_numberp));
                 focusField(numberInput);
                 return false;
             } else if(numberInput.getText().toString().trim().length() > 9) {
                 numberLayout.setErrorEnabled(false);
             } else {
-                numberLayout.setError(a(R.string.err_v_msg_numberp));
+                numberLayout.setError(getString(R.string.err_v_msg_numberp));
                 focusField(numberInput);
                 return false;
             }
@@ -673,9 +674,9 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
         try {
             // This compares against the literal, not defaultOperator, so both must stay equal.
             if(operatorName.equals("--Select Operator--")) {
-                yba messageDialog = new yba(e(), 3);
-                messageDialog.d(e().getResources().getString(R.string.oops));
-                messageDialog.c(e().getResources().getString(R.string.select_op));
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+                messageDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                messageDialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 messageDialog.show();
                 return false;
             }
@@ -699,16 +700,16 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                     // The checks are short-circuited, so only the first failing field shows its
                     // error.
                     if(validateNumber() && validateAmount() && validateOperator()) {
-                        yba messageDialog = new yba(e(), 0);
-                        messageDialog.d(operatorName);
-                        messageDialog.c((new StringBuilder()).append(numberInput.getText().toString().trim()).append(" = ").append(amountInput.getText().toString().trim()).toString());
-                        messageDialog.a(e().getString(R.string.cancel));
-                        messageDialog.b(e().getString(R.string.confirm));
-                        messageDialog.b(true);
-                        messageDialog.a(new RechargeCancelListener(this));
+                        MessageDialog messageDialog = new MessageDialog(getActivity(), 0);
+                        messageDialog.setTitleText(operatorName);
+                        messageDialog.setContentText((new StringBuilder()).append(numberInput.getText().toString().trim()).append(" = ").append(amountInput.getText().toString().trim()).toString());
+                        messageDialog.setCancelText(getActivity().getString(R.string.cancel));
+                        messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
+                        messageDialog.showCancelButton(true);
+                        messageDialog.setCancelClickListener(new DismissClickListener(this));
                         // The actual recharge starts only from the confirm listener, after the
                         // user accepts the summary.
-                        messageDialog.b(new RechargeConfirmListener(this));
+                        messageDialog.setConfirmClickListener(new RechargeConfirmListener(this));
                         messageDialog.show();
                     }
                     return;
@@ -722,17 +723,17 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                 case R.id.mdi_browseplan:
                     try {
                         if(validateNumber()) {
-                            Intent intent = new Intent(e(), PlanActivity.class);
+                            Intent intent = new Intent(getActivity(), PlanActivity.class);
                             intent.putExtra(AppConstants.keyTypeMplan, AppConstants.mobileType);
                             intent.putExtra(AppConstants.simpleRofferType, AppConstants.simpleType);
                             intent.putExtra(AppConstants.keyOpCode, planCode);
                             intent.putExtra(AppConstants.keyOpName, planName);
                             intent.putExtra(AppConstants.keyInputNumber, numberInput.getText().toString().trim());
-                            e().startActivity(intent);
-                            e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
-                        ((InputMethodManager)e().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        e().getWindow().setSoftInputMode(3);
+                        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        getActivity().getWindow().setSoftInputMode(3);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();
@@ -745,17 +746,17 @@ public class PrepaidFragment extends pe implements View.OnClickListener, Respons
                     try {
                         if(validateNumber())
                         {
-                            Intent intent = new Intent(e(), PlanActivity.class);
+                            Intent intent = new Intent(getActivity(), PlanActivity.class);
                             intent.putExtra(AppConstants.keyTypeMplan, AppConstants.mobileType);
                             intent.putExtra(AppConstants.simpleRofferType, AppConstants.rofferType);
                             intent.putExtra(AppConstants.keyOpCode, planCode);
                             intent.putExtra(AppConstants.keyOpName, planName);
                             intent.putExtra(AppConstants.keyInputNumber, numberInput.getText().toString().trim());
-                            e().startActivity(intent);
-                            e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
-                        ((InputMethodManager)e().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        e().getWindow().setSoftInputMode(3);
+                        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        getActivity().getWindow().setSoftInputMode(3);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();

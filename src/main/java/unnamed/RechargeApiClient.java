@@ -142,7 +142,7 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
                     this.rechargeResponse.setStatus(obj.getString("status"));
                     this.rechargeResponse.setRemark(obj.getString("remark"));
                     this.rechargeResponse.setBalance(obj.getString("balance"));
-                    this.rechargeResponse.setMobile(obj.getString("mn"));
+                    this.rechargeResponse.setMobileNumber(obj.getString("mn"));
                     this.rechargeResponse.setField1(obj.getString("field1"));
                     // Every key is mandatory; a missing one throws, and the result is reported as
                     // "ERROR".

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmefen.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -37,10 +38,10 @@ public class SpinnerAdapter extends ArrayAdapter<OperatorItem> {
         View rowview = flater.inflate(R.layout.spinner_layout, parent, false);
         try {
             ImageView imageView = (ImageView) rowview.findViewById(R.id.img);
-            String url = this.items.get(position).getImageUrl();
+            String url = this.items.get(position).getCode();
             // A failure loading the image or setting the text is logged, and the row is still
             // returned, possibly without an icon or name.
-            ImageLoader.display(imageView, url, null);
+            ImageLoader.getInstance().displayImage(url, imageView);
             ((TextView) rowview.findViewById(R.id.txt)).setText(this.items.get(position).getName());
         } catch (Exception e) {
             ErrorLogger.log(e);

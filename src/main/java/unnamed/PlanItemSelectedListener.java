@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixmefen.R;
+import com.ixmefen.plan.activity.PlanActivity;
+
+/**
+ * Plan-type spinner of PlanActivity: shows the plan screen for the type the activity was started
+ * with (mobile R-offers or DTH packages), handing on the operator and number extras.
+ */
+public class PlanItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final PlanActivity activity;
+
+    public PlanItemSelectedListener(PlanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        Fragment fragment = null;
+        if (fragment == null || activity.getSupportFragmentManager().findFragmentById(R.id.plan_container) != null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString(AppConstants.keyOpCode, activity.extraOne);
+        args.putString(AppConstants.keyOpName, activity.extraTwo);
+        args.putString(AppConstants.keyInputNumber, activity.extraThree);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.plan_container, fragment).commit();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

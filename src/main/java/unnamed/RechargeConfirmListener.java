@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Confirm button of a recharge summary dialog: closes it and sends the form's recharge.
+ */
+public class RechargeConfirmListener implements MessageDialog.DialogListener {
+    public final Runnable action;
+
+    public RechargeConfirmListener(PrepaidFragment f) {
+        action = () -> PrepaidFragment.requestRecharge(f, PrepaidFragment.getNumberInput(f).getText().toString().trim(),
+                PrepaidFragment.getAmountInput(f).getText().toString().trim(), PrepaidFragment.getOperatorCode(f), "", "");
+    }
+
+    @Override
+    public void onClick(MessageDialog dialog) {
+        dialog.dismiss();
+        action.run();
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.PortalState;
+import unnamed.DataStore;
+import unnamed.OpItem;
+import unnamed.PrepaidFragment;
+import unnamed.SessionManager;
+
+/** Recharges and bill payments through their forms against the stand-in portal. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest extends AppTestBase {
+
+    /** A plain host for the dashboard's fragments. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(state);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        login("RT1001", "retail@123");
+        DataStore.providers.clear();
+        for (PortalState.Operator o : server.state().operators.values()) {
+            OpItem item = new OpItem();
+            item.setProviderCode(o.code);
+            item.setProviderName(o.name);
+            item.setProviderType(o.type);
+            item.setEnabled(String.valueOf(o.enabled));
+            item.setMnLabel(o.mnLabel);
+            item.setShowField1(String.valueOf(!o.field1Label.isEmpty()));
+            item.setField1Label(o.field1Label);
+            item.setField1Type(o.field1Type);
+            item.setShowField2(String.valueOf(!o.field2Label.isEmpty()));
+            item.setField2Label(o.field2Label);
+            item.setField2Type(o.field2Type);
+            DataStore.providers.add(item);
+        }
+    }
+
+    static <F extends Fragment> F host(F fragment) {
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static double balance() {
+        return server.state().users.get("RT1001").balance;
+    }
+
+    /** Clicks the confirm button of the dialog on top, then waits for the next dialog and returns its texts. */
+    static String confirmAndAnswer() {
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void prepaidDetectsOperatorAndRecharges() {
+        PrepaidFragment f = host(new PrepaidFragment());
+        f.numberInput.setText("9810");
+        waitFor(() -> "Airtel".equals(f.operatorName));
+        assertEquals("1", f.operatorCode);
+        f.numberInput.append("000001");
+        f.amountInput.setText("100");
+        double before = balance();
+        f.rootView.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("successful"));
+        assertEquals(before - 100, balance(), 0.001);
+        assertEquals(before - 100, Double.parseDouble(new SessionManager(RuntimeEnvironment.getApplication()).getUserBalance()), 0.001);
+    }
+}
