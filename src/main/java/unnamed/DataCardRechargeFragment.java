@@ -172,16 +172,16 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
      */
     public final void loadOperators() {
         try {
-            if (DataStore.operators != null && DataStore.operators.size() > 0) {
+            if (DataStore.providers != null && DataStore.providers.size() > 0) {
                 operatorList = new ArrayList<>();
                 operatorList.add(0, new OperatorItem(defaultOperatorLabel, ""));
                 // The next insert position starts after the placeholder, so with 3 matching
                 // operators out of 10 the list ends up with 4 rows.
                 int index = 1;
-                for (int j = 0; j < DataStore.operators.size(); j++) {
-                    if (DataStore.operators.get(j).getServiceType().equals("Data Card")) {
-                        if (DataStore.operators.get(j).getEnabled().equals("true")) {
-                            operatorList.add(index, new OperatorItem(DataStore.operators.get(j).getOperatorName(), DataStore.operators.get(j).getOperatorCode()));
+                for (int j = 0; j < DataStore.providers.size(); j++) {
+                    if (DataStore.providers.get(j).getProviderType().equals("Data Card")) {
+                        if (DataStore.providers.get(j).getEnabled().equals("true")) {
+                            operatorList.add(index, new OperatorItem(DataStore.providers.get(j).getProviderName(), DataStore.providers.get(j).getProviderCode()));
                             index++;
                         }
                     }
@@ -320,24 +320,24 @@ try {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 2);
-                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setContentText(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getEc()));
+                    sweetAlertDialog.setContentText(objRecharge.getRemark());
                 } else if (objRecharge.getStatus().equals("PENDING")) {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 2);
                     sweetAlertDialog.setTitleText(getString(R.string.pending));
-                    sweetAlertDialog.setContentText(objRecharge.getMessage());
+                    sweetAlertDialog.setContentText(objRecharge.getRemark());
                 } else if (objRecharge.getStatus().equals("FAILED")) {
                     session.setUserBalance(objRecharge.getBalance());
 
                     sweetAlertDialog = new MessageDialog(getActivity(), 1);
-                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setContentText(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getEc()));
+                    sweetAlertDialog.setContentText(objRecharge.getRemark());
                 } else {
                     sweetAlertDialog = new MessageDialog(getActivity(), 1);
-                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getStatusCode()));
-                    sweetAlertDialog.setContentText(objRecharge.getMessage());
+                    sweetAlertDialog.setTitleText(ErrorMessages.getMessage(getActivity(), objRecharge.getEc()));
+                    sweetAlertDialog.setContentText(objRecharge.getRemark());
                 }
                 sweetAlertDialog.show();
 

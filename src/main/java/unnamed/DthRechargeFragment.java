@@ -378,8 +378,8 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                     session.setUserBalance(response.getBalance());
 
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getStatusCode()));
-                    dialog.setContentText(response.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    dialog.setContentText(response.getRemark());
                     dialog.show();
 
                 } else if (response.getStatus().equals("PENDING")) {
@@ -389,7 +389,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
                     dialog.setTitleText(getString(R.string.pending));
-                    dialog.setContentText(response.getMessage());
+                    dialog.setContentText(response.getRemark());
                     dialog.show();
 
                 } else if (response.getStatus().equals("FAILED")) {
@@ -398,15 +398,15 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                     session.setUserBalance(response.getBalance());
 
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getStatusCode()));
-                    dialog.setContentText(response.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    dialog.setContentText(response.getRemark());
                     dialog.show();
 
                 } else {
 
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getStatusCode()));
-                    dialog.setContentText(response.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    dialog.setContentText(response.getRemark());
                     dialog.show();
                 }
 
@@ -557,7 +557,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     public final void loadOperators() {
         try {
             //load operator data
-            if (DataStore.operatorList != null && DataStore.operatorList.size() > 0) {
+            if (DataStore.providers != null && DataStore.providers.size() > 0) {
 
                 operatorItems = new ArrayList<>();
                 // Index 0 is always the hint row with an empty code; validateOperator rejects a
@@ -565,11 +565,11 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 operatorItems.add(0, new OperatorItem(selectOperatorHint, ""));
 
                 int index = 1;
-                for (int i = 0; i < DataStore.operatorList.size(); i++) {
+                for (int i = 0; i < DataStore.providers.size(); i++) {
                     // Only operators with service type "DTH" and isActive exactly "true" are
-                    // listed, in the order of DataStore.operatorList.
-                    if (DataStore.operatorList.get(i).getServiceType().equals("DTH") && DataStore.operatorList.get(i).getIsActive().equals("true")) {
-                        operatorItems.add(index, new OperatorItem(DataStore.operatorList.get(i).getName(), DataStore.operatorList.get(i).getCode()));
+                    // listed, in the order of DataStore.providers.
+                    if (DataStore.providers.get(i).getProviderType().equals("DTH") && DataStore.providers.get(i).getEnabled().equals("true")) {
+                        operatorItems.add(index, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getProviderCode()));
                         index++;
                     }
                 }

@@ -542,25 +542,25 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                     // Dialog type 2 is used for SUCCESS and PENDING, and type 1 for FAILED and
                     // unknown statuses.
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     MessageDialog dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                     dialog.show();
                 } else {
                     MessageDialog dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                     dialog.show();
                 }
 
@@ -609,15 +609,15 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
             // An empty key, as carried by the placeholder entry, configures nothing.
             if (!operatorKey.equals("") && operatorKey != null) {
-                if (DataStore.operators != null && DataStore.operators.size() > 0) {
-                    for (int i = 0; i < DataStore.operators.size(); i++) {
+                if (DataStore.providers != null && DataStore.providers.size() > 0) {
+                    for (int i = 0; i < DataStore.providers.size(); i++) {
                         // Every operator with a matching key is applied in turn, so duplicate keys
                         // leave the last match's labels in place.
-                        if (DataStore.operators.get(i).getOperatorKey().equals(operatorKey)) {
+                        if (DataStore.providers.get(i).getProviderCode().equals(operatorKey)) {
 
-                            if (DataStore.operators.get(i).getField1Visible().equals("true")) {
+                            if (DataStore.providers.get(i).getShowField1().equals("true")) {
                                 fieldOneVisible = true;
-                                if (DataStore.operators.get(i).getField1Type().equals("dropdown")) {
+                                if (DataStore.providers.get(i).getField1Type().equals("dropdown")) {
 
                                     fieldOneDropdown = true;
                                     dropFieldOneLayout.setVisibility(View.VISIBLE);
@@ -626,8 +626,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                     // is also stored as defaultFieldOneValue, so
                                     // validateFieldOneSelected rejects a selection still on the
                                     // prompt.
-                                    fieldOneOptions.add(0, DataStore.operators.get(i).getField1Label());
-                                    defaultFieldOneValue = DataStore.operators.get(i).getField1Label();
+                                    fieldOneOptions.add(0, DataStore.providers.get(i).getField1Label());
+                                    defaultFieldOneValue = DataStore.providers.get(i).getField1Label();
 
                                     // The spinner adapter is replaced only when option data
                                     // exists; otherwise the spinner keeps whatever adapter it had.
@@ -648,23 +648,23 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                         dropFieldOneSpinner.setAdapter(adapter);
                                     }
 
-                                } else if (DataStore.operators.get(i).getField1Type().equals("textbox")) {
+                                } else if (DataStore.providers.get(i).getField1Type().equals("textbox")) {
                                     fieldOneTextbox = true;
                                     textFieldOneLayout.setVisibility(View.VISIBLE);
-                                    fieldOneInputLayout.setHint(DataStore.operators.get(i).getField1Label());
+                                    fieldOneInputLayout.setHint(DataStore.providers.get(i).getField1Label());
                                 }
                             }
 
-                            if (DataStore.operators.get(i).getField2Visible().equals("true")) {
+                            if (DataStore.providers.get(i).getShowField2().equals("true")) {
                                 fieldTwoVisible = true;
-                                if (DataStore.operators.get(i).getField2Type().equals("dropdown")) {
+                                if (DataStore.providers.get(i).getField2Type().equals("dropdown")) {
                                     fieldTwoDropdown = true;
                                     dropFieldTwoLayout.setVisibility(View.VISIBLE);
 
                                     fieldTwoOptions = new ArrayList<>();
                                     // The prompt at position 0 is the field two label;
                                     // defaultFieldTwoValue is not set here.
-                                    fieldTwoOptions.add(0, DataStore.operators.get(i).getField2Label());
+                                    fieldTwoOptions.add(0, DataStore.providers.get(i).getField2Label());
 
                                     if (DataStore.fieldTwoOptions != null && DataStore.fieldTwoOptions.size() > 0) {
                                         int j = 1;
@@ -680,18 +680,18 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                         dropFieldTwoSpinner.setAdapter(adapter);
                                     }
 
-                                } else if (DataStore.operators.get(i).getField2Type().equals("textbox")) {
+                                } else if (DataStore.providers.get(i).getField2Type().equals("textbox")) {
                                     fieldTwoTextbox = true;
                                     textFieldTwoLayout.setVisibility(View.VISIBLE);
-                                    fieldTwoInputLayout.setHint(DataStore.operators.get(i).getField2Label());
+                                    fieldTwoInputLayout.setHint(DataStore.providers.get(i).getField2Label());
                                 }
                             }
 
                             // The account row and buttons appear only once a matching operator is
                             // found, and the account hint takes that operator's label.
                             accountLayout.setVisibility(View.VISIBLE);
-                            accountInputLayout.setHint(DataStore.operators.get(i).getLabel());
-                            fieldLabel = DataStore.operators.get(i).getLabel();
+                            accountInputLayout.setHint(DataStore.providers.get(i).getMnLabel());
+                            fieldLabel = DataStore.providers.get(i).getMnLabel();
 
                             buttonLayout.setVisibility(View.VISIBLE);
                         }
@@ -741,16 +741,16 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
     public final void loadOperators() {
         try {
 
-            if (DataStore.operators != null && DataStore.operators.size() > 0) {
+            if (DataStore.providers != null && DataStore.providers.size() > 0) {
                 operatorItems = new ArrayList<>();
                 operatorItems.add(0, new OperatorItem(operatorPlaceholder, ""));
                 int count = 1;
 
-                for (int i = 0; i < DataStore.operators.size(); i++) {
+                for (int i = 0; i < DataStore.providers.size(); i++) {
                     // Both the service type and the active flag must match exactly, because equals
                     // is case sensitive.
-                    if (DataStore.operators.get(i).getServiceType().equals("Electricity") && DataStore.operators.get(i).getActive().equals("true")) {
-                        operatorItems.add(count, new OperatorItem(DataStore.operators.get(i).getName(), DataStore.operators.get(i).getId()));
+                    if (DataStore.providers.get(i).getProviderType().equals("Electricity") && DataStore.providers.get(i).getEnabled().equals("true")) {
+                        operatorItems.add(count, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getProviderCode()));
                         count++;
                     }
                 }

@@ -110,14 +110,14 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
             // Only an OPCODE result for a still attached fragment changes the list; without an
             // activity the adapter cannot be built.
             if (result_code.equals("OPCODE") && getActivity() != null) {
-                if (DataStore.operators != null && DataStore.operators.size() > 0 && operatorList != null && operatorList.size() > 0) {
-                    for (int j = 0; j < DataStore.operators.size(); j++) {
-                        if (DataStore.operators.get(j).getOperatorCode().equals(message) && DataStore.operators.get(j).getRechargeType().equals("Postpaid") && DataStore.operators.get(j).getEnabled().equals("true")) {
+                if (DataStore.providers != null && DataStore.providers.size() > 0 && operatorList != null && operatorList.size() > 0) {
+                    for (int j = 0; j < DataStore.providers.size(); j++) {
+                        if (DataStore.providers.get(j).getProviderCode().equals(message) && DataStore.providers.get(j).getProviderType().equals("Postpaid") && DataStore.providers.get(j).getEnabled().equals("true")) {
                             // Drops the placeholder at index 0 so the looked-up operator can take
                             // the first slot.
                             operatorList.remove(0);
                             for (int k=0;k<operatorList.size();k++) {
-                                if(operatorList.get(k).getName().equals(DataStore.operators.get(j).getOperatorName())) {
+                                if(operatorList.get(k).getName().equals(DataStore.providers.get(j).getProviderName())) {
                                     // After a removal the next item shifts into k and is not
                                     // checked, so two adjacent matching names leave one in place.
                                     operatorList.remove(k);
@@ -125,9 +125,9 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
                             }
                             // Putting the match at index 0 makes the spinner show it as the
                             // default selection.
-                            operatorList.add(0, new OperatorItem(DataStore.operators.get(j).getOperatorName(), DataStore.operators.get(j).getIcon()));
-                            operatorCode = DataStore.operators.get(j).getOperatorCode();
-                            selectedOperator = DataStore.operators.get(j).getOperatorName();
+                            operatorList.add(0, new OperatorItem(DataStore.providers.get(j).getProviderName(), DataStore.providers.get(j).getIconUrl()));
+                            operatorCode = DataStore.providers.get(j).getProviderCode();
+                            selectedOperator = DataStore.providers.get(j).getProviderName();
                             // Stops at the first enabled postpaid operator with this code; if none
                             // matches, the list and adapter are rebuilt unchanged.
                             break;
@@ -197,22 +197,22 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
                     // leaves the stored balance unchanged.
                     session.setUserBalance(rechargeResponse.getBalance());
                     dialog = new MessageDialog(getActivity(), 2);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getStatusCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     dialog = new MessageDialog(getActivity(), 2);
                     dialog.setTitleText(getString(R.string.pending));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setContentText(rechargeResponse.getRemark());
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     session.setUserBalance(rechargeResponse.getBalance());
                     dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getStatusCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                 } else {
                     dialog = new MessageDialog(getActivity(), 1);
-                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getStatusCode()));
-                    dialog.setContentText(rechargeResponse.getMessage());
+                    dialog.setTitleText(ErrorMessages.getMessage(getActivity(), rechargeResponse.getEc()));
+                    dialog.setContentText(rechargeResponse.getRemark());
                 }
                 dialog.show();
                 // The form is cleared and the operator list reset only for a RECHARGE result, so
@@ -305,17 +305,17 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         try {
             // With no cached operators the list holds only the placeholder and the spinner adapter
             // is left unchanged.
-            if (DataStore.operators != null && DataStore.operators.size() > 0) {
+            if (DataStore.providers != null && DataStore.providers.size() > 0) {
                 operatorList = new ArrayList<OperatorItem>();
                 // Index 0 is always the placeholder; validateOperator compares the selection
                 // against this label.
                 operatorList.add(0, new OperatorItem(defaultOperatorLabel, ""));
                 int j = 1;
-                for (int i = 0; i < DataStore.operators.size(); i++) {
+                for (int i = 0; i < DataStore.providers.size(); i++) {
                     // Only enabled postpaid operators are listed, in DataStore order, from index 1
                     // onwards.
-                    if (DataStore.operators.get(i).getRechargeType().equals("Postpaid") && DataStore.operators.get(i).getEnabled().equals("true")) {
-                        operatorList.add(j, new OperatorItem(DataStore.operators.get(i).getOperatorName(), DataStore.operators.get(i).getIcon()));
+                    if (DataStore.providers.get(i).getProviderType().equals("Postpaid") && DataStore.providers.get(i).getEnabled().equals("true")) {
+                        operatorList.add(j, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getIconUrl()));
                         j++;
                     }
                 }
@@ -482,11 +482,9 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
                             dialog1.showCancelButton(true);
 
 
-                            // The cancel button gets ConfirmClickListener and the confirm button
-                            // gets CancelClickListener; the listeners decide what each button
-                            // does.
-                            dialog1.setCancelClickListener(new ConfirmClickListener(this));
-                            dialog1.setConfirmClickListener(new CancelClickListener(this));
+                            // Cancel closes the dialog; confirm sends the payment.
+                            dialog1.setCancelClickListener(new DismissClickListener(this));
+                            dialog1.setConfirmClickListener(new RechargeConfirmListener(this));
                             dialog1.show();
 
                         }

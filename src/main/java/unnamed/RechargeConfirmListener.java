@@ -11,6 +11,12 @@ public class RechargeConfirmListener implements MessageDialog.DialogListener {
                 PrepaidFragment.getAmountInput(f).getText().toString().trim(), PrepaidFragment.getOperatorCode(f), "", "");
     }
 
+    public RechargeConfirmListener(PostpaidRechargeFragment f) {
+        action = () -> PostpaidRechargeFragment.submitRecharge(f, PostpaidRechargeFragment.getNumberInput(f).getText().toString().trim(),
+                PostpaidRechargeFragment.getAmountInput(f).getText().toString().trim(), PostpaidRechargeFragment.getOperatorCode(f), "",
+                PostpaidRechargeFragment.getAcInput(f).getText().toString().trim());
+    }
+
     @Override
     public void onClick(MessageDialog dialog) {
         dialog.dismiss();

@@ -116,17 +116,17 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadOperators() {
         try {
-            if (DataStore.opItems != null && DataStore.opItems.size() > 0) {
+            if (DataStore.providers != null && DataStore.providers.size() > 0) {
                 int counter = 1;
                 operators = new ArrayList<>();
                 // The placeholder has an empty id, and validateOperator rejects it by its label.
                 operators.add(0, new OperatorItem(defaultOperatorLabel, ""));
-                for (int i = 0; i < DataStore.opItems.size(); i++) {
-                    if (DataStore.opItems.get(i).getServiceType().equals("Gas"))
+                for (int i = 0; i < DataStore.providers.size(); i++) {
+                    if (DataStore.providers.get(i).getProviderType().equals("Gas"))
                     {
-                        if (DataStore.opItems.get(i).getEnabled().equals("true"))
+                        if (DataStore.providers.get(i).getEnabled().equals("true"))
                         {
-                            operators.add(counter, new OperatorItem(DataStore.opItems.get(i).getName(), DataStore.opItems.get(i).getId()));
+                            operators.add(counter, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getProviderCode()));
                             counter++;
                         }
 
@@ -162,22 +162,22 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 if (response.getStatus().equals("SUCCESS")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2);
-                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setContentText(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    messageDialog.setContentText(response.getRemark());
                 } else if (response.getStatus().equals("PENDING")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2);
-                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setContentText(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    messageDialog.setContentText(response.getRemark());
                 } else if (response.getStatus().equals("FAILED")) {
                     session.setUserBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 1);
-                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setContentText(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    messageDialog.setContentText(response.getRemark());
                 } else {
                     messageDialog = new MessageDialog(getActivity(), 1);
-                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getResponseCode()));
-                    messageDialog.setContentText(response.getMessage());
+                    messageDialog.setTitleText(ErrorMessages.getMessage(getActivity(), response.getEc()));
+                    messageDialog.setContentText(response.getRemark());
                 }
                 messageDialog.show();
                 accountInput.setText("");

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
+import unnamed.BeneficiaryApi;
 import unnamed.DataStore;
 import unnamed.OpItem;
+import unnamed.OperatorItem;
+import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
+import unnamed.RechargeApiClient;
 import unnamed.SessionManager;
 
 /** Recharges and bill payments through their forms against the stand-in portal. */
@@ -38,6 +42,9 @@ public class RechargeTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        // The clients keep the first test's application; each test has its own.
+        BeneficiaryApi.instance = null;
+        RechargeApiClient.instance = null;
         login("RT1001", "retail@123");
         DataStore.providers.clear();
         for (PortalState.Operator o : server.state().operators.values()) {
@@ -73,6 +80,33 @@ public class RechargeTest extends AppTestBase {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Picks the spinner row with this name and waits until the fragment took it. */
+    static void select(Spinner spinner, String name, java.util.function.BooleanSupplier taken) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((OperatorItem) spinner.getItemAtPosition(i)).getName().equals(name)) {
+                spinner.setSelection(i);
+            }
+        }
+        waitFor(taken);
+    }
+
+    static PortalState.Txn lastTxn() {
+        return server.state().txns.get(server.state().txns.size() - 1);
+    }
+
+    @Test
+    public void postpaidPaysWithAccountNumber() {
+        PostpaidRechargeFragment f = host(new PostpaidRechargeFragment());
+        f.numberInput.setText("9820000002");
+        select(f.operatorSpinner, "Vodafone Postpaid", () -> "42".equals(f.operatorCode));
+        f.acInput.setText("AC77");
+        f.amountInput.setText("250");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("successful"));
+        assertEquals("42|9820000002|AC77", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().field2);
     }
 
     @Test

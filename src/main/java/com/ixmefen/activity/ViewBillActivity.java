@@ -270,7 +270,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
     {
 	try
 	{
-	    if (DataStore.operators == null || DataStore.operators.size() <= 0)
+	    if (DataStore.providers == null || DataStore.providers.size() <= 0)
 	    {
 		operators = new ArrayList<OperatorItem>();
 		operators.add(0, new OperatorItem(defaultOperatorLabel, ""));
@@ -281,14 +281,14 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	    operators.add(0, new OperatorItem(defaultOperatorLabel, ""));
 	    int index = 1;
 
-	    for (int i = 0; i < DataStore.operators.size(); i++)
+	    for (int i = 0; i < DataStore.providers.size(); i++)
 	    {
 		// Both fields are compared as strings, so enabled must be exactly "true".
-		if (DataStore.operators.get(i).getCategory().equals("Electricity")
-			&& DataStore.operators.get(i).getEnabled().equals("true"))
+		if (DataStore.providers.get(i).getProviderType().equals("Electricity")
+			&& DataStore.providers.get(i).getEnabled().equals("true"))
 		{
-		    operators.add(index, new OperatorItem(DataStore.operators.get(i).getName(),
-			    DataStore.operators.get(i).getCode()));
+		    operators.add(index, new OperatorItem(DataStore.providers.get(i).getProviderName(),
+			    DataStore.providers.get(i).getProviderCode()));
 		    index++;
 		}
 	    }
