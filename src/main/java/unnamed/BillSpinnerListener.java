@@ -16,25 +16,25 @@ public class BillSpinnerListener implements AdapterView.OnItemSelectedListener {
         try {
             // Reads the list before its null check, so a null list throws here and ends in the
             // catch block below.
-            DataCardRechargeFragment.setOperatorName(host, DataCardRechargeFragment.getOperatorList(host).get(position).getName());
-            if (DataCardRechargeFragment.getOperatorList(host) != null) {
+            host.setOperatorName(host.getOperatorList().get(position).getName());
+            if (host.getOperatorList() != null) {
                 DataCardRechargeFragment target = host;
-                DataCardRechargeFragment.getRechargeHelper(host);
+                host.getRechargeHelper();
                 // Looks up the code by name within the data card type; the else branch below looks
                 // it up by name alone.
-                DataCardRechargeFragment.setOperatorCode(target, DbHelper.findOperatorCode(host.getActivity(), DataCardRechargeFragment.getOperatorName(host), DataCardRechargeFragment.getDataCardType(host)));
+                target.setOperatorCode(DbHelper.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
             } else {
                 DataCardRechargeFragment target = host;
-                DataCardRechargeFragment.getRechargeHelper(host);
-                String operatorCode = DbHelper.findOperatorCodeByName(host.getActivity(), DataCardRechargeFragment.getOperatorName(host));
-                DataCardRechargeFragment.setOperatorCode(target, operatorCode);
+                host.getRechargeHelper();
+                String operatorCode = DbHelper.findOperatorCodeByName(host.getActivity(), host.getOperatorName());
+                target.setOperatorCode(operatorCode);
             }
 
 
         } catch (Exception e) {
             // Any failure, including an out-of-range position, is logged and the stored operator
             // code is left unchanged.
-            ErrorLogger.log(DataCardRechargeFragment.getTag());
+            ErrorLogger.log(DataCardRechargeFragment.getLogTag());
             ErrorLogger.logException(e);
             e.printStackTrace();
         }

@@ -122,13 +122,13 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.paramApiToken, session.getUserApiToken());
-                params.put(AppConstants.paramMobile, mobile);
-                params.put(AppConstants.paramOperatorCode, code);
-                params.put(AppConstants.paramAmount, amount);
-                params.put(AppConstants.paramOffer, offer);
-                params.put(AppConstants.paramExtra, extra);
-                params.put(AppConstants.paramFormat, AppConstants.formatValue);
+                params.put(AppConstants.keyApiToken, session.getUserApiToken());
+                params.put(AppConstants.keyMn, mobile);
+                params.put(AppConstants.keyOperator, code);
+                params.put(AppConstants.keyAmountShort, amount);
+                params.put(AppConstants.keyField1, offer);
+                params.put(AppConstants.keyField2, extra);
+                params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 RechargeApiClient rechargeApi = RechargeApiClient.getInstance(getActivity());
                 rechargeApi.sendRequest(resultListener, AppConstants.rechargeUrl, params);
             } else {
@@ -186,7 +186,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                         }
                     }
                 }
-                OperatorSpinnerAdapter adapter = new OperatorSpinnerAdapter(getActivity(), R.id.txt, operatorList);
+                SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), R.id.txt, operatorList);
                 operatorSpinner.setAdapter(adapter);
             } else {
                 operatorList = new ArrayList<>();
@@ -292,10 +292,10 @@ try {
                     sweetAlertDialog.setCancelText(getActivity().getString(R.string.cancel));
                     sweetAlertDialog.setConfirmText(getActivity().getString(R.string.confirm));
                     sweetAlertDialog.showCancelButton(true);
-                    sweetAlertDialog.setCancelClickListener(new CancelListener(this));
+                    sweetAlertDialog.setCancelClickListener(new DismissClickListener(this));
                     // The recharge itself is sent only when the user confirms through this
                     // listener, not when the recharge button is tapped.
-                    sweetAlertDialog.setConfirmClickListener(new ConfirmListener(this));
+                    sweetAlertDialog.setConfirmClickListener(new RechargeConfirmListener(this));
                     sweetAlertDialog.show();
                 }
 

@@ -755,7 +755,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                     }
                 }
 
-                OperatorSpinnerAdapter adapter = new OperatorSpinnerAdapter(getActivity(), R.id.txt, operatorItems);
+                SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), R.id.txt, operatorItems);
                 operatorSpinner.setAdapter(adapter);
             } else {
                 operatorItems = new ArrayList<>();

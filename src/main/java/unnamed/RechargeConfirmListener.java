@@ -17,6 +17,11 @@ public class RechargeConfirmListener implements MessageDialog.DialogListener {
                 PostpaidRechargeFragment.getAcInput(f).getText().toString().trim());
     }
 
+    public RechargeConfirmListener(DataCardRechargeFragment f) {
+        action = () -> f.relaySendRecharge(f.getCardNumberInput().getText().toString().trim(),
+                f.getAmountInput().getText().toString().trim(), f.getOperatorCode(), "", "");
+    }
+
     @Override
     public void onClick(MessageDialog dialog) {
         dialog.dismiss();

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
 import unnamed.BeneficiaryApi;
+import unnamed.DataCardRechargeFragment;
 import unnamed.DataStore;
 import unnamed.OpItem;
 import unnamed.OperatorItem;
@@ -107,6 +108,18 @@ public class RechargeTest extends AppTestBase {
         String answer = confirmAndAnswer();
         assertTrue(answer, answer.contains("successful"));
         assertEquals("42|9820000002|AC77", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().field2);
+    }
+
+    @Test
+    public void dataCardRecharges() {
+        DataCardRechargeFragment f = host(new DataCardRechargeFragment());
+        select(f.operatorSpinner, "Tata Photon", () -> "52".equals(f.operatorCode));
+        f.cardNumberInput.setText("1234567890");
+        f.amountInput.setText("150");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("successful"));
+        assertEquals("52|1234567890", lastTxn().opCode + "|" + lastTxn().number);
     }
 
     @Test
