@@ -521,7 +521,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                     // Matches by code only; without a match, planValue and operatorCode keep the
                     // earlier operator's values.
                     if (operatorPlans.get(i).getCode().equals(code)) {
-                        planValue = operatorPlans.get(i).getPlanValue();
+                        planValue = operatorPlans.get(i).getPlan();
                         operatorCode = operatorPlans.get(i).getCode();
                     }
                 }
@@ -703,7 +703,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                             dialog.showCancelButton(true);
 
                             //cancel button
-                            dialog.setCancelClickListener(new RechargeCancelListener(this));
+                            dialog.setCancelClickListener(new DismissClickListener(this));
 
                             //confirm button
                             dialog.setConfirmClickListener(new RechargeConfirmListener(this));
@@ -830,8 +830,8 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 customerInfoParams.put(AppConstants.keyOpCodeAdis, opcode);
                 customerInfoParams.put(AppConstants.keyNumberAdis, consumerId);
 
-                CustomerApiClient apiClient = CustomerApiClient.getInstance(getActivity());
-                apiClient.sendRequest(customerInfoListener, AppConstants.adisDthInfoUrl, customerInfoParams);
+                TextRequestManager apiClient = TextRequestManager.getInstance(getActivity());
+                apiClient.request(customerInfoListener, AppConstants.adisDthInfoUrl, customerInfoParams);
 
             } else {
 

@@ -22,6 +22,15 @@ public class RechargeConfirmListener implements MessageDialog.DialogListener {
                 f.getAmountInput().getText().toString().trim(), f.getOperatorCode(), "", "");
     }
 
+    public RechargeConfirmListener(RechargeFragment f) {
+        action = f::confirmRecharge;
+    }
+
+    public RechargeConfirmListener(DthRechargeFragment f) {
+        action = () -> DthRechargeFragment.sendRecharge(f, DthRechargeFragment.getDthNumberEdit(f).getText().toString().trim(),
+                DthRechargeFragment.getAmountEdit(f).getText().toString().trim(), DthRechargeFragment.getOperatorId(f), "", "");
+    }
+
     @Override
     public void onClick(MessageDialog dialog) {
         dialog.dismiss();

@@ -67,13 +67,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         accountInput = (EditText) rootView.findViewById(R.id.input_gasnumber);
         amountInput = (EditText) rootView.findViewById(R.id.input_amountgas);
         operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
-        // Runs before onActivityCreated has set session and dbHelper, so loadOperators must not
-        // use them.
         loadOperators();
         operatorSpinner.setOnItemSelectedListener(new OperatorSelectedListener(this));
         marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
-        // session is first set in onActivityCreated, which must already have run when this line is
-        // reached.
         marqueeText.setText(Html.fromHtml(session.buildAppNoticeHtml()));
         marqueeText.setSelected(true);
         /*Recharge Button*/
@@ -91,12 +87,11 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        // The fields below are created here, after the view, so click handlers and results depend
-        // on this method having run.
+    public void onCreate(Bundle savedInstanceState) {
+        // The fields below are created here, before the view that uses them.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         callback = this;
         session = new SessionManager(getActivity());
         dbHelper = new DbHelper(getActivity());
@@ -323,10 +318,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                             messageDialog.setCancelText(getActivity().getString(R.string.cancel));
                             messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
                             messageDialog.setCancelable(true);
-                            // As in the delete dialog, the negative button carries the confirm
-                            // listener and the positive one the cancel listener.
-                            messageDialog.setCancelClickListener(new RechargeConfirmListener(RechargeFragment.this));
-                            messageDialog.setConfirmClickListener(new RechargeCancelListener(RechargeFragment.this));
+                            // Cancel closes the dialog; confirm sends the payment.
+                            messageDialog.setCancelClickListener(new DismissClickListener(RechargeFragment.this));
+                            messageDialog.setConfirmClickListener(new RechargeConfirmListener(RechargeFragment.this));
                             messageDialog.show();
                         }
                     } catch (Exception ex) {
@@ -345,5 +339,16 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             ErrorLogger.log(ex);
             ex.printStackTrace();
         }
+    }
+
+    /** Spinner pick (OperatorSelectedListener): the operator's name and its Gas code. */
+    void selectOperator(int position) {
+        selectedOperator = operators.get(position).getName();
+        rechargeId = DbHelper.findOperatorCode(getActivity(), selectedOperator, serviceType);
+    }
+
+    /** Confirmed summary (RechargeConfirmListener): sends the payment in the order the request keys take. */
+    void confirmRecharge() {
+        submitRecharge(accountInput.getText().toString().trim(), amountInput.getText().toString().trim(), rechargeId, "", "");
     }
 }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -21,11 +23,13 @@ import stub.PortalState;
 import unnamed.BeneficiaryApi;
 import unnamed.DataCardRechargeFragment;
 import unnamed.DataStore;
+import unnamed.DthRechargeFragment;
 import unnamed.OpItem;
 import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
 import unnamed.RechargeApiClient;
+import unnamed.RechargeFragment;
 import unnamed.SessionManager;
 
 /** Recharges and bill payments through their forms against the stand-in portal. */
@@ -120,6 +124,33 @@ public class RechargeTest extends AppTestBase {
         String answer = confirmAndAnswer();
         assertTrue(answer, answer.contains("successful"));
         assertEquals("52|1234567890", lastTxn().opCode + "|" + lastTxn().number);
+    }
+
+    @Test
+    public void gasPays() {
+        View v = host(new RechargeFragment()).getView();
+        select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
+        ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
+        ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
+        v.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("successful"));
+        assertEquals("62|CA5566|480.0", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().amount);
+    }
+
+    @Test
+    public void dthShowsCustomerInfoAndRecharges() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setLoginEnabled(adisOffers("PLANS-TOKEN-0001", "portaldemo"));
+        DthRechargeFragment f = host(new DthRechargeFragment());
+        select(f.operatorSpinner, "Airtel DTH", () -> "22".equals(f.operatorId));
+        f.dthNumberEdit.setText("3012345678");
+        f.rootView.findViewById(R.id.mdi_customerinfo).performClick();
+        waitFor(() -> texts(f.rootView).contains("Name : Rahul Verma"));
+        f.amountEdit.setText("299");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("successful"));
+        assertEquals("22|3012345678", lastTxn().opCode + "|" + lastTxn().number);
     }
 
     @Test
