@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
             beneficiaryAdapter = new DialogHelper(getActivity(), TransferStore.beneficiaries, AppConstants.rechargeHandlerSecondary, AppConstants.pendingRechargeHandler);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(beneficiaryAdapter);
             searchInput.addTextChangedListener(new SearchTextWatcher(this));
             try {
@@ -111,10 +112,10 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
         try {
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.paramApiToken, session.getUserApiToken());
-                params.put("SessionID", session.getRblSessionId());
-                params.put("RemitterCode", session.getRemitterCode());
-                params.put(AppConstants.paramFormat, AppConstants.formatValue);
+                params.put(AppConstants.keyApiToken, session.getUserApiToken());
+                params.put("SessionID", session.getRblSession());
+                params.put("RemitterCode", session.getRblCustomer());
+                params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 RemitterRequester rblrequest = RemitterRequester.getInstance(getActivity());
                 rblrequest.sendRequest(resultListener, AppConstants.rblQueryBeneficiaryListUrl, params);
             } else {

@@ -78,7 +78,7 @@ public class JsonRequestManager implements Response.Listener<String>,
 				}
 				// The callback runs first. The listener follows with the shared session and the
 				// literal "1" and "2".
-				callback.onRechargeResult("RVB0",result.getStatusMessage(),result);
+				callback.onRechargeResult("RVB0",result.getRemark(),result);
 				if(listener!=null) listener.onResponse(session, result, "1", "2");
 			}
 		}  catch (Exception e){

@@ -31,9 +31,9 @@ import java.util.Map;
  */
 public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.TransactionViewHolder> implements ResponseListener {
 
-    public List<RBLTransaction> transactions;
-    public List<RBLTransaction> originalTransactions;
-    public List<RBLTransaction> backupTransactions;
+    public List<TransferRecord> transactions;
+    public List<TransferRecord> originalTransactions;
+    public List<TransferRecord> backupTransactions;
     public final Context context;
     public ProgressDialog progressDialog;
     public LayoutInflater inflater;
@@ -46,7 +46,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
     public String lastSearchText = "";
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public RBLHistoryAdapter(Context ctx, List<RBLTransaction> tnxs, ResponseCallback2 sCb, ResponseCallback2 fCb) {
+    public RBLHistoryAdapter(Context ctx, List<TransferRecord> tnxs, ResponseCallback2 sCb, ResponseCallback2 fCb) {
         context = ctx;
         // The caller's list is used and changed directly, so filter clears and refills the same
         // list the caller holds.
@@ -94,6 +94,11 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
             shareButton = (android.widget.ImageView) v.findViewById(R.id.share);
             v.findViewById(R.id.refund).setOnClickListener(this);
             v.findViewById(R.id.share).setOnClickListener(this);
+        }
+
+        /** This row's position in the adapter. */
+        public final int g() {
+            return getAdapterPosition();
         }
 
         @Override
@@ -271,7 +276,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
             if (charText.length() == 0) {
                 transactions.addAll(originalTransactions);
             } else {
-                for (RBLTransaction transaction : originalTransactions) {
+                for (TransferRecord transaction : originalTransactions) {
                     if (transaction.getStatus().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
                         transactions.add(transaction);
@@ -311,11 +316,10 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 Map<String, String> params = new HashMap<String, String>();
                 String clientKey = preferences.getUserApiToken();
                 params.put(AppConstants.keyApiToken, clientKey);
-                params.put("SessionID", preferences.getSessionId());
+                params.put("SessionID", preferences.getRblSession());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                // The keep-alive reply goes to onResult too, which calls refreshList again, so
-                // each answer sends another request.
-                KeepAliveRequestHandler.getInstance(context).sendRequest(listener, AppConstants.rblKeepAliveUrl, params);
+                // The keep-alive reply comes back to onResult, which lets "KA" codes pass silently.
+                RblRequestManager.getInstance(context).sendRequest(listener, AppConstants.rblKeepAliveUrl, params);
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
                 dlgMessage.setTitleText(context.getString(R.string.oops));
@@ -342,8 +346,8 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 Map<String, String> params = new HashMap<String, String>();
                 String clientKey = preferences.getUserApiToken();
                 params.put(AppConstants.keyApiToken, clientKey);
-                params.put("SessionID", preferences.getSessionId());
-                params.put("RemitterCode", preferences.getRemitterCode());
+                params.put("SessionID", preferences.getRblSession());
+                params.put("RemitterCode", preferences.getRblCustomer());
                 params.put("OriginalTransactionRefNo", strReferenceId);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 SessionVerifier.getInstance(context).verifySession(listener, AppConstants.rblValidateRefundAcVerifyUrl, params);
@@ -381,6 +385,9 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
     public void onResult(String status, String message) {
         try {
             dismissProgress();
+            if (status.startsWith("KA")) {
+                return;
+            }
             // Only "VRTAV0" counts as success and notifies pendingStatusHandler; every other
             // status, including "ERROR", shows the failure dialog.
             if (status.equals("VRTAV0")) {
@@ -389,7 +396,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 dlgMessage.setContentText(message);
                 dlgMessage.show();
                 if (AppConstants.pendingStatusHandler != null) {
-                    AppConstants.pendingStatusHandler.onUpdate(1, "", "");
+                    AppConstants.pendingStatusHandler.onResult(1, "", "");
                 }
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
@@ -397,7 +404,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 dlgMessage.setContentText(message);
                 dlgMessage.show();
             }
-            // Runs after both outcomes, so every result starts another keep-alive request.
+            // Runs after both refund outcomes: one keep-alive request per refund reply.
             refreshList();
         } catch (Exception ex) {
             ex.printStackTrace();

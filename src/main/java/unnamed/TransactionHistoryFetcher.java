@@ -54,28 +54,28 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            if (!(error.response == null || error.networkResponse.data == null)) {
+            if (!(error.networkResponse == null || error.networkResponse.data == null)) {
                 // 404, 500, 503 and 504 each map to their own message. Any other status gets the
                 // internal error message.
-                int code = error.response != null ? error.networkResponse.statusCode : 0;
+                int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (code == 404) {
-                    this.callback.onResult("ERROR", Constants.notFoundMessage);
+                    this.callback.onResult(0, "ERROR", AppConstants.notFoundMessage);
                 } else if (code == 500) {
-                    this.callback.onResult("ERROR", Constants.serverErrorMessage);
+                    this.callback.onResult(0, "ERROR", AppConstants.serverErrorMessage);
                 } else if (code == 503) {
-                    this.callback.onResult("ERROR", Constants.maintenanceMessage);
+                    this.callback.onResult(0, "ERROR", AppConstants.maintenanceMessage);
                 } else if (code == 504) {
-                    this.callback.onResult("ERROR", Constants.gatewayTimeoutMessage);
+                    this.callback.onResult(0, "ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
-                    this.callback.onResult("ERROR", Constants.internalErrorMessage);
+                    this.callback.onResult(0, "ERROR", AppConstants.internalErrorMessage);
                 }
-                if (Constants.debugLogging) {
+                if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.onResult("ERROR", Constants.internalErrorMessage);
+            this.callback.onResult(0, "ERROR", AppConstants.internalErrorMessage);
         }
         // Every error is sent to the crash reporter with the last request's text, whatever branch
         // ran above.
@@ -85,7 +85,7 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
     public void sendRequest(ResultCallback callback, String url, Map<String, String> map) {
         this.callback = callback;
         Request<String> stringRequest = new MapPostRequest(url, map, this, this);
-        if (Constants.debugLogging) {
+        if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + map.toString());
         }
         // Kept as url plus map text for crash reports on a later error or unparsable response.
@@ -102,7 +102,7 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
             // The text "null", an empty body, or "[]" all mean no records and give RGH1. The
             // stored transfer list is then left unchanged.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                this.callback.onResult("RGH1", "transaction record not found!");
+                this.callback.onResult(0, "RGH1", "transaction record not found!");
             } else {
                 JSONArray jsonArray = new JSONArray(response);
                 // Each key is required. getString throws on a missing key, sending the whole
@@ -126,18 +126,18 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
                 // Published only after every item has parsed, so a partial list never replaces the
                 // stored one. RGH0 signals success.
                 TransferStore.transfers = this.records;
-                this.callback.onResult("RGH0", "");
+                this.callback.onResult(0, "RGH0", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.onResult("ERROR", "Something wrong happening!!");
+            this.callback.onResult(0, "ERROR", "Something wrong happening!!");
             ErrorLogger.logException(new Exception(this.lastRequest + " " + response));
-            if (Constants.debugLogging) {
+            if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
         // Logged in debug builds whatever the outcome above.
-        if (Constants.debugLogging) {
+        if (AppConstants.debugLogging) {
             Log.e(TAG, "Response  :: " + response);
         }
     }

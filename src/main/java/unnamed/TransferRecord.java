@@ -57,4 +57,70 @@ public class TransferRecord extends BaseSettings {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String accountNumber = "", ifsc = "", bank = "", utr = "", status = "", timestamp = "", ackNo = "", beneficiaryCode = "";
+
+    public String getTranId() {
+        return transactionId;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setBankAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getIfsc() {
+        return ifsc;
+    }
+
+    public void setBankIfsc(String ifsc) {
+        this.ifsc = ifsc;
+    }
+
+    public String getBank() {
+        return bank;
+    }
+
+    public void setBankName(String bank) {
+        this.bank = bank;
+    }
+
+    public void setUtr(String utr) {
+        this.utr = utr;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getAckNo() {
+        return ackNo;
+    }
+
+    public void setAckNo(String ackNo) {
+        this.ackNo = ackNo;
+    }
+
+    public String getBeneficiaryCode() {
+        return beneficiaryCode;
+    }
+
+    public void setBeneficiaryCode(String beneficiaryCode) {
+        this.beneficiaryCode = beneficiaryCode;
+    }
 }

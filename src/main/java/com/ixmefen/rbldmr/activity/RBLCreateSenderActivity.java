@@ -24,12 +24,11 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.DateSetListener;
 import unnamed.ErrorLogger;
 import unnamed.GenderCheckedListener;
 import unnamed.MessageDialog;
-import unnamed.OkClickListener;
-import unnamed.AppConfig2;
+import unnamed.SenderCreateDialogListener;
+import android.support.v7.app.AppCompatDelegate;
 import unnamed.ResponseListener;
 import unnamed.RblRequestManager;
 import unnamed.SessionManager;
@@ -59,7 +58,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     public int day = 1, month = 1, year = 1980;
 
     static {
-        AppConfig2.setDebugLogging(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -72,16 +71,19 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Both requests from this screen report here. The keep-alive call made in onCreate therefore
-     * also opens a success or error dialog.
+     * Both requests from this screen report here. A live keep-alive reply ("KA0") opens no
+     * dialog; a refused one does.
      */
     @Override
     public void onResult(String str, String message) {
         try {
             hideProgress();
+            if (str.equals("KA0")) {
+                return;
+            }
             MessageDialog messageDialog;
-            // "SR0" is the only status treated as success. Every other status, including the
-            // keep-alive reply, takes the error path. An exception, for example from a null
+            // "SR0" is the only status treated as success. Every other status, including a
+            // refused keep-alive, takes the error path. An exception, for example from a null
             // status, is caught below, so no dialog is shown.
             if (str.equals("SR0")) {
                 // The username is kept because it comes from the session. Only the fields typed on
@@ -96,7 +98,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 messageDialog.setConfirmText(context.getResources().getString(R.string.ok));
                 // Only the success dialog gets a button listener. The error dialog has no listener
                 // attached here.
-                messageDialog.setConfirmClickListener(new OkClickListener(RBLCreateSenderActivity.this));
+                messageDialog.setConfirmClickListener(new SenderCreateDialogListener(RBLCreateSenderActivity.this));
             }
             else
             {
@@ -121,7 +123,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 showProgress();
                 Map<String, String> hashmap = new HashMap<>();
                 hashmap.put(AppConstants.keyApiToken, session.getUserApiToken());
-                hashmap.put("SessionID", session.getSessionId());
+                hashmap.put("SessionID", session.getRblSession());
                 hashmap.put("FirstName", firstname);
                 hashmap.put("LastName", lastname);
                 hashmap.put("Gender", gender);
@@ -157,7 +159,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> hashmap = new HashMap<>();
                 hashmap.put(AppConstants.keyApiToken, session.getUserApiToken());
-                hashmap.put("SessionID", session.getSessionId());
+                hashmap.put("SessionID", session.getRblSession());
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
                 RblRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
             } else {
@@ -479,4 +481,24 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         }
     }
 
+
+    /**
+     * Writes the picked date of birth into its field and keeps it as the picker's next start.
+     */
+    private static final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+        private final RBLCreateSenderActivity activity;
+
+        DateSetListener(RBLCreateSenderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDateSet(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            java.util.Calendar date = new java.util.GregorianCalendar(year, monthOfYear, dayOfMonth);
+            activity.birthInput.setText(new java.text.SimpleDateFormat(AppConstants.dateFormatDisplay).format(date.getTime()));
+            activity.year = year;
+            activity.month = monthOfYear;
+            activity.day = dayOfMonth;
+        }
+    }
 }

@@ -1,0 +1,235 @@
+package com.ixmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
+import com.ixmefen.rbldmr.activity.RBLRefundActivity;
+import com.ixmefen.rbldmr.activity.RBLTabsActivity;
+import com.ixmefen.rbldmr.activity.RBLTransferActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.PortalState;
+import unnamed.ApiRequestManager;
+import unnamed.BeneficiaryApi;
+import unnamed.JsonRequestManager;
+import unnamed.MessageDialog;
+import unnamed.RblRequestManager;
+import unnamed.RemitterRequester;
+import unnamed.RequestManager3;
+import unnamed.ServerRequestManager;
+import unnamed.SessionVerifier;
+import unnamed.TransactionHistoryFetcher;
+import unnamed.VbrStatusLoader;
+import unnamed.SessionManager;
+import unnamed.TransferStore;
+
+/** RBL money transfer through its screens against the stand-in, after an RBL login. */
+@RunWith(RobolectricTestRunner.class)
+public class RblTest extends AppTestBase {
+    static final String SENDER = "9876500003", KEEP_ALIVE = "/ws/rbldmr/KeepAlive";
+    PortalState state = server.state();
+
+    @Before
+    public void rblLogin() throws Exception {
+        // Singletons keep the first test's application (and its preferences): start them afresh.
+        BeneficiaryApi.instance = null;
+        ApiRequestManager.instance = null;
+        RblRequestManager.instance = null;
+        RemitterRequester.instance = null;
+        ServerRequestManager.instance = null;
+        VbrStatusLoader.instance = null;
+        RequestManager3.instance = null;
+        TransactionHistoryFetcher.instance = null;
+        JsonRequestManager.instance = null;
+        SessionVerifier.instance = null;
+        login("RT1001", "retail@123");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/ws/rbldmr/Login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("apiToken=" + java.net.URLEncoder.encode(session.getUserApiToken(), "UTF-8") + "&format=json").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            session.setRblSession(reply.replaceAll("(?s).*\"SessionID\"\\s*:\\s*\"([^\"]+)\".*", "$1"));
+        }
+        customer(SENDER);
+    }
+
+    static void customer(String mobile) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("RBLCUSTOMER", mobile).commit();
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MessageDialog && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+    }
+
+    void typeOtp(String key) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.input_otp)).setText(state.otp(key));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static View find(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View row(RBLTabsActivity a, int list, String text) {
+        waitFor(() -> find(a.findViewById(list), text) != null);
+        return find(a.findViewById(list), text);
+    }
+
+    PortalState.Bene seededBene() {
+        return state.benes(state.remitter("RBL", SENDER)).get(0);
+    }
+
+    /** A transfer of the sender that the bank reported failed (CLAIMREFUND). */
+    PortalState.Txn failedTransfer(String beneCode) {
+        synchronized (state) {
+            PortalState.Txn t = state.transfer(state.user("RT1001"), state.remitter("RBL", SENDER), seededBene(), 120, "IMPS");
+            t.status = "CLAIMREFUND";
+            t.beneCode = beneCode;
+            return t;
+        }
+    }
+
+    RBLTabsActivity history() {
+        RBLTabsActivity a = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
+        a.tabs.getTabAt(2).select();
+        return a;
+    }
+
+    @Test
+    public void createsSenderWithPickedBirthDateAndNoKeepAliveDialog() {
+        String mobile = "9" + String.format("%09d", System.nanoTime() % 1000000000L);
+        customer(mobile);
+        int alive = server.hits(KEEP_ALIVE);
+        RBLCreateSenderActivity a = Robolectric.buildActivity(RBLCreateSenderActivity.class).setup().get();
+        waitFor(() -> server.hits(KEEP_ALIVE) == alive + 1);
+        a.findViewById(R.id.calendar).performClick();
+        a.datePicker.updateDate(1990, 4, 12);
+        a.datePicker.onClick(a.datePicker, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("12-05-1990", a.birthInput.getText().toString());
+        a.firstNameInput.setText("Ravi");
+        a.lastNameInput.setText("Kumar");
+        a.addressInput.setText("400001");
+        ((RadioButton) a.findViewById(R.id.radio_female)).setChecked(true);
+        a.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> dialogText().contains("Sender registered"));
+        PortalState.Remitter r = state.remitter("RBL", mobile);
+        assertEquals("Ravi Kumar FEMALE 12-05-1990 400001", r.name() + " " + r.gender + " " + r.dob + " " + r.pincode);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageDialog).count());
+    }
+
+    @Test
+    public void addsAndValidatesBeneficiary() {
+        RBLTabsActivity a = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
+        row(a, R.id.activity_listview, seededBene().name);
+        a.tabs.getTabAt(1).select();
+        a.nameInput.setText("Sita Devi");
+        a.accountInput.setText("5566778899");
+        a.ifscInput.setText("icic0000001");
+        a.findViewById(R.id.btn_add_bene).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String code = TransferStore.transferResponse.getBeneficiaryCode();
+        assertEquals("PENDING", state.bene("RBL", code).status);
+        typeOtp("bene:" + code);
+        waitFor(() -> dialogText().contains("Beneficiary activated"));
+        assertEquals("ACTIVE", state.bene("RBL", code).status);
+        assertTrue(texts(row(a, R.id.activity_listview, "Sita Devi")).contains("ICIC0000001"));
+    }
+
+    @Test
+    public void transfersToBeneficiary() {
+        PortalState.Bene b = seededBene();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RBLTransferActivity.class)
+                .putExtra("bencode", b.id).putExtra("name", b.name).putExtra("acno", b.account);
+        RBLTransferActivity a = Robolectric.buildActivity(RBLTransferActivity.class, intent).setup().get();
+        a.amountInput.setText("150");
+        a.findViewById(R.id.btn_transfer).performClick();
+        waitFor(() -> dialogText().contains("sent to " + b.name));
+        PortalState.Txn t = state.txns.get(state.txns.size() - 1);
+        assertEquals("RBL 150.0 IMPS " + b.id, t.provider + " " + t.amount + " " + t.field1 + " " + t.beneCode);
+    }
+
+    @Test
+    public void historyShowsFailedTransferAndRefundsItWithOtp() {
+        PortalState.Txn t = failedTransfer(seededBene().id);
+        RBLTabsActivity a = history();
+        View row = row(a, R.id.history_list, t.id);
+        assertTrue(texts(row).contains("CLAIMREFUND"));
+        row.findViewById(R.id.refund).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(t.id + " " + t.ackNo, next.getStringExtra("tranid") + " " + next.getStringExtra("orgackno"));
+        RBLRefundActivity refund = Robolectric.buildActivity(RBLRefundActivity.class, next).setup().get();
+        refund.findViewById(R.id.btn_refund).performClick();
+        typeOtp("refund:" + t.id);
+        waitFor(() -> dialogText().contains("Refund processed"));
+        assertEquals("REFUNDED", t.status);
+    }
+
+    @Test
+    public void directRefundReloadsHistoryAndKeepAliveSendsOneRequest() throws Exception {
+        PortalState.Txn t = failedTransfer("");
+        RBLTabsActivity a = history();
+        View row = row(a, R.id.history_list, t.id);
+        int alive = server.hits(KEEP_ALIVE);
+        row.findViewById(R.id.refund).performClick();
+        waitFor(() -> texts(row(a, R.id.history_list, t.id)).contains("REFUNDED") && server.hits(KEEP_ALIVE) > alive);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(alive + 1, server.hits(KEEP_ALIVE));
+    }
+
+    @Test
+    public void deactivatesBeneficiaryWithOtp() {
+        PortalState.Bene b;
+        synchronized (state) {
+            b = state.addBene(state.remitter("RBL", SENDER), "Gopal Rao", "", "7788990011", "ICICI Bank", "ICIC0000001");
+            b.status = "ACTIVE";
+        }
+        RBLTabsActivity a = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
+        row(a, R.id.activity_listview, "Gopal Rao").findViewById(R.id.btn_remove).performClick();
+        typeOtp("remove:" + b.id);
+        waitFor(() -> find(a.findViewById(R.id.activity_listview), "Gopal Rao") == null);
+        assertTrue(dialogText().contains("Beneficiary deactivated"));
+        assertEquals(null, state.bene("RBL", b.id));
+    }
+}
