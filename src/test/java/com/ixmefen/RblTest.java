@@ -19,10 +19,8 @@ import com.ixmefen.rbldmr.activity.RBLRefundActivity;
 import com.ixmefen.rbldmr.activity.RBLTabsActivity;
 import com.ixmefen.rbldmr.activity.RBLTransferActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager;
-import unnamed.BeneficiaryApi;
-import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
-import unnamed.RblRequestManager;
-import unnamed.RemitterRequester;
-import unnamed.RequestManager3;
-import unnamed.ServerRequestManager;
-import unnamed.SessionVerifier;
-import unnamed.TransactionHistoryFetcher;
-import unnamed.VbrStatusLoader;
 import unnamed.SessionManager;
 import unnamed.TransferStore;
 
@@ -58,27 +46,15 @@ public class RblTest extends AppTestBase {
     @Before
     public void rblLogin() throws Exception {
         // Singletons keep the first test's application (and its preferences): start them afresh.
-        BeneficiaryApi.instance = null;
-        ApiRequestManager.instance = null;
-        RblRequestManager.instance = null;
-        RemitterRequester.instance = null;
-        ServerRequestManager.instance = null;
-        VbrStatusLoader.instance = null;
-        RequestManager3.instance = null;
-        TransactionHistoryFetcher.instance = null;
-        JsonRequestManager.instance = null;
-        SessionVerifier.instance = null;
+        for (String name : ("BeneficiaryApi ApiRequestManager RblRequestManager RemitterRequester ServerRequestManager"
+                + " VbrStatusLoader RequestManager3 TransactionHistoryFetcher JsonRequestManager SessionVerifier").split(" ")) {
+            Class.forName("unnamed." + name).getField("instance").set(null, null);
+        }
         login("RT1001", "retail@123");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/ws/rbldmr/Login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("apiToken=" + java.net.URLEncoder.encode(session.getUserApiToken(), "UTF-8") + "&format=json").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            session.setRblSession(reply.replaceAll("(?s).*\"SessionID\"\\s*:\\s*\"([^\"]+)\".*", "$1"));
-        }
+        String reply = new String(new URL(server.url() + "/ws/rbldmr/Login?format=json&apiToken="
+                + URLEncoder.encode(session.getUserApiToken(), "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        session.setRblSession(reply.replaceAll("(?s).*\"SessionID\"\\s*:\\s*\"([^\"]+)\".*", "$1"));
         customer(SENDER);
     }
 
@@ -231,5 +207,12 @@ public class RblTest extends AppTestBase {
         waitFor(() -> find(a.findViewById(R.id.activity_listview), "Gopal Rao") == null);
         assertTrue(dialogText().contains("Beneficiary deactivated"));
         assertEquals(null, state.bene("RBL", b.id));
+    }
+
+    @Test
+    public void expiredRblSessionIsReportedWhenTheSenderFormOpens() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setRblSession("expired");
+        Robolectric.buildActivity(RBLCreateSenderActivity.class).setup();
+        waitFor(() -> dialogText().contains("Session expired"));
     }
 }
