@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.PortalServer;
@@ -35,6 +38,33 @@ public abstract class AppTestBase {
             return started;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test runs in a new Application: the app's singletons (a static `instance` of their own
+     * type that getInstance(Context) makes) made by an earlier test still hold its context, so
+     * they are dropped.
+     */
+    @Before
+    public void dropSingletons() throws Exception {
+        File dir = new File(AppTestBase.class.getClassLoader().getResource("unnamed/AppConstants.class").toURI()).getParentFile();
+        for (String name : dir.list()) {
+            if (!name.endsWith(".class") || name.contains("$")) {
+                continue;
+            }
+            Class<?> type = Class.forName("unnamed." + name.replace(".class", ""), false, AppTestBase.class.getClassLoader());
+            try {
+                type.getMethod("getInstance", android.content.Context.class);
+            } catch (NoSuchMethodException notSingleton) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getName().equals("instance") && field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 
