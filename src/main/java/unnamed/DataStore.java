@@ -10,6 +10,8 @@ public class DataStore {
     // Login and dashboard
     public static List<NoticeItem> notices = new ArrayList<NoticeItem>();
     public static List<OpItem> providers = new ArrayList<OpItem>();
+    public static List<FieldOneOption> fieldOneItems = new ArrayList<FieldOneOption>();
+    public static List<ResponseData> fieldTwoItems = new ArrayList<ResponseData>();
 
     // Menus and account screens
 

@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixmefen.R;
-import com.ixmefen.activity.HistoryActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixmefen.activity.LoginActivity;
 import com.ixmefen.activity.OTPActivity;
-import com.ixmefen.activity.ReportActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,8 +47,8 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        // sessionManager is created in onActivityCreated, so this method depends on it already
-        // being set when the view is built.
+        // The session is created here, before the views below read it.
+        sessionManager = new SessionManager(getActivity());
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorhome);
@@ -124,7 +124,6 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
         // Keeps the soft keyboard hidden while this screen is visible.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        sessionManager = new SessionManager(getActivity());
         dbHelper = new DbHelper(getActivity());
         mResulListener = this;
         refreshListener = this;
@@ -133,11 +132,11 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
         AppConstants.defaultRechargeHandler = refreshListener;
         balanceHandler= AppConstants.rechargeHandlerSecondary;
 
-        AppConfig3 config =  AppConfig3.getInstance();
+        ImageLoader config =  ImageLoader.getInstance();
         // The configuration is loaded once per process and reused afterwards.
-        if(!config.isLoaded())
+        if(!config.isInited())
         {
-            config.setConfig(ConfigLoader.load(getActivity()));
+            config.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
 
@@ -160,13 +159,13 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                     break;
 
                 case R.id.report:
-                    startActivity(new Intent(getActivity(), ReportActivity.class));
+                    startActivity(new Intent().setClassName(getActivity(), "com.ixmefen.activity.ReportActivity"));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     break;
 
                 case R.id.history_details:
-                    startActivity(new Intent(getActivity(), HistoryActivity.class));
+                    startActivity(new Intent().setClassName(getActivity(), "com.ixmefen.activity.HistoryActivity"));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     break;
@@ -191,14 +190,14 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
             if (AppUtils.instance.isNetworkAvailable(getActivity()))
             {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.keyUid, sessionManager.getUserName());
+                params.put(AppConstants.keyUid, sessionManager.getLoginUserName());
                 params.put(AppConstants.keyPassword, sessionManager.getUserPass());
                 params.put(AppConstants.keyIp, sessionManager.getDeviceId());
                 params.put(AppConstants.keyRegId, sessionManager.getRegId());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The login call doubles as a refresh: a successful login updates the session
                 // values that onResult then displays.
-                BeneficiaryApi.getInstance(getActivity()).login(mResulListener,sessionManager.getUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                BeneficiaryApi.getInstance(getActivity()).login(mResulListener,sessionManager.getLoginUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
 
             }
             else
@@ -369,10 +368,10 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(sessionManager1.getUserBalance()).toString());
             }
 
-            AppConfig3 config =  AppConfig3.getInstance();
-            if(!config.isLoaded())
+            ImageLoader config =  ImageLoader.getInstance();
+            if(!config.isInited())
             {
-                config.setConfig(ConfigLoader.load(getActivity()));
+                config.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
 
 

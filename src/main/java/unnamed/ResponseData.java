@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds a response code, session id and message, filled through the annotated fields.
  */
 public class ResponseData extends BaseSettings {
-    @SerializedField
+    @SerializedName("code")
     public String code;
-    @SerializedField
+    @SerializedName("sessionId")
     public String sessionId;
-    @SerializedField
+    @SerializedName("message")
     public String message;
 
     public String getCode() {
