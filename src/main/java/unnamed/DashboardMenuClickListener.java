@@ -39,9 +39,9 @@ public class DashboardMenuClickListener implements
 	@Override
 	public void onItemClick(View view, int position) {
 		Intent intent;
-		// position indexes DataStore.menuItems, so that list must match the adapter's current
+		// position indexes DataStore.tabItems, so that list must match the adapter's current
 		// contents.
-		switch (DataStore.menuItems.get(position).getAction()) {
+		switch (DataStore.tabItems.get(position).getType()) {
 		case 0:
 			intent = new Intent(host.getHostActivity(),
 					SDealerPanelActivity.class);
@@ -111,7 +111,7 @@ public class DashboardMenuClickListener implements
 		// Logout saves the logout action with zero amounts and finishes the host instead of
 		// opening a screen, so the transition below is skipped.
 		case 17:
-			host.session.saveLoginOtp(AppConstants.logoutAction,
+			host.session.saveOtpSession(AppConstants.logoutAction,
 					AppConstants.zeroAmount, AppConstants.zeroAmount);
 			host.getHostActivity().finish();
 			return;

@@ -12,6 +12,8 @@ public class DataStore {
     public static List<OpItem> providers = new ArrayList<OpItem>();
 
     // Menus and account screens
+    public static List<TabItem> tabItems = new ArrayList<TabItem>();
+    public static List<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
     // Reports and histories
 

@@ -28,7 +28,7 @@ import com.ixmefen.activity.ViewBillActivity;
  * Opens the screen for a tapped drawer entry; each entry's type code, not its list position, picks
  * the target.
  */
-public class MenuClickListener implements RecyclerItemClickListener.ItemClickListener {
+public class MenuClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final TabListFragment fragment;
 
     public MenuClickListener(TabListFragment fragment) {
@@ -42,9 +42,9 @@ public class MenuClickListener implements RecyclerItemClickListener.ItemClickLis
     @Override
     public void onItemClick(View view, int position) {
         Intent in;
-        // The item at position decides the branch, so reordering DataStore.items does not change
+        // The item at position decides the branch, so reordering DataStore.tabItems does not change
         // routing. A type code without a case does nothing.
-        switch (DataStore.items.get(position).getType()) {
+        switch (DataStore.tabItems.get(position).getType()) {
             case 0:
                 in = new Intent(fragment.getHostContext(), DealerPanelActivity.class);
                 fragment.startActivity(in);
@@ -142,7 +142,7 @@ public class MenuClickListener implements RecyclerItemClickListener.ItemClickLis
             case 17:
                 // Logout records the logout action with zero amounts in the session before the
                 // host closes; no new screen is started and no animation is applied.
-                fragment.session.saveLoginOtp(AppConstants.logoutAction, AppConstants.zeroAmount, AppConstants.zeroAmount);
+                fragment.session.saveOtpSession(AppConstants.logoutAction, AppConstants.zeroAmount, AppConstants.zeroAmount);
                 // Finishing the host activity ends this fragment too, so nothing may run after
                 // this call.
                 fragment.getHostContext().finish();

@@ -21,7 +21,7 @@ import com.ixmefen.activity.ProfileActivity;
 import com.ixmefen.activity.TransactionActivity;
 import com.ixmefen.activity.ViewBillActivity;
 
-public class MenuItemClickListener implements RecyclerItemClickListener.ItemClickListener {
+public class MenuItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final MenuHost owner;
 
     public MenuItemClickListener(MenuHost owner) {
@@ -31,9 +31,9 @@ public class MenuItemClickListener implements RecyclerItemClickListener.ItemClic
     @Override
     public void onItemClick(View v, int position) {
         Intent intent = null;
-        // Branches on the menu item's type code, not its position, so reordering DataStore.items
+        // Branches on the menu item's type code, not its position, so reordering DataStore.tabItems
         // does not change where a code leads.
-        switch (DataStore.items.get(position).getType()) {
+        switch (DataStore.tabItems.get(position).getType()) {
 
             case 0:
                 intent = new Intent(owner.getActivity(), HistoryActivity.class);
@@ -133,7 +133,7 @@ public class MenuItemClickListener implements RecyclerItemClickListener.ItemClic
                 session = AppConstants.zeroAmount;
                 // Logout stores the logout action with zero amount and session values before the
                 // activity closes.
-                sessionManager.saveLoginOtp(logoutAction, amount, session);
+                sessionManager.saveOtpSession(logoutAction, amount, session);
 
                 // Only this branch finishes the host activity; other branches leave it on the back
                 // stack.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class MoreFragment extends BaseFragment {
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Item clicks go to ItemClickHandler, which receives this fragment.
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView ,

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
 import android.util.Log;
@@ -107,8 +108,8 @@ public class NotificationFetcher implements Response.Listener<String>,
         // 300000 ms gives a 5-minute timeout, with 1 retry and a backoff multiplier of 1.0, so the
         // timeout does not grow.
         int socketTimeout = 300000;
-        RetryPolicy policy = new
-                RetryPolicy(socketTimeout, 1,
+        DefaultRetryPolicy policy = new
+                DefaultRetryPolicy(socketTimeout, 1,
                 1.0f);
         stringRequest.setRetryPolicy(policy);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class TabListFragment extends BaseFragment {
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView, new MenuClickListener(
                     this)));
