@@ -57,8 +57,12 @@ public class AccountTest extends AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types each (id, text) pair, then clicks the button. */
+    private static void submit(Activity a, int button, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((EditText) a.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        a.findViewById(button).performClick();
     }
 
     /** Waits until the latest dialog shows the text. */
@@ -78,17 +82,12 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changePasswordChecksTheOldOneOnTheServer() {
         ChangePasswordActivity a = open(ChangePasswordActivity.class);
-        type(a, R.id.old_password, "wrong");
-        type(a, R.id.new_password, "fresh@123");
-        type(a, R.id.confirm_password, "fresh@123");
-        a.findViewById(R.id.btn_change).performClick();
+        submit(a, R.id.btn_change, R.id.old_password, "wrong", R.id.new_password, "fresh@123",
+                R.id.confirm_password, "fresh@123");
         dialogShows("Old password is incorrect");
         assertEquals("retail@123", user.password);
 
-        type(a, R.id.old_password, "retail@123");
-        type(a, R.id.new_password, "fresh@123");
-        type(a, R.id.confirm_password, "fresh@123");
-        a.findViewById(R.id.btn_change).performClick();
+        submit(a, R.id.btn_change, R.id.old_password, "retail@123");
         try {
             dialogShows("Password changed");
             assertEquals("fresh@123", user.password);
@@ -101,12 +100,10 @@ public class AccountTest extends AppTestBase {
     public void changePasswordRefusesMismatchedAndEmptyFields() {
         int before = server.hits("/ws/mobile/v5/change");
         ChangePasswordActivity a = open(ChangePasswordActivity.class);
-        a.findViewById(R.id.btn_change).performClick();
+        submit(a, R.id.btn_change);
         dialogShows(a.getString(R.string.err_msg_old_password));
-        type(a, R.id.old_password, "retail@123");
-        type(a, R.id.new_password, "one");
-        type(a, R.id.confirm_password, "two");
-        a.findViewById(R.id.btn_change).performClick();
+        submit(a, R.id.btn_change, R.id.old_password, "retail@123", R.id.new_password, "one",
+                R.id.confirm_password, "two");
         dialogShows(a.getString(R.string.err_msg_password_match));
         assertEquals(before, server.hits("/ws/mobile/v5/change"));
     }
@@ -116,9 +113,7 @@ public class AccountTest extends AppTestBase {
         String lastName = user.lastName;
         MainProfileActivity a = open(MainProfileActivity.class);
         assertEquals(lastName, ((EditText) a.findViewById(R.id.last_name)).getText().toString());
-        type(a, R.id.last_name, "Sharma");
-        type(a, R.id.gstin, "07ABCDE1234F1Z5");
-        a.findViewById(R.id.btn_update).performClick();
+        submit(a, R.id.btn_update, R.id.last_name, "Sharma", R.id.gstin, "07ABCDE1234F1Z5");
         try {
             dialogShows("Profile updated");
             assertEquals("07ABCDE1234F1Z5", user.gstin);
@@ -135,8 +130,7 @@ public class AccountTest extends AppTestBase {
     public void gstProfileRefusesAnEmptyGstin() {
         int before = server.hits("/ws/mobile/v5/updateprofile");
         ProfileActivity a = open(ProfileActivity.class);
-        type(a, R.id.gstin, "");
-        a.findViewById(R.id.btn_update).performClick();
+        submit(a, R.id.btn_update, R.id.gstin, "");
         dialogShows(a.getString(R.string.err_msg_gstin));
         assertEquals(before, server.hits("/ws/mobile/v5/updateprofile"));
     }
@@ -159,9 +153,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void feedbackIsSent() {
         FeedbackActivity a = open(FeedbackActivity.class);
-        type(a, R.id.feedback_title, "App");
-        type(a, R.id.feedback_message, "Works well");
-        a.findViewById(R.id.btn_send).performClick();
+        submit(a, R.id.btn_send, R.id.feedback_title, "App", R.id.feedback_message, "Works well");
         dialogShows("Thank you for your feedback");
         assertTrue(server.state().feedback.stream().anyMatch(f -> f[0].equals("RT1001") && f[2].equals("Works well")));
     }
