@@ -14,6 +14,8 @@ public class DataStore {
     public static List<ResponseData> fieldTwoItems = new ArrayList<ResponseData>();
 
     // Menus and account screens
+    public static List<TabItem> tabItems = new ArrayList<TabItem>();
+    public static List<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
     // Reports and histories
 
