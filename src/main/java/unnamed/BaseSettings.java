@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Common base of the app's plain data records.
+ * Base of the app's plain data models.
  */
 public class BaseSettings {
 }
