@@ -45,11 +45,6 @@ public class RblTest extends AppTestBase {
 
     @Before
     public void rblLogin() throws Exception {
-        // Singletons keep the first test's application (and its preferences): start them afresh.
-        for (String name : ("BeneficiaryApi ApiRequestManager RblRequestManager RemitterRequester ServerRequestManager"
-                + " VbrStatusLoader RequestManager3 TransactionHistoryFetcher JsonRequestManager SessionVerifier").split(" ")) {
-            Class.forName("unnamed." + name).getField("instance").set(null, null);
-        }
         login("RT1001", "retail@123");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         String reply = new String(new URL(server.url() + "/ws/rbldmr/Login?format=json&apiToken="
