@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.BeneficiaryApi;
 import unnamed.DataCardRechargeFragment;
 import unnamed.DataStore;
 import unnamed.DthRechargeFragment;
@@ -28,7 +27,6 @@ import unnamed.OpItem;
 import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
-import unnamed.RechargeApiClient;
 import unnamed.RechargeFragment;
 import unnamed.SessionManager;
 
@@ -47,9 +45,6 @@ public class RechargeTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        // The clients keep the first test's application; each test has its own.
-        BeneficiaryApi.instance = null;
-        RechargeApiClient.instance = null;
         login("RT1001", "retail@123");
         DataStore.providers.clear();
         for (PortalState.Operator o : server.state().operators.values()) {
