@@ -28,4 +28,5 @@ public class DataStore {
     // SP
 
     // Recharges and bills
+    public static List<BillItem> bills = new ArrayList<BillItem>();
 }

@@ -327,7 +327,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
         operatorSpinner.setOnItemSelectedListener(new ServiceSpinnerListener(ElectricityPaymentFragment.this));
         dropFieldOneSpinner.setOnItemSelectedListener(new FieldOneSpinnerListener(this));
-        dropFieldTwoSpinner.setOnItemSelectedListener(new FieldTwoSpinnerListener(this));
+        dropFieldTwoSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
         rootView.findViewById(R.id.view_bill).setOnClickListener(this);
         rootView.findViewById(R.id.cancel).setOnClickListener(this);
@@ -466,7 +466,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
     /**
      * Sends the bill lookup; the reply arrives later through onBillResponse on billListener, which
-     * is this fragment from onActivityCreated onward. The progress dialog is shown before the
+     * is this fragment from onCreate onward. The progress dialog is shown before the
      * request and stays up until that callback dismisses it.
      */
     public final void sendBillRequest(String customerNumber, String operatorKey, String fieldOneValue, String fieldTwoValue) {
@@ -592,7 +592,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
     /**
      * The soft keyboard is forced visible only when the view actually took focus. onCreateView and
-     * onActivityCreated set it to always hidden.
+     * onCreate set it to always hidden.
      */
     public final void focusView(View currentView) {
         if (currentView.requestFocus()) {
@@ -631,14 +631,14 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
                                     // The spinner adapter is replaced only when option data
                                     // exists; otherwise the spinner keeps whatever adapter it had.
-                                    if (DataStore.fieldOneOptions != null && DataStore.fieldOneOptions.size() > 0) {
+                                    if (DataStore.fieldOneItems != null && DataStore.fieldOneItems.size() > 0) {
                                         int j = 1;
-                                        for (int k = 0; k < DataStore.fieldOneOptions.size(); k++) {
-                                            if (DataStore.fieldOneOptions.get(k).getOperatorKey().equals(operatorKey)) {
+                                        for (int k = 0; k < DataStore.fieldOneItems.size(); k++) {
+                                            if (DataStore.fieldOneItems.get(k).getProviderCode().equals(operatorKey)) {
                                                 // Only options tagged with this operator's key are
                                                 // added after the prompt, in their stored order,
                                                 // starting at position 1.
-                                                fieldOneOptions.add(j, DataStore.fieldOneOptions.get(k).getOptionValue());
+                                                fieldOneOptions.add(j, DataStore.fieldOneItems.get(k).getName());
                                                 j++;
                                             }
                                         }
@@ -666,11 +666,11 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                     // defaultFieldTwoValue is not set here.
                                     fieldTwoOptions.add(0, DataStore.providers.get(i).getField2Label());
 
-                                    if (DataStore.fieldTwoOptions != null && DataStore.fieldTwoOptions.size() > 0) {
+                                    if (DataStore.fieldTwoItems != null && DataStore.fieldTwoItems.size() > 0) {
                                         int j = 1;
-                                        for (int k = 0; k < DataStore.fieldTwoOptions.size(); k++) {
-                                            if (DataStore.fieldTwoOptions.get(k).getOperatorKey().equals(operatorKey)) {
-                                                fieldTwoOptions.add(j, DataStore.fieldTwoOptions.get(k).getOptionValue());
+                                        for (int k = 0; k < DataStore.fieldTwoItems.size(); k++) {
+                                            if (DataStore.fieldTwoItems.get(k).getCode().equals(operatorKey)) {
+                                                fieldTwoOptions.add(j, DataStore.fieldTwoItems.get(k).getSessionId());
                                                 j++;
                                             }
                                         }
@@ -712,9 +712,9 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
      * dialog. The dialog cannot be cancelled, so it stays until a callback dismisses it.
      */
     @Override
-    public void onActivityCreated(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.onActivityCreated(bundle);
+        super.onCreate(bundle);
 
         billListener = this;
         rechargeListener = this;

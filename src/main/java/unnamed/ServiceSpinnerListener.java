@@ -20,15 +20,15 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
         try {
             // The operator list is indexed before its null check below, so a null list throws here
             // and the else branch cannot run.
-            ElectricityPaymentFragment.setSelectedOperator(owner, ((OperatorEntry) ElectricityPaymentFragment.getOperatorItems(owner).get(position)).getOperator());
+            ElectricityPaymentFragment.setSelectedOperator(owner, ElectricityPaymentFragment.getOperatorItems(owner).get(position).getName());
             String fieldOne;
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
                 // The return value is not used; queryFieldKey is called statically.
-                ElectricityPaymentFragment.getDbHelper(owner);
-                fieldOne = DbHelper.queryFieldKey(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
+                ElectricityPaymentFragment.getServiceHelper(owner);
+                fieldOne = DbHelper.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {
-                ElectricityPaymentFragment.getDbHelper(owner);
-                fieldOne = DbHelper.queryFieldKeyByOperator(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
+                ElectricityPaymentFragment.getServiceHelper(owner);
+                fieldOne = DbHelper.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
             }
             ElectricityPaymentFragment.setFieldOneKey(owner, fieldOne);
             // Reset everything...
@@ -54,7 +54,7 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             ElectricityPaymentFragment.setFieldTwoDropdown(owner, false);
             ElectricityPaymentFragment.setFieldTwoTextbox(owner, false);
 
-            ElectricityPaymentFragment.loadOperatorFieldsFor(owner, ElectricityPaymentFragment.getFieldOneKey(owner));
+            ElectricityPaymentFragment.applyOperatorFields(owner, ElectricityPaymentFragment.getFieldOneKey(owner));
 
         } catch (Exception ex) {
             ErrorLogger.log(ElectricityPaymentFragment.getLogTag());

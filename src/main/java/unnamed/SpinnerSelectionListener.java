@@ -19,7 +19,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
             if (ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment) != null) {
                 ElectricityPaymentFragment.getServiceHelper(this.fragment);
                 // The id is looked up from the selected text and replaced on every selection.
-                ElectricityPaymentFragment.setFieldTwoId(this.fragment, ServiceHelper.findFieldId(this.fragment.e(), ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment)));
+                ElectricityPaymentFragment.setFieldTwoId(this.fragment, ServiceHelper.findFieldId(this.fragment.getActivity(), ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment)));
             }
         } catch (Exception e) {
             ErrorLogger.log(ElectricityPaymentFragment.getLogTag());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.PortalState;
 import unnamed.DataCardRechargeFragment;
 import unnamed.DataStore;
+import unnamed.ElectricityPaymentFragment;
 import unnamed.DthRechargeFragment;
 import unnamed.OpItem;
 import unnamed.OperatorItem;
@@ -146,6 +147,23 @@ public class RechargeTest extends AppTestBase {
         String answer = confirmAndAnswer();
         assertTrue(answer, answer.contains("successful"));
         assertEquals("22|3012345678", lastTxn().opCode + "|" + lastTxn().number);
+    }
+
+    @Test
+    public void electricityFetchesTheBillThenPays() {
+        ElectricityPaymentFragment f = host(new ElectricityPaymentFragment());
+        select(f.operatorSpinner, "BSES Rajdhani", () -> f.accountLayout.getVisibility() == View.VISIBLE);
+        f.accountNumberField.setText("100012345678");
+        f.rootView.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> texts(f.rootView).contains("Bill Amount : ₹ 1250.00"));
+        assertEquals("1250.00", f.amountField.getText().toString());
+        f.mobileField.setText("9810000011");
+        double before = balance();
+        f.rootView.findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("successful"));
+        assertEquals(before - 1250, balance(), 0.001);
+        assertEquals("Paid", server.state().bills.get("71|100012345678").status);
     }
 
     @Test

@@ -195,7 +195,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 		postParam.put(AppConstants.keyField1, AppConstants.keyJson);
 		postParam.put(AppConstants.keyField2, AppConstants.keyJson);
 		postParam.put(AppConstants.keyFormat, AppConstants.keyJson);
-		BillApi.getInstance(context).post(callback, AppConstants.viewBillUrl, postParam);
+		BillApi.getInstance(context).sendRequest(callback, AppConstants.viewBillUrl, postParam);
 	    }
 	    else
 	    {
