@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
 import unnamed.DataCardRechargeFragment;
+import com.ixmefen.activity.ViewBillActivity;
+
 import unnamed.DataStore;
 import unnamed.ElectricityPaymentFragment;
 import unnamed.DthRechargeFragment;
@@ -164,6 +166,17 @@ public class RechargeTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("successful"));
         assertEquals(before - 1250, balance(), 0.001);
         assertEquals("Paid", server.state().bills.get("71|100012345678").status);
+    }
+
+    @Test
+    public void viewBillShowsTheBill() {
+        ViewBillActivity a = Robolectric.buildActivity(ViewBillActivity.class).setup().get();
+        select((Spinner) a.findViewById(R.id.operator), "MSEDCL Maharashtra", () -> "72".equals(a.selectedOperatorCode));
+        ((EditText) a.findViewById(R.id.input_accountnumber)).setText("210987654321");
+        a.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String bill = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(bill, bill.contains("Bill Amount : ₹ 860.50") && bill.contains("Accept Part Payment\ntrue"));
     }
 
     @Test

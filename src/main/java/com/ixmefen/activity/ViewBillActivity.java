@@ -36,8 +36,7 @@ import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.SpinnerAdapter;
 import unnamed.StatusConfirmListener;
-import unnamed.PaymentConfirmListener;
-import unnamed.ViewBillBackListener;
+import unnamed.BackClickListener;
 import unnamed.ViewBillSpinnerListener;
 
 /**
@@ -81,7 +80,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	toolbar.setTitle(AppConstants.titleViewBill);
 	setSupportActionBar(toolbar);
 	toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-	toolbar.setNavigationOnClickListener(new ViewBillBackListener(this));
+	toolbar.setNavigationOnClickListener(new BackClickListener(this));
 	coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 	accountLayout = (TextInputLayout) findViewById(R.id.input_layout_accountnumber);
 	accountField = (EditText) findViewById(R.id.input_accountnumber);
@@ -355,7 +354,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 			    acceptPartPayment.setText("Accept Part Payment\n"
 				    + DataStore.bills.get(0).getAcceptPartPayment() + "\n");
 			    Button confirmButton = (Button) dialog.findViewById(R.id.confirm_button);
-			    confirmButton.setOnClickListener(new PaymentConfirmListener(this, dialog));
+			    confirmButton.setOnClickListener(new StatusConfirmListener(this, dialog));
 			}
 			else if (DataStore.bills != null && DataStore.bills.get(0).getStatus() != null)
 			{
@@ -432,7 +431,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	return activity.selectedOperatorCode;
     }
 
-    public static ArrayList getOperators(ViewBillActivity viewBillActivity)
+    public static ArrayList<OperatorItem> getOperators(ViewBillActivity viewBillActivity)
     {
 	return viewBillActivity.operators;
     }
