@@ -180,6 +180,35 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
+    public void prepaidAboveTheBalanceFails() {
+        PrepaidFragment f = host(new PrepaidFragment());
+        select(f.operatorSpinner, "Vodafone", () -> "5".equals(f.operatorCode));
+        f.numberInput.setText("9820000003");
+        f.amountInput.setText("999999");
+        double before = balance();
+        f.rootView.findViewById(R.id.recharge).performClick();
+        String answer = confirmAndAnswer();
+        assertTrue(answer, answer.contains("Insufficient balance"));
+        assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void emptyNumberOrAmountIsRefused() {
+        PrepaidFragment f = host(new PrepaidFragment());
+        int hits = server.hits("/ws/mobile/v5/recharge");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        assertEquals(f.getString(R.string.err_msg_numberp), f.numberLayout.getError().toString());
+        f.numberInput.setText("98100");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        assertEquals(f.getString(R.string.err_v_msg_numberp), f.numberLayout.getError().toString());
+        f.numberInput.setText("9810000004");
+        f.rootView.findViewById(R.id.recharge).performClick();
+        assertEquals(f.getString(R.string.err_msg_amountp), f.amountLayout.getError().toString());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(hits, server.hits("/ws/mobile/v5/recharge"));
+    }
+
+    @Test
     public void prepaidDetectsOperatorAndRecharges() {
         PrepaidFragment f = host(new PrepaidFragment());
         f.numberInput.setText("9810");
