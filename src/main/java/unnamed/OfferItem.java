@@ -5,10 +5,15 @@ package unnamed;
  * codes of its simple plans and R-offers.
  */
 public class OfferItem {
+    public String id = "";
     public String operator = "";
     public String code = "";
     public String simple = "";
     public String roffer = "";
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public void setOperator(String operator) {
         this.operator = operator;
@@ -28,6 +33,10 @@ public class OfferItem {
 
     public String getCode() {
         return code;
+    }
+
+    public String getOperator() {
+        return operator;
     }
 
     public String getPlanName() {

@@ -22,6 +22,9 @@ public class PlanItemSelectedListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Fragment fragment = null;
+        if (AppConstants.mobileType.equals(activity.title) && AppConstants.rofferType.equals(activity.planMode)) {
+            fragment = RechargeOffersFragment.newInstance();
+        }
         if (fragment == null || activity.getSupportFragmentManager().findFragmentById(R.id.plan_container) != null) {
             return;
         }

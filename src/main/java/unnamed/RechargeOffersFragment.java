@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -34,7 +35,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public View rootView;
     public EditText numberInput;
     public OffersAdapter offersAdapter;
-    public List<RechargeOffer> offers;
+    public List<OfferItem> offers;
 
     public ArrayList<SpinnerEntry> spinnerItems;
 
@@ -124,7 +125,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 JSONArray jOperators = new JSONArray(session.getMobileOperatorsJson());
                 for (int i = 0; i < jOperators.length(); i++) {
                     JSONObject jOperator = jOperators.getJSONObject(i);
-                    RechargeOffer offer = new RechargeOffer();
+                    OfferItem offer = new OfferItem();
                     offer.setOperator(jOperator.getString("operator"));
                     offer.setCode(jOperator.getString("code"));
                     offer.setSimple(jOperator.getString("simple"));
@@ -164,7 +165,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
             int id = 1;
             for (int i = 0; i < jOperators.length(); i++) {
                 JSONObject jOperator = jOperators.getJSONObject(i);
-                RechargeOffer offer = new RechargeOffer();
+                OfferItem offer = new OfferItem();
                 offer.setId(id + "");
                 offer.setOperator(jOperator.getString("operator"));
                 offer.setCode(jOperator.getString("code"));
@@ -193,7 +194,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     }
 
     /**
-     * The reply arrives in onResponse(). On success the offers are read from ItemHolder.offers,
+     * The reply arrives in onResult(). On success the offers are read from ItemHolder.items,
      * not from this method.
      */
     public final void sendOfferRequest(String vOp, String vUserPn) {
@@ -204,12 +205,12 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.paramOfferToken, session.getToken());
-                params.put(AppConstants.paramOfferUser, session.getUsername());
-                params.put(AppConstants.paramOfferOperator, vOp);
-                params.put(AppConstants.paramOfferNumber, vUserPn);
+                params.put(AppConstants.keyApiTokenAdis, session.getToken());
+                params.put(AppConstants.keyUserName, session.getUsername());
+                params.put(AppConstants.keyOpCodeAdis, vOp);
+                params.put(AppConstants.keyNumberAdis, vUserPn);
                 SessionRequester rechargeApi = SessionRequester.getInstance(getActivity());
-                rechargeApi.fetchData(resultListener, AppConstants.mobileROfferUrl, params);
+                rechargeApi.fetchData(resultListener, AppConstants.adisMobileROfferUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
                 sweetAlertDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
@@ -296,10 +297,10 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public void showOffers() {
         try {
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-            offersAdapter = new OffersAdapter(getActivity(), ItemHolder.offers, "");
+            offersAdapter = new OffersAdapter(getActivity(), ItemHolder.items, "");
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(offersAdapter);
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                     recyclerView, new OfferClickHandler(this)));

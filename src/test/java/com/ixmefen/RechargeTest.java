@@ -2,11 +2,15 @@ package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.PortalState;
 import unnamed.DataCardRechargeFragment;
 import com.ixmefen.activity.ViewBillActivity;
+import com.ixmefen.plan.activity.PlanActivity;
 
 import unnamed.DataStore;
 import unnamed.ElectricityPaymentFragment;
@@ -206,6 +211,26 @@ public class RechargeTest extends AppTestBase {
         assertEquals(f.getString(R.string.err_msg_amountp), f.amountLayout.getError().toString());
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(hits, server.hits("/ws/mobile/v5/recharge"));
+    }
+
+    @Test
+    public void chosenROfferFillsTheAmount() {
+        new SessionManager(RuntimeEnvironment.getApplication()).setLoginEnabled(adisOffers("PLANS-TOKEN-0001", "portaldemo"));
+        PrepaidFragment f = host(new PrepaidFragment());
+        f.numberInput.setText("9810");
+        waitFor(() -> f.rootView.findViewById(R.id.mdi_roffer).getVisibility() == View.VISIBLE);
+        f.numberInput.append("000005");
+        f.rootView.findViewById(R.id.mdi_roffer).performClick();
+        Intent intent = shadowOf(f.getActivity()).getNextStartedActivity();
+        PlanActivity plans = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        waitFor(() -> texts(plans.getWindow().getDecorView()).contains("Unlimited calls + 1 GB/day for 28 days"));
+        RecyclerView list = (RecyclerView) plans.findViewById(R.id.activity_listview);
+        View row = list.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 5, row.getTop() + 5, 0));
+        }
+        assertEquals("149", f.amountInput.getText().toString());
+        assertTrue(plans.isFinishing());
     }
 
     @Test

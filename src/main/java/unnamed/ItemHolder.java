@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Lists the plan loaders fill and the plan screens read.
+ */
+public class ItemHolder {
+    /** Mobile R-offers (SessionRequester). */
+    public static List<ListItem> items;
+    /** The operator list the plan screen was built from (OfferItem or OperatorInfo rows). */
+    public static List<?> operators;
+}
