@@ -15,6 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.ixmefen.activity.ViewBillActivity;
+import com.ixmefen.plan.activity.PlanActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.DataCardRechargeFragment;
-import com.ixmefen.activity.ViewBillActivity;
-import com.ixmefen.plan.activity.PlanActivity;
 
-import unnamed.DataStore;
-import unnamed.ElectricityPaymentFragment;
+import unnamed.AppConstants;
+import unnamed.DataCardRechargeFragment;
 import unnamed.DthRechargeFragment;
-import unnamed.OpItem;
+import unnamed.ElectricityPaymentFragment;
 import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
+import unnamed.ProviderListLoader;
 import unnamed.RechargeFragment;
 import unnamed.SessionManager;
 
@@ -51,25 +55,15 @@ public class RechargeTest extends AppTestBase {
         }
     }
 
+    /** Logs in and loads the operators through the dashboard's loader. */
     @Before
     public void setUp() {
         login("RT1001", "retail@123");
-        DataStore.providers.clear();
-        for (PortalState.Operator o : server.state().operators.values()) {
-            OpItem item = new OpItem();
-            item.setProviderCode(o.code);
-            item.setProviderName(o.name);
-            item.setProviderType(o.type);
-            item.setEnabled(String.valueOf(o.enabled));
-            item.setMnLabel(o.mnLabel);
-            item.setShowField1(String.valueOf(!o.field1Label.isEmpty()));
-            item.setField1Label(o.field1Label);
-            item.setField1Type(o.field1Type);
-            item.setShowField2(String.valueOf(!o.field2Label.isEmpty()));
-            item.setField2Label(o.field2Label);
-            item.setField2Type(o.field2Type);
-            DataStore.providers.add(item);
-        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AppConstants.keyApiToken, new SessionManager(RuntimeEnvironment.getApplication()).getUserApiToken());
+        String[] code = new String[1];
+        ProviderListLoader.getInstance(RuntimeEnvironment.getApplication()).load((c, m) -> code[0] = c, AppConstants.operatorsUrl, params);
+        waitFor(() -> code[0] != null);
     }
 
     static <F extends Fragment> F host(F fragment) {
@@ -82,7 +76,7 @@ public class RechargeTest extends AppTestBase {
         return server.state().users.get("RT1001").balance;
     }
 
-    /** Clicks the confirm button of the dialog on top, then waits for the next dialog and returns its texts. */
+    /** Confirms the dialog on top and returns the texts of the answer's dialog. */
     static String confirmAndAnswer() {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -112,8 +106,7 @@ public class RechargeTest extends AppTestBase {
         f.acInput.setText("AC77");
         f.amountInput.setText("250");
         f.rootView.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("successful"));
+        assertTrue(confirmAndAnswer().contains("successful"));
         assertEquals("42|9820000002|AC77", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().field2);
     }
 
@@ -124,8 +117,7 @@ public class RechargeTest extends AppTestBase {
         f.cardNumberInput.setText("1234567890");
         f.amountInput.setText("150");
         f.rootView.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("successful"));
+        assertTrue(confirmAndAnswer().contains("successful"));
         assertEquals("52|1234567890", lastTxn().opCode + "|" + lastTxn().number);
     }
 
@@ -136,8 +128,7 @@ public class RechargeTest extends AppTestBase {
         ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
         ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
         v.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("successful"));
+        assertTrue(confirmAndAnswer().contains("successful"));
         assertEquals("62|CA5566|480.0", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().amount);
     }
 
@@ -151,8 +142,7 @@ public class RechargeTest extends AppTestBase {
         waitFor(() -> texts(f.rootView).contains("Name : Rahul Verma"));
         f.amountEdit.setText("299");
         f.rootView.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("successful"));
+        assertTrue(confirmAndAnswer().contains("successful"));
         assertEquals("22|3012345678", lastTxn().opCode + "|" + lastTxn().number);
     }
 
@@ -243,8 +233,7 @@ public class RechargeTest extends AppTestBase {
         f.amountInput.setText("100");
         double before = balance();
         f.rootView.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("successful"));
+        assertTrue(confirmAndAnswer().contains("successful"));
         assertEquals(before - 100, balance(), 0.001);
         assertEquals(before - 100, Double.parseDouble(new SessionManager(RuntimeEnvironment.getApplication()).getUserBalance()), 0.001);
     }
