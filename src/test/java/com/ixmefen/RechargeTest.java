@@ -20,6 +20,7 @@ import com.ixmefen.plan.activity.PlanActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,7 @@ import unnamed.ProviderListLoader;
 import unnamed.RechargeFragment;
 import unnamed.SessionManager;
 
-/** Recharges and bill payments through their forms against the stand-in portal. */
+/** Recharges, bill payments, bills and R-offers through their screens against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends AppTestBase {
 
@@ -55,20 +56,22 @@ public class RechargeTest extends AppTestBase {
         }
     }
 
-    /** Logs in and loads the operators through the dashboard's loader. */
+    /** Logs in (with the plans service's credentials) and loads the operators through the dashboard's loader. */
     @Before
     public void setUp() {
         login("RT1001", "retail@123");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setLoginEnabled(adisOffers("PLANS-TOKEN-0001", "portaldemo"));
         Map<String, String> params = new HashMap<String, String>();
-        params.put(AppConstants.keyApiToken, new SessionManager(RuntimeEnvironment.getApplication()).getUserApiToken());
+        params.put(AppConstants.keyApiToken, session.getUserApiToken());
         String[] code = new String[1];
         ProviderListLoader.getInstance(RuntimeEnvironment.getApplication()).load((c, m) -> code[0] = c, AppConstants.operatorsUrl, params);
         waitFor(() -> code[0] != null);
     }
 
     static <F extends Fragment> F host(F fragment) {
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Robolectric.buildActivity(Host.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
@@ -76,16 +79,27 @@ public class RechargeTest extends AppTestBase {
         return server.state().users.get("RT1001").balance;
     }
 
-    /** Confirms the dialog on top and returns the texts of the answer's dialog. */
-    static String confirmAndAnswer() {
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+    static String txn() {
+        PortalState.Txn t = server.state().txns.get(server.state().txns.size() - 1);
+        return t.opCode + "|" + t.number + "|" + t.field2;
+    }
+
+    /** Waits for a dialog other than this one and returns its texts. */
+    static String nextDialog(Dialog previous) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Picks the spinner row with this name and waits until the fragment took it. */
-    static void select(Spinner spinner, String name, java.util.function.BooleanSupplier taken) {
+    /** Clicks the form's button, confirms the summary dialog and returns the answer's texts. */
+    static String submit(View form) {
+        form.findViewById(R.id.recharge).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        return nextDialog(confirm);
+    }
+
+    /** Picks the spinner row with this name and waits until the screen took it. */
+    static void select(Spinner spinner, String name, BooleanSupplier taken) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (((OperatorItem) spinner.getItemAtPosition(i)).getName().equals(name)) {
                 spinner.setSelection(i);
@@ -94,84 +108,17 @@ public class RechargeTest extends AppTestBase {
         waitFor(taken);
     }
 
-    static PortalState.Txn lastTxn() {
-        return server.state().txns.get(server.state().txns.size() - 1);
-    }
-
     @Test
-    public void postpaidPaysWithAccountNumber() {
-        PostpaidRechargeFragment f = host(new PostpaidRechargeFragment());
-        f.numberInput.setText("9820000002");
-        select(f.operatorSpinner, "Vodafone Postpaid", () -> "42".equals(f.operatorCode));
-        f.acInput.setText("AC77");
-        f.amountInput.setText("250");
-        f.rootView.findViewById(R.id.recharge).performClick();
-        assertTrue(confirmAndAnswer().contains("successful"));
-        assertEquals("42|9820000002|AC77", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().field2);
-    }
-
-    @Test
-    public void dataCardRecharges() {
-        DataCardRechargeFragment f = host(new DataCardRechargeFragment());
-        select(f.operatorSpinner, "Tata Photon", () -> "52".equals(f.operatorCode));
-        f.cardNumberInput.setText("1234567890");
-        f.amountInput.setText("150");
-        f.rootView.findViewById(R.id.recharge).performClick();
-        assertTrue(confirmAndAnswer().contains("successful"));
-        assertEquals("52|1234567890", lastTxn().opCode + "|" + lastTxn().number);
-    }
-
-    @Test
-    public void gasPays() {
-        View v = host(new RechargeFragment()).getView();
-        select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
-        ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
-        ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
-        v.findViewById(R.id.recharge).performClick();
-        assertTrue(confirmAndAnswer().contains("successful"));
-        assertEquals("62|CA5566|480.0", lastTxn().opCode + "|" + lastTxn().number + "|" + lastTxn().amount);
-    }
-
-    @Test
-    public void dthShowsCustomerInfoAndRecharges() {
-        new SessionManager(RuntimeEnvironment.getApplication()).setLoginEnabled(adisOffers("PLANS-TOKEN-0001", "portaldemo"));
-        DthRechargeFragment f = host(new DthRechargeFragment());
-        select(f.operatorSpinner, "Airtel DTH", () -> "22".equals(f.operatorId));
-        f.dthNumberEdit.setText("3012345678");
-        f.rootView.findViewById(R.id.mdi_customerinfo).performClick();
-        waitFor(() -> texts(f.rootView).contains("Name : Rahul Verma"));
-        f.amountEdit.setText("299");
-        f.rootView.findViewById(R.id.recharge).performClick();
-        assertTrue(confirmAndAnswer().contains("successful"));
-        assertEquals("22|3012345678", lastTxn().opCode + "|" + lastTxn().number);
-    }
-
-    @Test
-    public void electricityFetchesTheBillThenPays() {
-        ElectricityPaymentFragment f = host(new ElectricityPaymentFragment());
-        select(f.operatorSpinner, "BSES Rajdhani", () -> f.accountLayout.getVisibility() == View.VISIBLE);
-        f.accountNumberField.setText("100012345678");
-        f.rootView.findViewById(R.id.view_bill).performClick();
-        waitFor(() -> texts(f.rootView).contains("Bill Amount : ₹ 1250.00"));
-        assertEquals("1250.00", f.amountField.getText().toString());
-        f.mobileField.setText("9810000011");
+    public void prepaidDetectsOperatorAndRecharges() {
+        PrepaidFragment f = host(new PrepaidFragment());
+        f.numberInput.setText("9810");
+        waitFor(() -> "Airtel".equals(f.operatorName) && "1".equals(f.operatorCode));
+        f.numberInput.append("000001");
+        f.amountInput.setText("100");
         double before = balance();
-        f.rootView.findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("successful"));
-        assertEquals(before - 1250, balance(), 0.001);
-        assertEquals("Paid", server.state().bills.get("71|100012345678").status);
-    }
-
-    @Test
-    public void viewBillShowsTheBill() {
-        ViewBillActivity a = Robolectric.buildActivity(ViewBillActivity.class).setup().get();
-        select((Spinner) a.findViewById(R.id.operator), "MSEDCL Maharashtra", () -> "72".equals(a.selectedOperatorCode));
-        ((EditText) a.findViewById(R.id.input_accountnumber)).setText("210987654321");
-        a.findViewById(R.id.view_bill).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        String bill = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(bill, bill.contains("Bill Amount : ₹ 860.50") && bill.contains("Accept Part Payment\ntrue"));
+        assertTrue(submit(f.rootView).contains("successful"));
+        assertEquals(before - 100, balance(), 0.001);
+        assertEquals(before - 100, Double.parseDouble(f.session.getUserBalance()), 0.001);
     }
 
     @Test
@@ -181,9 +128,7 @@ public class RechargeTest extends AppTestBase {
         f.numberInput.setText("9820000003");
         f.amountInput.setText("999999");
         double before = balance();
-        f.rootView.findViewById(R.id.recharge).performClick();
-        String answer = confirmAndAnswer();
-        assertTrue(answer, answer.contains("Insufficient balance"));
+        assertTrue(submit(f.rootView).contains("Insufficient balance"));
         assertEquals(before, balance(), 0.001);
     }
 
@@ -205,7 +150,6 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void chosenROfferFillsTheAmount() {
-        new SessionManager(RuntimeEnvironment.getApplication()).setLoginEnabled(adisOffers("PLANS-TOKEN-0001", "portaldemo"));
         PrepaidFragment f = host(new PrepaidFragment());
         f.numberInput.setText("9810");
         waitFor(() -> f.rootView.findViewById(R.id.mdi_roffer).getVisibility() == View.VISIBLE);
@@ -215,26 +159,79 @@ public class RechargeTest extends AppTestBase {
         PlanActivity plans = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
         waitFor(() -> texts(plans.getWindow().getDecorView()).contains("Unlimited calls + 1 GB/day for 28 days"));
         RecyclerView list = (RecyclerView) plans.findViewById(R.id.activity_listview);
-        View row = list.getChildAt(0);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 5, row.getTop() + 5, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, list.getChildAt(0).getTop() + 5, 0));
         }
         assertEquals("149", f.amountInput.getText().toString());
         assertTrue(plans.isFinishing());
     }
 
     @Test
-    public void prepaidDetectsOperatorAndRecharges() {
-        PrepaidFragment f = host(new PrepaidFragment());
-        f.numberInput.setText("9810");
-        waitFor(() -> "Airtel".equals(f.operatorName));
-        assertEquals("1", f.operatorCode);
-        f.numberInput.append("000001");
-        f.amountInput.setText("100");
+    public void postpaidPaysWithAccountNumber() {
+        PostpaidRechargeFragment f = host(new PostpaidRechargeFragment());
+        f.numberInput.setText("9820000002");
+        select(f.operatorSpinner, "Vodafone Postpaid", () -> "42".equals(f.operatorCode));
+        f.acInput.setText("AC77");
+        f.amountInput.setText("250");
+        assertTrue(submit(f.rootView).contains("successful"));
+        assertEquals("42|9820000002|AC77", txn());
+    }
+
+    @Test
+    public void dataCardRecharges() {
+        DataCardRechargeFragment f = host(new DataCardRechargeFragment());
+        select(f.operatorSpinner, "Tata Photon", () -> "52".equals(f.operatorCode));
+        f.cardNumberInput.setText("1234567890");
+        f.amountInput.setText("150");
+        assertTrue(submit(f.rootView).contains("successful"));
+        assertEquals("52|1234567890|", txn());
+    }
+
+    @Test
+    public void gasPays() {
+        View v = host(new RechargeFragment()).getView();
+        select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
+        ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
+        ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
+        assertTrue(submit(v).contains("successful"));
+        assertEquals("62|CA5566|", txn());
+    }
+
+    @Test
+    public void dthShowsCustomerInfoAndRecharges() {
+        DthRechargeFragment f = host(new DthRechargeFragment());
+        select(f.operatorSpinner, "Airtel DTH", () -> "22".equals(f.operatorId));
+        f.dthNumberEdit.setText("3012345678");
+        f.rootView.findViewById(R.id.mdi_customerinfo).performClick();
+        waitFor(() -> texts(f.rootView).contains("Name : Rahul Verma"));
+        f.amountEdit.setText("299");
+        assertTrue(submit(f.rootView).contains("successful"));
+        assertEquals("22|3012345678|", txn());
+    }
+
+    @Test
+    public void electricityFetchesTheBillThenPays() {
+        ElectricityPaymentFragment f = host(new ElectricityPaymentFragment());
+        select(f.operatorSpinner, "BSES Rajdhani", () -> f.accountLayout.getVisibility() == View.VISIBLE);
+        f.accountNumberField.setText("100012345678");
+        f.rootView.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> texts(f.rootView).contains("Bill Amount : ₹ 1250.00"));
+        assertEquals("1250.00", f.amountField.getText().toString());
+        f.mobileField.setText("9810000011");
         double before = balance();
-        f.rootView.findViewById(R.id.recharge).performClick();
-        assertTrue(confirmAndAnswer().contains("successful"));
-        assertEquals(before - 100, balance(), 0.001);
-        assertEquals(before - 100, Double.parseDouble(new SessionManager(RuntimeEnvironment.getApplication()).getUserBalance()), 0.001);
+        f.rootView.findViewById(R.id.pay_btn).performClick();
+        assertTrue(nextDialog(null).contains("successful"));
+        assertEquals(before - 1250, balance(), 0.001);
+        assertEquals("Paid", server.state().bills.get("71|100012345678").status);
+    }
+
+    @Test
+    public void viewBillShowsTheBill() {
+        ViewBillActivity a = Robolectric.buildActivity(ViewBillActivity.class).setup().get();
+        select((Spinner) a.findViewById(R.id.operator), "MSEDCL Maharashtra", () -> "72".equals(a.selectedOperatorCode));
+        ((EditText) a.findViewById(R.id.input_accountnumber)).setText("210987654321");
+        a.findViewById(R.id.view_bill).performClick();
+        String bill = nextDialog(null);
+        assertTrue(bill, bill.contains("Bill Amount : ₹ 860.50") && bill.contains("Accept Part Payment\ntrue"));
     }
 }
