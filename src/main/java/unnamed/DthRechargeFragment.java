@@ -462,10 +462,9 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
             if (operatorPlans != null && operatorPlans.size() > 0) {
 
+                // The last matching row with non-empty custinfo wins; without one it stays empty.
+                customerInfo = "";
                 for (int i = 0; i < operatorPlans.size(); i++) {
-                    // The last matching row with non-empty custinfo wins. customerInfo is not
-                    // cleared when nothing matches, so a previous operator's value can stay and
-                    // keep the button visible.
                     if (operatorPlans.get(i).getCode().equals(code) && operatorPlans.get(i).getCustInfo().length() > 0) {
                         customerInfo = operatorPlans.get(i).getCustInfo();
                     }
@@ -517,9 +516,10 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
             if (operatorPlans != null && operatorPlans.size() > 0) {
 
+                // Matches by code only; without a match both stay empty.
+                planValue = "";
+                operatorCode = "";
                 for (int i = 0; i < operatorPlans.size(); i++) {
-                    // Matches by code only; without a match, planValue and operatorCode keep the
-                    // earlier operator's values.
                     if (operatorPlans.get(i).getCode().equals(code)) {
                         planValue = operatorPlans.get(i).getPlan();
                         operatorCode = operatorPlans.get(i).getCode();
