@@ -26,6 +26,7 @@ final class IPayEndpoints {
 
     static void register(Map<String, PortalServer.Endpoint> r, PortalState s) {
         r.put(IPAY + "remitter_details", p -> details(s, p));
+        r.put(IPAY + "remitter", p -> registerRemitter(s, p));
         r.put(IPAY + "remitter_resendotp", p -> resendRemitterOtp(s, p));
         r.put(IPAY + "remitter_validate", p -> validateRemitter(s, p));
         r.put(IPAY + "beneficiary_register", p -> addBene(s, p));
@@ -77,7 +78,7 @@ final class IPayEndpoints {
         return r != null ? r : s.remitter("IPAY", arg(p, "remitter_id"));
     }
 
-    /** apiToken, mobile: the remitter, its active beneficiaries and the amount limits. */
+    /** apiToken, mobile: the remitter, its beneficiaries (pending ones too) and the amount limits. */
     private static Object details(PortalState s, Map<String, String> p) {
         auth(s, p);
         PortalState.Remitter r = find(s, p);
@@ -85,7 +86,10 @@ final class IPayEndpoints {
             return status("RNF", "Remitter not found");
         }
         List<Object> benes = new ArrayList<>();
-        for (PortalState.Bene b : s.benes(r)) {
+        for (PortalState.Bene b : s.benes) {
+            if (!b.remitterId.equals(r.id)) {
+                continue;
+            }
             benes.add(obj("id", b.id, "name", b.name, "mobile", b.mobile, "account", b.account, "bank", b.bank,
                     "ifsc", b.ifsc, "status", b.status));
         }
@@ -95,6 +99,23 @@ final class IPayEndpoints {
         return status("TXN", "Transaction Successful", "remitter", remitter(r), "beneficiary", benes,
                 "limit", obj("minamount", min, "minamountmessage", "Minimum amount is Rs " + min, "maxamount", max,
                         "maxamountmessage", "Maximum amount is Rs " + max, "message", message));
+    }
+
+    /** apiToken, mobile, name, surname, pincode: a new unverified remitter and its OTP (remitter:mobile). */
+    private static Object registerRemitter(PortalState s, Map<String, String> p) {
+        auth(s, p);
+        String mobile = arg(p, "mobile"), name = arg(p, "name"), pincode = arg(p, "pincode");
+        if (mobile.length() != 10 || name.isEmpty() || pincode.isEmpty()) {
+            return status("ERR", "Invalid remitter details");
+        }
+        if (find(s, p) != null) {
+            return status("ERR", "Remitter already registered");
+        }
+        PortalState.Remitter r = s.addRemitter("IPAY", mobile, name, arg(p, "surname"));
+        r.pincode = pincode;
+        r.verified = false;
+        s.newOtp("remitter:" + mobile);
+        return status("TXN", "OTP sent to " + mobile, "remitter", remitter(r));
     }
 
     /** apiToken, mobile: a new OTP (state key remitter:mobile) for an unverified remitter. */

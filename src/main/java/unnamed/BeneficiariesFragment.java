@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
             adapter = new PaymentFragment(getHostActivity(), AmountLimits.beneficiaryList, AppConstants.rechargeHandlerSecondary, AppConstants.pendingPrimaryHandler);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             searchText.addTextChangedListener(new SearchTextWatcher5(this));
             try {
@@ -112,7 +113,7 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
 				requestMap.put("mobile",
 						session.getIpayCustomer());
 				requestMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-				SenderLookupApi.getInstance(getHostActivity()).fetch(callback,
+				SenderLookupApi.getInstance(getHostActivity()).request(callback,
 						AppConstants.ipayRemitterDetailsUrl, requestMap);
 			} else {
                 swipeRefresh.setRefreshing(false);

@@ -18,6 +18,6 @@ public class ConfirmClickListener2 implements MessageDialog.DialogListener {
         PaymentFragment fragment = listener.fragment;
         // The current time in milliseconds, as a string, is passed as one of the request
         // arguments.
-        PaymentFragment.submitPayment(fragment, PaymentFragment.getSessionManager(fragment).getUserId(), PaymentFragment.getSenderMobile(listener.fragment), PaymentFragment.getSenderName(listener.fragment), "" + System.currentTimeMillis(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getCode(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getId());
+        PaymentFragment.submitPayment(fragment, PaymentFragment.getSessionManager(fragment).getLoginUserName(), PaymentFragment.getSenderMobile(listener.fragment), PaymentFragment.getSenderName(listener.fragment), "" + System.currentTimeMillis(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getCode(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getId());
     }
 }

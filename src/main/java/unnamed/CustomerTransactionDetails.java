@@ -1,74 +1,77 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Customer and transaction record read from JSON with capitalised keys. Any field the response
  * lacks stays null.
  */
 public class CustomerTransactionDetails {
 
-    @Exposed
-    @JsonField("QueryRefNo")
+    @Expose
+    @SerializedName("QueryRefNo")
     public String queryRefNo;
-    @Exposed
-    @JsonField("TransactionRefNo")
+    @Expose
+    @SerializedName("TransactionRefNo")
     public String transactionRefNo;
-    @Exposed
-    @JsonField("ProductCode")
+    @Expose
+    @SerializedName("ProductCode")
     public String productCode;
-    @Exposed
-    @JsonField("Name")
+    @Expose
+    @SerializedName("Name")
     public String name;
-    @Exposed
-    @JsonField("FirstName")
+    @Expose
+    @SerializedName("FirstName")
     public String firstName;
     /**
      * MiddleName and MotherMaidenName are typed Object, so they take whatever JSON type comes
      * back, null included; cast them with care.
      */
-    @Exposed
-    @JsonField("MiddleName")
+    @Expose
+    @SerializedName("MiddleName")
     public Object middleName;
-    @Exposed
-    @JsonField("LastName")
+    @Expose
+    @SerializedName("LastName")
     public String lastName;
-    @Exposed
-    @JsonField("Gender")
+    @Expose
+    @SerializedName("Gender")
     public String gender;
-    @Exposed
-    @JsonField("Mobile")
+    @Expose
+    @SerializedName("Mobile")
     public String mobile;
-    @Exposed
-    @JsonField("Email")
+    @Expose
+    @SerializedName("Email")
     public String email;
-    @Exposed
-    @JsonField("Address1")
+    @Expose
+    @SerializedName("Address1")
     public String address1;
-    @Exposed
-    @JsonField("Address2")
+    @Expose
+    @SerializedName("Address2")
     public String address2;
-    @Exposed
-    @JsonField("MotherMaidenName")
+    @Expose
+    @SerializedName("MotherMaidenName")
     public Object motherMaidenName;
-    @Exposed
-    @JsonField("City")
+    @Expose
+    @SerializedName("City")
     public String city;
-    @Exposed
-    @JsonField("State")
+    @Expose
+    @SerializedName("State")
     public String state;
-    @Exposed
-    @JsonField("PinCode")
+    @Expose
+    @SerializedName("PinCode")
     public String pinCode;
-    @Exposed
-    @JsonField("DateOfBirth")
+    @Expose
+    @SerializedName("DateOfBirth")
     public String dateOfBirth;
-    @Exposed
-    @JsonField("TransactionStatus")
+    @Expose
+    @SerializedName("TransactionStatus")
     public String transactionStatus;
     /**
      * AvailLimit stays a string; parse it before doing any arithmetic.
      */
-    @Exposed
-    @JsonField("AvailLimit")
+    @Expose
+    @SerializedName("AvailLimit")
     public String availLimit;
 
     public void setMiddleName(Object middleName) {

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmefen.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixmefen.ipaydmr.activity.IPayCreateSenderActivity;
 import com.ixmefen.ipaydmr.activity.IPayCreateSenderIsVerifiedActivity;
 import com.ixmefen.ipaydmr.activity.IPayTabsActivity;
@@ -214,10 +216,10 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
                 sb2.append(Double.valueOf(sessionManager.getUserBalance()).toString());
                 dmrBalanceText.setText(sb2.toString());
             }
-            AppConfig3 config = AppConfig3.getInstance();
+            ImageLoader config = ImageLoader.getInstance();
             // Config is loaded only once, on the first callback that finds it not ready.
-            if (!config.isReady()) {
-                config.apply(ConfigLoader.load(getActivity()));
+            if (!config.isInited()) {
+                config.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             e.printStackTrace();

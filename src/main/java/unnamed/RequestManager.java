@@ -74,7 +74,7 @@ public class RequestManager implements Response.Listener<String>, Response.Error
                 } else {
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
-                if(AppConstants.debuggable) {
+                if(AppConstants.debugLogging) {
                     Log.e(TAG, (new StringBuilder()).append("onErrorResponse  :: ").append(error.getMessage()).toString());
                 }
             }
@@ -94,7 +94,7 @@ public class RequestManager implements Response.Listener<String>, Response.Error
         listener = responseListener;
         Request<String> mappostrequest = new MapPostRequest(url, params, this, this);
         // Only parameter names are logged, the values carry the user's token
-        if(AppConstants.debuggable) {
+        if(AppConstants.debugLogging) {
             Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
         }
         lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
@@ -129,11 +129,11 @@ public class RequestManager implements Response.Listener<String>, Response.Error
         catch(Exception e) {
             listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(json).toString()));
-            if(AppConstants.debuggable) {
+            if(AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
-        if(AppConstants.debuggable) {
+        if(AppConstants.debugLogging) {
             Log.e(TAG, (new StringBuilder()).append("Response  :: ").append(json).toString());
         }
     }

@@ -33,7 +33,7 @@ public class SearchFilterWatcher implements TextWatcher {
 					.size());
 			for (int i = 0; i < DialogHost.getItems(owner).size(); i++) {
 				String data = DialogHost.getItems(owner).get(i);
-				if (data.toLowerCase().contains(cs))
+				if (data.toLowerCase().contains(cs.toString().toLowerCase()))
 					allListTemp.add(data);
 			}
 			// set new list to main list

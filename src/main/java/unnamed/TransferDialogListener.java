@@ -19,10 +19,9 @@ public class TransferDialogListener implements MessageDialog.DialogListener {
     @Override
     public void onClick(MessageDialog sweetAlertDialog) {
         sweetAlertDialog.dismiss();
-        // The transfer type must be stored before sendTransfer() reads it back on the next line.
-        IPayTransferActivity.setTransferType(activity, IPayTransferActivity.getSelectedType(activity));
-        IPayTransferActivity.sendTransfer(activity, IPayTransferActivity.getAmountInput(activity).getText().toString().trim(), IPayTransferActivity.getTransferType(activity), IPayTransferActivity.getBeneficiaryId(activity));
-        View view = IPayTransferActivity.getAmountInput(activity);
+        // The selected mode is kept in transferMode by the radio group's listener.
+        activity.submitTransfer(activity.amountInput.getText().toString().trim(), activity.transferMode, activity.beneCode);
+        View view = activity.amountInput;
         if (view != null) {
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }

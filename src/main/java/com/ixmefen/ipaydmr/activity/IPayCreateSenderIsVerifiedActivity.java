@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,7 +28,6 @@ import unnamed.RemitterValidateRequest;
 import unnamed.ResponseListener;
 import unnamed.SenderVerifiedNavigator;
 import unnamed.SessionManager;
-import unnamed.VectorSupport;
 
 public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -43,7 +43,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
   public String gender = "MALE";
 
   static {
-      VectorSupport.setEnabled(true);
+      AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 
 
@@ -145,16 +145,16 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
           // onResponse calls dismissProgress.
           showProgress();
           Map<String, String> params = new HashMap<String, String>();
-          params.put(AppConstants.KEY_USER_TOKEN, session.getUserApiToken());
+          params.put(AppConstants.keyApiToken, session.getUserApiToken());
           // The mobile number and remitter id come from the session, not from the form; the edited
           // username, names and address are validated but never sent.
           params.put("mobile", session.getIpayCustomer());
           params.put("remitter_id", session.getIpayId());
           params.put("otp", otp);
-          params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_VALUE);
+          params.put(AppConstants.keyFormat, AppConstants.keyJson);
           // The reply arrives through this activity's onResponse, which dismisses the progress
           // dialog first.
-          RemitterValidateRequest.getInstance(context).send(responseListener, AppConstants.IPAY_REMITTER_VALIDATE_URL, params);
+          RemitterValidateRequest.getInstance(context).send(responseListener, AppConstants.ipayRemitterValidateUrl, params);
 
         } else {
           MessageDialog messageDialog = new MessageDialog(context, 3);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.design.widget.CoordinatorLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,7 +20,6 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConfig2;
 import unnamed.AppConstants;
 import unnamed.AmountLimits;
 import unnamed.AppUtils;
@@ -48,7 +48,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
 
     static {
         // Runs once, when the class is loaded, before any instance is created.
-        AppConfig2.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public Context context;
@@ -286,9 +286,9 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
         this.responseListener = IPayTransferActivity.this;
         // The three handlers are read from static fields once, at creation. Changes made to those
         // fields later do not reach this instance, and null handlers are skipped in onResult.
-        this.secondaryHandler = AppConstants.secondaryCallback;
-        this.defaultHandler = AppConstants.defaultCallback;
-        this.pendingHandler = AppConstants.pendingCallback;
+        this.secondaryHandler = AppConstants.rechargeHandlerSecondary;
+        this.defaultHandler = AppConstants.defaultRechargeHandler;
+        this.pendingHandler = AppConstants.pendingPrimaryHandler;
         this.sessionManager = new SessionManager(getApplicationContext());
         // The progress dialog must exist before any request is made, because hideProgress is
         // called without a null check. Because it cannot be cancelled, the screen stays blocked
@@ -347,11 +347,11 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
         try {
             if (AppUtils.instance.isNetworkAvailable(this.context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.keyUid, sessionManager.getUserName());
+                params.put(AppConstants.keyUid, sessionManager.getLoginUserName());
                 params.put(AppConstants.keyPassword, sessionManager.getUserPass());
                 params.put(AppConstants.keyIp, sessionManager.getDeviceId());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                BeneficiaryApi.getInstance(context).request(responseListener, sessionManager.getUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                BeneficiaryApi.getInstance(context).login(responseListener, sessionManager.getLoginUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(getString(R.string.oops));

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * An entry of the sender list (AmountLimits.senderList): the looked-up sender, code = its id.
+ */
+public class ServiceItem {
+    public String code, name;
+
+    public String getCode() {
+        return code;
+    }
+}
