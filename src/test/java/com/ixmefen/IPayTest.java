@@ -184,6 +184,16 @@ public class IPayTest extends AppTestBase {
         assertTrue(texts(transfer.findViewById(R.id.errorinputAmt)).startsWith("Available Monthly Limit"));
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(hits, server.hits(TRANSFER));
+        // The limit used up elsewhere since the lookup: the server refuses, the screen says why.
+        double consumed = sender.consumed;
+        sender.consumed = sender.limit - 500;
+        try {
+            type(transfer, R.id.input_amt, "1000");
+            Dialog ask = click(transfer.findViewById(R.id.btn_transfer));
+            assertTrue(confirm(after(() -> confirm(ask))).contains("Amount exceeds remaining limit of 500.00"));
+        } finally {
+            sender.consumed = consumed;
+        }
     }
 
     @Test
