@@ -10,8 +10,12 @@ public class DataStore {
     // Login and dashboard
     public static List<NoticeItem> notices = new ArrayList<NoticeItem>();
     public static List<OpItem> providers = new ArrayList<OpItem>();
+    public static List<FieldOneOption> fieldOneItems = new ArrayList<FieldOneOption>();
+    public static List<ResponseData> fieldTwoItems = new ArrayList<ResponseData>();
 
     // Menus and account screens
+    public static List<TabItem> tabItems = new ArrayList<TabItem>();
+    public static List<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
     // Reports and histories
 

@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.BeneficiaryApi;
-import unnamed.RemitterValidateRequest;
-import unnamed.SenderLookupApi;
 
 /** IPay money transfer through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +38,6 @@ public class IPayTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        // The clients keep the session of the application they first saw; each test has a new one.
-        BeneficiaryApi.instance = null;
-        SenderLookupApi.instance = null;
-        RemitterValidateRequest.instance = null;
         login("RT1001", "retail@123");
     }
 
