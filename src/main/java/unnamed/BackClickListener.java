@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Click listener that runs the activity's back action, as the system back key would.
+ * Toolbar back control that acts like the system back key on the screen it was given.
  */
 public class BackClickListener implements View.OnClickListener {
     public final Activity activity;
