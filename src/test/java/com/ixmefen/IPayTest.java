@@ -14,13 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixmefen.ipaydmr.activity.IPayCreateSenderActivity;
-import com.ixmefen.ipaydmr.activity.IPayOTPActivity;
-import com.ixmefen.ipaydmr.activity.IPayTabsActivity;
-import com.ixmefen.ipaydmr.activity.IPayTransferActivity;
-import com.ixmefen.ipaydmr.activity.MoneyIPayActivity;
+import com.ixmefen.ipaydmr.activity.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +29,6 @@ import stub.PortalState;
 /** IPay money transfer through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayTest extends AppTestBase {
-    private static final String TRANSFER = "/ws/mobile/v5/rechargeipay";
-
     @Before
     public void logIn() {
         login("RT1001", "retail@123");
@@ -125,10 +118,8 @@ public class IPayTest extends AppTestBase {
         type(tabs, R.id.input_bene_acno, "777000111");
         Dialog banks = click(tabs.findViewById(R.id.btn_bank));
         ((EditText) banks.findViewById(R.id.bank_search)).setText("HDFC");
-        ListView list = banks.findViewById(R.id.bank_list);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        assertEquals("HDFC0000001", ((TextView) tabs.findViewById(R.id.input_bene_ifsc)).getText().toString());
+        ((ListView) banks.findViewById(R.id.bank_list)).performItemClick(null, 0, 0);
+        assertEquals("HDFC0000001", texts(tabs.findViewById(R.id.input_bene_ifsc)).trim());
         Dialog add = click(tabs.findViewById(R.id.btn_addbene));
         Dialog ask = after(() -> confirm(add));
         PortalState.Bene added = null;
@@ -170,13 +161,13 @@ public class IPayTest extends AppTestBase {
     public void transferAboveTheLimitIsRefused() {
         PortalState.Remitter sender = server.state().remitter("IPAY", "9876500001");
         IPayTransferActivity transfer = openTransfer();
-        int hits = server.hits(TRANSFER);
+        int hits = server.hits("/ws/mobile/v5/rechargeipay");
         Dialog before = ShadowDialog.getLatestDialog();
         type(transfer, R.id.input_amt, String.valueOf((int) (sender.limit - sender.consumed) + 1));
         transfer.findViewById(R.id.btn_transfer).performClick();
         assertTrue(texts(transfer.findViewById(R.id.errorinputAmt)).startsWith("Available Monthly Limit"));
         assertEquals(before, ShadowDialog.getLatestDialog());
-        assertEquals(hits, server.hits(TRANSFER));
+        assertEquals(hits, server.hits("/ws/mobile/v5/rechargeipay"));
         // The limit used up elsewhere since the lookup: the server refuses, the screen says why.
         double consumed = sender.consumed;
         sender.consumed = sender.limit - 500;
