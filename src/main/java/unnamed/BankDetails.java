@@ -1,40 +1,43 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Bank record read from JSON; every field stays a String, so flags such as isDown and impsEnabled
  * come as raw text and callers compare them as strings.
  */
 public class BankDetails extends BaseSettings {
 
-    @Exposed
-    @JsonField("ifsc_alias")
+    @Expose
+    @SerializedName("ifsc_alias")
     public String ifscAlias;
-    @Exposed
-    @JsonField("bank_name")
+    @Expose
+    @SerializedName("bank_name")
     public String bankName;
-    @Exposed
-    @JsonField("bank_sort_name")
+    @Expose
+    @SerializedName("bank_sort_name")
     public String bankSortName;
-    @Exposed
-    @JsonField("branch_ifsc")
+    @Expose
+    @SerializedName("branch_ifsc")
     public String branchIfsc;
-    @Exposed
-    @JsonField("is_down")
+    @Expose
+    @SerializedName("is_down")
     public String isDown;
     /**
      * The JSON key is "id", which is stored here as bankId.
      */
-    @Exposed
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     public String bankId;
-    @Exposed
-    @JsonField("imps_enabled")
+    @Expose
+    @SerializedName("imps_enabled")
     public String impsEnabled;
-    @Exposed
-    @JsonField("aeps_enabled")
+    @Expose
+    @SerializedName("aeps_enabled")
     public String aepsEnabled;
-    @Exposed
-    @JsonField("bank_iin")
+    @Expose
+    @SerializedName("bank_iin")
     public String bankIin;
 
     /**

@@ -27,12 +27,12 @@ public class CreateUserSpinnerListener implements AdapterView.OnItemSelectedList
             // parent id.
             if (CreateUserActivity.getSelectedRole(activity) != null && !CreateUserActivity.getSelectedRole(activity).equals(CreateUserActivity.getPreviousRole(activity))) {
                 // An empty or null entry list also falls through and clears the parent id.
-                if (DataStore.entries != null && DataStore.entries.size() > 0) {
-                    for (int i = 0; i < DataStore.entries.size(); i++) {
+                if (DataStore.roleEntries != null && DataStore.roleEntries.size() > 0) {
+                    for (int i = 0; i < DataStore.roleEntries.size(); i++) {
                         // Every matching entry is visited, so with duplicate roles the last match
                         // decides the parent id and layout.
-                        if (DataStore.entries.get(i).getRole().equals(CreateUserActivity.getSelectedRole(activity))) {
-                            CreateUserActivity.setParentId(activity, DataStore.entries.get(i).getId());
+                        if (DataStore.roleEntries.get(i).getRole().equals(CreateUserActivity.getSelectedRole(activity))) {
+                            CreateUserActivity.setParentId(activity, DataStore.roleEntries.get(i).getId());
                             CreateUserActivity createUserActivity2;
                             CreateUserActivity createUserActivity3;
                             // A stored id for the user type hides the layout; otherwise it is shown and the form refreshed

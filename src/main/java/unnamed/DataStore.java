@@ -16,6 +16,11 @@ public class DataStore {
     // Reports and histories
 
     // Downline users and payment requests
+    public static List<UserItem> userList = new ArrayList<UserItem>();
+    public static List<UserItem> roleEntries = new ArrayList<UserItem>();
+    public static List<ModeItem> optionList = new ArrayList<ModeItem>();
+    public static List<TextFieldHolder> requestItems = new ArrayList<TextFieldHolder>();
+    public static List<TextFieldHolder> bankList = new ArrayList<TextFieldHolder>();
 
     // IPay
 

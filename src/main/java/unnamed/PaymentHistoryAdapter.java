@@ -65,32 +65,32 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             // below instead of being skipped.
             if (items.size() > 0 && items != null) {
 
-                holder.amountText.setText("Amount : " + items.get(position).a());
-                holder.modeText.setText("Payment Mode : " + items.get(position).c());
-                holder.typeText.setText("Type : " + items.get(position).g());
-                holder.statusText.setText("Status : " + items.get(position).e());
+                holder.amountText.setText("Amount : " + items.get(position).getAmount());
+                holder.modeText.setText("Payment Mode : " + items.get(position).getTitle());
+                holder.typeText.setText("Type : " + items.get(position).getType());
+                holder.statusText.setText("Status : " + items.get(position).getStatus());
                 try {
                     // The server can send the literal text "null" for a missing time; that value
                     // is shown as is rather than parsed.
-                    if (!items.get(position).f().equals("null")) {
+                    if (!items.get(position).getDate().equals("null")) {
                         // Parses server times such as 2020-01-05T14:30:00 into e.g. "Sun 05
                         // January 2020 14:30:00" in the default locale.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                        Date date = sdf.parse(items.get(position).f());
+                        Date date = sdf.parse(items.get(position).getDate());
                         SimpleDateFormat format = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:ss");
                         String dateString = format.format(date);
                         holder.timeText.setText("Time : " + dateString);
                     } else {
-                        holder.timeText.setText("Time : " + items.get(position).f());
+                        holder.timeText.setText("Time : " + items.get(position).getDate());
                     }
                 } catch (Exception ex) {
-                    holder.timeText.setText("Time : " + items.get(position).f());
+                    holder.timeText.setText("Time : " + items.get(position).getDate());
                     ErrorLogger.log(TAG);
                     ErrorLogger.log(ex);
                     ex.printStackTrace();
                 }
 
-                holder.infoText.setText("Payment Info : " + items.get(position).b());
+                holder.infoText.setText("Payment Info : " + items.get(position).getReference());
                 // The row position is stored on the delete view so a click handler can tell which
                 // payment it belongs to.
                 holder.deleteButton.setTag(position);
@@ -130,7 +130,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
                 params.put(AppConstants.keyPrid, id);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ApiClient.getInstance(context).sendRequest(callback, AppConstants.paymentRequestDeleteUrl, params);
+                ApiRequestManager2.getInstance(context).request(callback, AppConstants.paymentRequestDeleteUrl, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(context.getString(R.string.oops));
@@ -204,10 +204,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                     messageDialog.setCancelText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.no));
                     messageDialog.setConfirmText(PaymentHistoryAdapter.this.context.getResources().getString(R.string.yes));
                     messageDialog.setCancelable(true);
-                    // The negative button gets the confirm listener and the positive one the
-                    // cancel listener; swapping them changes what "No" and "Yes" do.
-                    messageDialog.setCancelClickListener(new DeleteConfirmListener(this));
-                    messageDialog.setConfirmClickListener(new DeleteCancelListener(this));
+                    // "Yes" deletes, "No" only closes the dialog.
+                    messageDialog.setCancelClickListener(new DeleteCancelListener(this));
+                    messageDialog.setConfirmClickListener(new DeleteConfirmListener(this));
                     messageDialog.show();
 
                 }
@@ -220,4 +219,32 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     }
 
+    /** "Yes" on the delete confirmation: deletes the request of the holder's row. */
+    class DeleteConfirmListener implements MessageDialog.DialogListener {
+        final ItemHolder holder;
+
+        DeleteConfirmListener(ItemHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(MessageDialog dialog) {
+            dialog.dismissWithAnimation();
+            requestDelete(items.get(holder.getAdapterPosition()).getCode());
+        }
+    }
+
+    /** "No" on the delete confirmation: closes the dialog only. */
+    class DeleteCancelListener implements MessageDialog.DialogListener {
+        final ItemHolder holder;
+
+        DeleteCancelListener(ItemHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(MessageDialog dialog) {
+            dialog.dismissWithAnimation();
+        }
+    }
 }

@@ -51,9 +51,10 @@ public class ProfileData extends BaseSettings {
         return title;
     }
 
-    /**
-     * type has a setter but no getter here.
-     */
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

@@ -305,6 +305,23 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         }
     }
 
+    // Accessors used by the dialog listeners
+    public static List<TextFieldHolder> getItems(RequestAdapter adapter) {
+        return adapter.items;
+    }
+
+    public static void setPendingId(RequestAdapter adapter, String id) {
+        adapter.pendingId = id;
+    }
+
+    public static void submitTransferFor(RequestAdapter adapter, String cid, String amt, String pin, String code, String ptype) {
+        adapter.submitTransfer(cid, amt, pin, code, ptype);
+    }
+
+    public static void sendStatusUpdate(RequestAdapter adapter, String txnId, String status) {
+        adapter.sendStatusUpdateWu(txnId, status);
+    }
+
     public final void hideProgress() {
         // The isShowing checks make show and hide safe to call repeatedly; repeated calls never
         // stack dialogs.
@@ -322,6 +339,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      * sent.
      */
     public class RequestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final RequestAdapter adapter = RequestAdapter.this;
         public TextView username;
         public TextView name;
         public TextView amount;
@@ -364,7 +382,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
                         dialog.setCancelClickListener(new AcceptNoListener(this));
-                        dialog.setConfirmClickListener(new AcceptYesListener(this));
+                        dialog.setConfirmClickListener(new AcceptDialogListener(this));
                         break;
                     case R.id.reject:
                         dialog = new MessageDialog(context, 3);
@@ -373,8 +391,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setCancelText(context.getResources().getString(R.string.no));
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setCancelClickListener(new RejectNoListener(this));
-                        dialog.setConfirmClickListener(new RejectYesListener(this));
+                        dialog.setCancelClickListener(new AcceptNoListener(this));
+                        dialog.setConfirmClickListener(new ItemCompletionListener(this));
                         break;
                     default:
                         // Clicks from any view other than the two buttons do nothing.

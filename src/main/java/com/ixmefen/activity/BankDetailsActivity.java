@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +33,6 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.RecyclerItemAnimator;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -213,7 +213,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.setItemAnimator(new RecyclerItemAnimator());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
 			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new BankItemClickListener(this)));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,7 +27,6 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.RecyclerItemAnimator;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshListener;
 import unnamed.ResponseListener;
@@ -34,7 +34,6 @@ import unnamed.SearchTextWatcher2;
 import unnamed.SessionManager;
 import unnamed.UserItemClickListener;
 import unnamed.UserListAdapter;
-import unnamed.UserSearchRequest;
 import unnamed.VendorListRequest;
 
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
@@ -89,13 +88,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		/* setting up the title of the page according to
 		 * the user type of the list*/
 		if(userType.equals("Vendor"))
-			toolbar.setTitle(this.getResources().getString(R.string.user_list_D));
+			toolbar.setTitle(this.getResources().getString(R.string.user_list_V));
 		else if(userType.equals("Dealer"))
-			toolbar.setTitle(this.getResources().getString(R.string.user_list_S));
+			toolbar.setTitle(this.getResources().getString(R.string.user_list_D));
 		else if(userType.equals("MDealer"))
 			toolbar.setTitle(this.getResources().getString(R.string.user_list_MD));
 		else
-			toolbar.setTitle(this.getResources().getString(R.string.user_list_V));
+			toolbar.setTitle(this.getResources().getString(R.string.user_list_S));
 		
 		setSupportActionBar( toolbar );
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -148,7 +147,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			// pageSize and offset are not sent; the request carries only token, role and
     			// format.
     			Map<String, String> param= new HashMap<String, String>();
-    			param.put(AppConstants.keyApiToken, session.getApiToken());
+    			param.put(AppConstants.keyApiToken, session.getUserApiToken());
     			param.put(AppConstants.keyRole, userType);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
@@ -193,13 +192,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			// Unlike fetchUsers, the role is not sent, so the search is by name alone.
     			Map<String, String> param= new HashMap<String, String>();
     			
-    			param.put(AppConstants.keyApiToken, session.getApiToken());
+    			param.put(AppConstants.keyApiToken, session.getUserApiToken());
     			param.put(AppConstants.keyInput, user_name);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
     			// The answer arrives through onResponse like the list fetch, and both share the
     			// same list setup.
-    			UserSearchRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
+    			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
     			
     		} else{
 				
@@ -282,10 +281,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 			recyclerView.setHasFixedSize(true);
 			LinearLayoutManager llm = new LinearLayoutManager(context);
 			recyclerView.setLayoutManager(llm);
-			recyclerView.setItemAnimator(new RecyclerItemAnimator());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 			
-			recyclerView.a(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
+			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
 			
 			searchField = (EditText) findViewById(R.id.search_field);
 			searchField.addTextChangedListener(new SearchTextWatcher2(this));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +26,6 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.RecyclerItemAnimator;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshCallback;
 import unnamed.RefreshListener;
@@ -222,9 +222,9 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 	    adapter = new RequestAdapter(this, DataStore.requestItems, itemListener);
 	    recyclerView.setHasFixedSize(true);
 	    recyclerView.setLayoutManager(new LinearLayoutManager(context));
-	    recyclerView.setItemAnimator(new RecyclerItemAnimator());
+	    recyclerView.setItemAnimator(new DefaultItemAnimator());
 	    recyclerView.setAdapter(adapter);
-	    recyclerView.a(new RecyclerItemClickListener(context, recyclerView,
+	    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
 		    new RequestItemClickListener(this)));
 	    searchField = (EditText) findViewById(R.id.search_field);
 	    searchField.addTextChangedListener(new SearchTextWatcher(this));
@@ -242,7 +242,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      * server state after an item action.
      */
     @Override
-    public void onComplete(String TYPE, String result, String statusDesc)
+    public void onRefresh(String TYPE, String result, String statusDesc)
     {
 	loadRequests(AppConstants.enabledFlag);
     }

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * "No" on the accept or reject confirmation of a payment request: closes the dialog only.
+ */
+public class AcceptNoListener implements MessageDialog.DialogListener {
+    public final RequestAdapter.RequestViewHolder holder;
+
+    public AcceptNoListener(RequestAdapter.RequestViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(MessageDialog dialog) {
+        dialog.dismissWithAnimation();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.ixmefen.activity.UserListActivity;
+import com.ixmefen.activity.UserPaymentRequestActivity;
+
+/**
+ * Pull to refresh on a list screen: loads the screen's list again.
+ */
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final Runnable reload;
+
+    public RefreshListener(final UserListActivity activity) {
+        reload = () -> UserListActivity.fetchUsersFor(activity, AppConstants.defaultPageSize, AppConstants.defaultOffset, false);
+    }
+
+    public RefreshListener(final UserPaymentRequestActivity activity) {
+        reload = () -> activity.loadRequests(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        reload.run();
+    }
+}

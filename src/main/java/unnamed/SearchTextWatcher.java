@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixmefen.activity.UserPaymentRequestActivity;
+
+/**
+ * Filters a loaded list as its search text changes.
+ */
+public class SearchTextWatcher implements TextWatcher {
+    public final Runnable filter;
+
+    public SearchTextWatcher(final UserPaymentRequestActivity activity) {
+        filter = () -> UserPaymentRequestActivity.getAdapter(activity).filter(UserPaymentRequestActivity.getSearchField(activity).getText().toString());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        filter.run();
+    }
+}
