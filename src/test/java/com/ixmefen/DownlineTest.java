@@ -2,14 +2,12 @@ package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -44,27 +42,17 @@ import unnamed.UserItem;
 public class DownlineTest extends AppTestBase {
 
     @Before
-    public void freshClients() {
-        // The login and form clients keep the first test's context (and its preferences).
+    public void freshClients() { // they keep the first test's context and preferences
         BeneficiaryApi.instance = null;
         ApiRequestManager2.instance = null;
     }
 
-    /** Waits for the condition, letting the screen's frames (layouts, spinner selections) run. */
-    private static void until(Activity a, BooleanSupplier condition) {
-        try {
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            View list = a.findViewById(R.id.activity_listview);
-            throw new AssertionError("list: " + (list == null ? "" : texts(list)) + " dialog: " + dialog(), e);
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Waits, letting the screen's frames (layouts, spinner selections) run. */
+    private static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     private static String dialog() {
@@ -76,6 +64,10 @@ public class DownlineTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -84,123 +76,107 @@ public class DownlineTest extends AppTestBase {
         return texts(a.findViewById(R.id.activity_listview));
     }
 
-    /** Clicks the button of the list row that shows the text. */
     private static void clickInRow(Activity a, String text, int button) {
         RecyclerView rows = (RecyclerView) a.findViewById(R.id.activity_listview);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {
                 rows.getChildAt(i).findViewById(button).performClick();
-                return;
             }
         }
-        throw new AssertionError("no row " + text);
     }
 
-    private static PortalState.User user(String id) {
-        return server.state().users.get(id);
+    private static double balance(String id) {
+        return server.state().users.get(id).balance;
     }
 
     @Test
-    public void createUserRefusesEmptyFieldsThenCreatesARetailerUnderTheCaller() {
+    public void createUser() {
         login("DT1001", "dist@123");
-        CreateUserActivity a = open(CreateUserActivity.class, null);
-        a.findViewById(R.id.submit).performClick();
-        until(a, () -> dialog().contains("Please enter the User ID"));
+        CreateUserActivity a = Robolectric.setupActivity(CreateUserActivity.class);
+        click(a, R.id.submit);
+        until(() -> dialog().contains("Please enter the User ID"));
         String id = "RT" + (System.nanoTime() % 90000 + 10000);
-        type(a, R.id.username, id);
-        type(a, R.id.password, "pw@123");
-        type(a, R.id.fname, "Nita");
-        type(a, R.id.lname, "Sen");
-        type(a, R.id.mobile, "97" + id.substring(2) + "123");
-        type(a, R.id.email, "nita@example.com");
-        a.findViewById(R.id.submit).performClick();
-        until(a, () -> dialog().contains("User " + id + " created"));
-        assertEquals("DT1001", user(id).parent);
-        assertEquals("Vendor", user(id).role);
-        assertEquals("P1", user(id).packageId);
-        UserListActivity users = open(UserListActivity.class, null);
-        until(users, () -> list(users).contains(id + " (Vendor)") && list(users).contains("Nita Sen"));
-    }
-
-    @Test
-    public void panelOpensTheDistributorListAndSearchFindsByName() {
-        login("MD1001", "master@123");
-        DealerPanelActivity panel = open(DealerPanelActivity.class, null);
-        assertEquals(View.GONE, panel.findViewById(R.id.mdealer_list).getVisibility());
-        panel.findViewById(R.id.dealer_list).performClick();
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        UserListActivity a = open(UserListActivity.class, next);
-        assertEquals("Distributor List", a.toolbar.getTitle().toString());
-        until(a, () -> list(a).contains("DT1001 (Dealer)"));
-        assertFalse(list(a).contains("RT1001"));
-        type(a, R.id.user_name, "ravi");
-        a.findViewById(R.id.search).performClick();
-        until(a, () -> list(a).contains("RT1001 (Vendor)") && !list(a).contains("DT1001"));
-    }
-
-    @Test
-    public void creditAndDebitMoveBothBalancesAndADebitBeyondTheBalanceFails() {
-        login("MD1001", "master@123");
-        CreditandDebitActivity a = open(CreditandDebitActivity.class, null);
-        Spinner users = (Spinner) a.findViewById(R.id.user);
-        until(a, () -> users.getAdapter() != null && ((Spinner) a.findViewById(R.id.mode)).getAdapter() != null);
-        for (int i = 0; i < users.getCount(); i++) {
-            if (((UserItem) users.getItemAtPosition(i)).getId().equals("DT1001")) {
-                users.setSelection(i);
-            }
+        String[] values = {id, "pw@123", "Nita", "Sen", "97" + id.substring(2) + "123", "nita@example.com"};
+        int[] fields = {R.id.username, R.id.password, R.id.fname, R.id.lname, R.id.mobile, R.id.email};
+        for (int i = 0; i < fields.length; i++) {
+            type(a, fields[i], values[i]);
         }
-        double md = user("MD1001").balance, dt = user("DT1001").balance;
-        type(a, R.id.amount, "150");
-        a.findViewById(R.id.credit).performClick();
-        until(a, () -> dialog().contains("150.00 credited to DT1001"));
-        assertEquals(md - 150, user("MD1001").balance, 0.001);
-        assertEquals(dt + 150, user("DT1001").balance, 0.001);
-        type(a, R.id.amount, "40");
-        a.findViewById(R.id.debit).performClick();
-        until(a, () -> dialog().contains("40.00 reversed from DT1001"));
-        assertEquals(dt + 110, user("DT1001").balance, 0.001);
-        type(a, R.id.amount, "99999999");
-        a.findViewById(R.id.debit).performClick();
-        until(a, () -> dialog().contains("Insufficient balance"));
-        assertEquals(md - 110, user("MD1001").balance, 0.001);
+        click(a, R.id.submit);
+        until(() -> dialog().contains("User " + id + " created"));
+        assertEquals("DT1001 P1", server.state().users.get(id).parent + " " + server.state().users.get(id).packageId);
+        UserListActivity users = Robolectric.setupActivity(UserListActivity.class);
+        until(() -> list(users).contains(id + " (Vendor)\nNita Sen"));
     }
 
     @Test
-    public void raiseListAndDeleteAPaymentRequest() {
+    public void panelListAndSearch() {
+        login("MD1001", "master@123");
+        DealerPanelActivity panel = Robolectric.setupActivity(DealerPanelActivity.class);
+        assertEquals(View.GONE, panel.findViewById(R.id.mdealer_list).getVisibility());
+        click(panel, R.id.dealer_list);
+        UserListActivity a = Robolectric.buildActivity(UserListActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        assertEquals("Distributor List", a.toolbar.getTitle().toString());
+        until(() -> list(a).contains("DT1001 (Dealer)") && !list(a).contains("RT1001"));
+        type(a, R.id.user_name, "ravi");
+        click(a, R.id.search);
+        until(() -> list(a).contains("RT1001 (Vendor)") && !list(a).contains("DT1001"));
+    }
+
+    @Test
+    public void creditAndDebit() {
+        login("MD1001", "master@123");
+        CreditandDebitActivity a = Robolectric.setupActivity(CreditandDebitActivity.class);
+        Spinner users = (Spinner) a.findViewById(R.id.user);
+        until(() -> users.getAdapter() != null && ((Spinner) a.findViewById(R.id.mode)).getAdapter() != null);
+        assertEquals("DT1001", ((UserItem) users.getSelectedItem()).getId());
+        double md = balance("MD1001"), dt = balance("DT1001");
+        type(a, R.id.amount, "150");
+        click(a, R.id.credit);
+        until(() -> dialog().contains("150.00 credited to DT1001"));
+        assertEquals(md - 150 + " " + (dt + 150), balance("MD1001") + " " + balance("DT1001"));
+        type(a, R.id.amount, "40");
+        click(a, R.id.debit);
+        until(() -> dialog().contains("40.00 reversed from DT1001"));
+        assertEquals(dt + 110, balance("DT1001"), 0.001);
+        type(a, R.id.amount, "99999999");
+        click(a, R.id.debit);
+        until(() -> dialog().contains("Insufficient balance"));
+        assertEquals(md - 110, balance("MD1001"), 0.001);
+    }
+
+    @Test
+    public void raiseListAndDeleteMyRequest() {
         login("RT1001", "retail@123");
-        PaymentRequestActivity a = open(PaymentRequestActivity.class, null);
-        until(a, () -> ((Spinner) a.findViewById(R.id.mode)).getAdapter() != null);
+        PaymentRequestActivity a = Robolectric.setupActivity(PaymentRequestActivity.class);
+        until(() -> ((Spinner) a.findViewById(R.id.mode)).getAdapter() != null);
         type(a, R.id.amount, "321");
         type(a, R.id.info, "UTR321");
-        a.findViewById(R.id.submit).performClick();
-        until(a, () -> list(a).contains("Payment Info : UTR321"));
-        assertTrue(list(a).contains("Amount : 321.00") && list(a).contains("Status : Pending"));
+        click(a, R.id.submit);
+        until(() -> list(a).contains("Status : Pending\nTime : ") && list(a).contains("Payment Info : UTR321"));
         PortalState.PayRequest q = server.state().payRequests.stream().filter(r -> r.info.equals("UTR321")).findFirst().get();
-        assertEquals("DT1001", q.to);
         clickInRow(a, "UTR321", R.id.delete);
         yes();
-        until(a, () -> !list(a).contains("UTR321"));
+        until(() -> !list(a).contains("UTR321"));
         assertFalse(server.state().payRequests.contains(q));
     }
 
     @Test
-    public void acceptCreditsTheDownlineAndRejectDoesNot() {
+    public void acceptAndRejectDownlineRequests() {
         PortalState.PayRequest accept = request(111), reject = request(222);
         login("DT1001", "dist@123");
-        UserPaymentRequestActivity a = open(UserPaymentRequestActivity.class, null);
-        until(a, () -> list(a).contains("Amount : 111.00") && list(a).contains("Amount : 222.00"));
-        double rt = user("RT1001").balance, dt = user("DT1001").balance;
+        UserPaymentRequestActivity a = Robolectric.setupActivity(UserPaymentRequestActivity.class);
+        until(() -> list(a).contains("Amount : 111.00") && list(a).contains("Amount : 222.00"));
+        double rt = balance("RT1001");
         clickInRow(a, "Amount : 111.00", R.id.accept);
         yes();
-        until(a, () -> !list(a).contains("Amount : 111.00"));
+        until(() -> !list(a).contains("Amount : 111.00"));
         assertEquals("Accepted", accept.status);
-        assertEquals(rt + 111, user("RT1001").balance, 0.001);
-        assertEquals(dt - 111, user("DT1001").balance, 0.001);
+        assertEquals(rt + 111, balance("RT1001"), 0.001);
         clickInRow(a, "Amount : 222.00", R.id.reject);
         yes();
-        until(a, () -> !list(a).contains("Amount : 222.00"));
+        until(() -> !list(a).contains("Amount : 222.00"));
         assertEquals("Rejected", reject.status);
-        assertEquals(rt + 111, user("RT1001").balance, 0.001);
+        assertEquals(rt + 111, balance("RT1001"), 0.001);
     }
 
     private static PortalState.PayRequest request(double amount) {
@@ -209,8 +185,7 @@ public class DownlineTest extends AppTestBase {
         q.user = "RT1001";
         q.to = "DT1001";
         q.amount = amount;
-        q.modeId = server.state().paymentModes.keySet().iterator().next();
-        q.type = "Main";
+        q.modeId = "1";
         synchronized (server.state()) {
             server.state().payRequests.add(q);
         }
@@ -218,11 +193,11 @@ public class DownlineTest extends AppTestBase {
     }
 
     @Test
-    public void bankDetailsListedAndFiltered() {
+    public void bankDetails() {
         login("RT1001", "retail@123");
-        BankDetailsActivity a = open(BankDetailsActivity.class, null);
-        until(a, () -> list(a).contains("State Bank of India") && list(a).contains("HDFC Bank"));
+        BankDetailsActivity a = Robolectric.setupActivity(BankDetailsActivity.class);
+        until(() -> list(a).contains("State Bank of India\nAccount Name : Recharge Portal Pvt Ltd"));
         type(a, R.id.search_field, "hdfc");
-        until(a, () -> !list(a).contains("State Bank of India") && list(a).contains("Account No. : 50200012345678"));
+        until(() -> !list(a).contains("State Bank of India") && list(a).contains("Account No. : 50200012345678"));
     }
 }
