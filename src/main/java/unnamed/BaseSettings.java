@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Common base of the app's plain data models; it adds no members.
+ * Base of the app's plain data models.
  */
 public class BaseSettings {
 }

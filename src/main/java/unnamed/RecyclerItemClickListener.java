@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports taps and long presses on the rows of a RecyclerView to an OnItemClickListener.
+ * Turns taps and long presses on a RecyclerView's rows into item clicks with the row's position.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    /** Told which row view, at which adapter position, was tapped or long-pressed. */
+    /** A row was tapped or long-pressed. */
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
 
@@ -49,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     }
 
     @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
     }
 
     @Override

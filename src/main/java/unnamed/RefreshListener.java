@@ -6,10 +6,15 @@ import com.ixmefen.activity.UserListActivity;
 import com.ixmefen.activity.UserPaymentRequestActivity;
 
 /**
- * Pull to refresh on a list screen: loads the screen's list again.
+ * Pull to refresh on a list screen (RBL beneficiaries, downline users, downline payment requests):
+ * asks the server for the list again.
  */
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final Runnable reload;
+
+    public RefreshListener(final BeneficiaryListFragment fragment) {
+        reload = () -> fragment.loadBeneficiaries();
+    }
 
     public RefreshListener(final UserListActivity activity) {
         reload = () -> UserListActivity.fetchUsersFor(activity, AppConstants.defaultPageSize, AppConstants.defaultOffset, false);

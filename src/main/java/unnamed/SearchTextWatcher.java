@@ -6,10 +6,14 @@ import android.text.TextWatcher;
 import com.ixmefen.activity.UserPaymentRequestActivity;
 
 /**
- * Filters a loaded list as its search text changes.
+ * Filters a loaded list (RBL beneficiaries, downline payment requests) as its search text changes.
  */
 public class SearchTextWatcher implements TextWatcher {
     public final Runnable filter;
+
+    public SearchTextWatcher(final BeneficiaryListFragment fragment) {
+        filter = () -> fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
+    }
 
     public SearchTextWatcher(final UserPaymentRequestActivity activity) {
         filter = () -> UserPaymentRequestActivity.getAdapter(activity).filter(UserPaymentRequestActivity.getSearchField(activity).getText().toString());

@@ -23,7 +23,6 @@ import com.ixmefen.activity.UserPaymentRequestActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager2;
-import unnamed.BeneficiaryApi;
 import unnamed.UserItem;
 
 /** Downline users, balance transfers, payment requests and bank details through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class DownlineTest extends AppTestBase {
-
-    @Before
-    public void freshClients() { // they keep the first test's context and preferences
-        BeneficiaryApi.instance = null;
-        ApiRequestManager2.instance = null;
-    }
 
     /** Waits, letting the screen's frames (layouts, spinner selections) run. */
     private static void until(BooleanSupplier condition) {
