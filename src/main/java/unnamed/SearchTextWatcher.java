@@ -3,14 +3,20 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ixmefen.activity.UserPaymentRequestActivity;
+
 /**
- * Filters the RBL beneficiary list as the search text changes.
+ * Filters a loaded list (RBL beneficiaries, downline payment requests) as its search text changes.
  */
 public class SearchTextWatcher implements TextWatcher {
-    public final BeneficiaryListFragment fragment;
+    public final Runnable filter;
 
-    public SearchTextWatcher(BeneficiaryListFragment fragment) {
-        this.fragment = fragment;
+    public SearchTextWatcher(final BeneficiaryListFragment fragment) {
+        filter = () -> fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
+    }
+
+    public SearchTextWatcher(final UserPaymentRequestActivity activity) {
+        filter = () -> UserPaymentRequestActivity.getAdapter(activity).filter(UserPaymentRequestActivity.getSearchField(activity).getText().toString());
     }
 
     @Override
@@ -23,6 +29,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
+        filter.run();
     }
 }
