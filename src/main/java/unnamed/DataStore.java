@@ -22,6 +22,8 @@ public class DataStore {
     // RBL
 
     // SP
+    public static List<SpBeneficiary> beneficiaries = new ArrayList<SpBeneficiary>();
+    public static List<StringPairModel> banks = new ArrayList<StringPairModel>();
 
     // Recharges and bills
 }

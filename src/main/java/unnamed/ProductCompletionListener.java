@@ -14,11 +14,11 @@ public class ProductCompletionListener implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         TaskHost host = holder.host;
         TaskHost.sendRequest(host, TaskHost.getSession(host)
-                .getUserId(),
+                .getLoginUserName(),
                 TaskHost.getItems(holder.host)
                         .get(
                             holder.getAdapterPosition())
-                        .getId(),
+                        .getBeneficiaryCode(),
                 TaskHost.getItems(holder.host)
                         .get(
                             holder.getAdapterPosition())

@@ -20,7 +20,7 @@ public class SPTransferConfirmListener implements MessageDialog.DialogListener {
         // The field is read before it is cleared, so moving the setText("") line above this call
         // would send an empty value.
         SPTransferActivity.startTransfer(activity
-                , SPTransferActivity.getSession(activity).getUserId(), SPTransferActivity.getBeneficiary(activity),
+                , SPTransferActivity.getSession(activity).getLoginUserName(), SPTransferActivity.getBeneficiary(activity),
                 SPTransferActivity.getInputField(activity).getText().toString().trim()
                 , SPTransferActivity.getTransferMode(activity));
         SPTransferActivity.getInputField(activity).setText("");

@@ -1,0 +1,165 @@
+package com.ixmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
+import com.ixmefen.spdmr.sptransfer.SPReTransferActivity;
+import com.ixmefen.spdmr.sptransfer.SPTransferActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.PortalState;
+
+/** SP money transfer: customer registration, beneficiaries with OTC, transfers and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class SpTest extends AppTestBase {
+    private static final String CUSTOMER = "9876500004";
+    private SPAddBeneAndBeneDataTabsActivity tabs;
+
+    @Before
+    public void open() {
+        // The login client keeps the first test's application, whose preferences a later test can't read.
+        unnamed.BeneficiaryApi.instance = null;
+        login("RT1001", "retail@123");
+        tabs = Robolectric.buildActivity(SPAddBeneAndBeneDataTabsActivity.class).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    private void validate(String number) {
+        type(tabs, R.id.customer_number, number);
+        click(tabs, R.id.validate);
+    }
+
+    /** The list row showing name, once the list has loaded it. */
+    private View row(String name) {
+        RecyclerView list = tabs.findViewById(R.id.bene_list);
+        final View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static double dmrBalance() {
+        return server.state().users.get("RT1001").dmrBalance;
+    }
+
+    @Test
+    public void unknownCustomerRegistersThenOpens() {
+        String number = "98" + (System.nanoTime() % 100000000L + 100000000L) % 100000000L;
+        validate(number);
+        View form = tabs.findViewById(R.id.register_form);
+        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        type(tabs, R.id.first_name, "Kiran");
+        type(tabs, R.id.last_name, "Mehta");
+        click(tabs, R.id.register);
+        waitFor(() -> tabs.findViewById(R.id.customer_forms).getVisibility() == View.VISIBLE);
+        assertTrue(texts(tabs.findViewById(R.id.customer_info)).contains("Kiran Mehta"));
+        assertEquals("Kiran", server.state().remitter("SP", number).firstName);
+    }
+
+    @Test
+    public void beneficiaryIsAddedThroughOtc() {
+        validate(CUSTOMER);
+        waitFor(() -> tabs.findViewById(R.id.customer_forms).getVisibility() == View.VISIBLE);
+        type(tabs, R.id.bene_name, "Otc Person");
+        type(tabs, R.id.bene_account, "55501234");
+        type(tabs, R.id.bene_ifsc, "HDFC0000001");
+        click(tabs, R.id.add_bene);
+        waitFor(() -> tabs.findViewById(R.id.otc_form).getVisibility() == View.VISIBLE);
+        PortalState.Bene bene = server.state().benes.stream().filter(b -> b.account.equals("55501234")).findFirst().get();
+        type(tabs, R.id.otc, "000000x");
+        click(tabs, R.id.confirm_otc);
+        waitFor(() -> dialogTitle().contains("Invalid OTC"));
+        click(tabs, R.id.resend_otc);
+        waitFor(() -> dialogTitle().contains("OTC sent"));
+        type(tabs, R.id.otc, server.state().otp("bene:" + bene.id));
+        click(tabs, R.id.confirm_otc);
+        row("Otc Person");
+        assertEquals("ACTIVE", bene.status);
+        assertEquals(View.GONE, tabs.findViewById(R.id.otc_form).getVisibility());
+    }
+
+    @Test
+    public void transferAndReTransferLowerTheDmrBalance() {
+        validate(CUSTOMER);
+        row("Farah Ali").findViewById(R.id.bene_transfer).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        SPTransferActivity send = Robolectric.buildActivity(SPTransferActivity.class, next).setup().get();
+        assertTrue(texts(send.findViewById(R.id.bene_details)).contains("0987654321"));
+        double before = dmrBalance();
+        type(send, R.id.amount, "100");
+        click(send, R.id.send);
+        confirmDialog();
+        TextView balance = send.findViewById(R.id.balance);
+        waitFor(() -> balance.getText().length() > 0);
+        double after = dmrBalance();
+        assertTrue(after <= before - 100);
+        assertTrue(balance.getText().toString().contains(String.format(java.util.Locale.ROOT, "%.2f", after)));
+
+        SPReTransferActivity again = Robolectric.buildActivity(SPReTransferActivity.class).setup().get();
+        Spinner spinner = again.findViewById(R.id.bene_spinner);
+        for (int i = 1; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals("Farah Ali")) {
+                spinner.setSelection(i);
+            }
+        }
+        waitFor(() -> texts(again.findViewById(R.id.ac_number)).contains("0987654321"));
+        type(again, R.id.amount, "50");
+        click(again, R.id.send);
+        TextView balance2 = again.findViewById(R.id.balance);
+        waitFor(() -> balance2.getText().length() > 0);
+        assertTrue(dmrBalance() <= after - 50);
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheBeneficiary() {
+        PortalState.Bene bene = server.state().addBene(server.state().remitter("SP", CUSTOMER), "Del Person", "", "777", "", "SBIN0000001");
+        bene.status = "ACTIVE";
+        validate(CUSTOMER);
+        row("Del Person").findViewById(R.id.bene_delete).performClick();
+        assertTrue(dialogTitle().contains("Delete"));
+        confirmDialog();
+        waitFor(() -> dialogTitle().contains("Beneficiary deleted"));
+        assertNull(server.state().bene("SP", bene.id));
+    }
+}
