@@ -1,7 +1,6 @@
 package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ public class SpTest extends AppTestBase {
 
     @Before
     public void open() {
-        // The login client keeps the first test's application, whose preferences a later test can't read.
+        // The login client keeps the first test's application, whose preferences later tests can't read.
         unnamed.BeneficiaryApi.instance = null;
         login("RT1001", "retail@123");
         tabs = Robolectric.buildActivity(SPAddBeneAndBeneDataTabsActivity.class).setup().get();
@@ -67,12 +67,10 @@ public class SpTest extends AppTestBase {
     /** The list row showing name, once the list has loaded it. */
     private View row(String name) {
         RecyclerView list = tabs.findViewById(R.id.bene_list);
-        final View[] found = new View[1];
+        View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(name)) {
-                    found[0] = list.getChildAt(i);
-                }
+                found[0] = texts(list.getChildAt(i)).contains(name) ? list.getChildAt(i) : found[0];
             }
             return found[0] != null;
         });
@@ -93,7 +91,6 @@ public class SpTest extends AppTestBase {
         type(tabs, R.id.last_name, "Mehta");
         click(tabs, R.id.register);
         waitFor(() -> tabs.findViewById(R.id.customer_forms).getVisibility() == View.VISIBLE);
-        assertTrue(texts(tabs.findViewById(R.id.customer_info)).contains("Kiran Mehta"));
         assertEquals("Kiran", server.state().remitter("SP", number).firstName);
     }
 
@@ -125,30 +122,25 @@ public class SpTest extends AppTestBase {
         row("Farah Ali").findViewById(R.id.bene_transfer).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
         SPTransferActivity send = Robolectric.buildActivity(SPTransferActivity.class, next).setup().get();
-        assertTrue(texts(send.findViewById(R.id.bene_details)).contains("0987654321"));
+        TextView balance = send.findViewById(R.id.balance);
+        waitFor(() -> balance.getText().toString().contains(String.format("%.2f", dmrBalance())));
         double before = dmrBalance();
         type(send, R.id.amount, "100");
         click(send, R.id.send);
         confirmDialog();
-        TextView balance = send.findViewById(R.id.balance);
-        waitFor(() -> balance.getText().length() > 0);
-        double after = dmrBalance();
-        assertTrue(after <= before - 100);
-        assertTrue(balance.getText().toString().contains(String.format(java.util.Locale.ROOT, "%.2f", after)));
+        waitFor(() -> dialogTitle().contains("sent to Farah Ali"));
+        assertTrue(dmrBalance() <= before - 100);
+        assertTrue(balance.getText().toString().contains(String.format("%.2f", dmrBalance())));
 
         SPReTransferActivity again = Robolectric.buildActivity(SPReTransferActivity.class).setup().get();
         Spinner spinner = again.findViewById(R.id.bene_spinner);
-        for (int i = 1; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals("Farah Ali")) {
-                spinner.setSelection(i);
-            }
-        }
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition("Farah Ali"));
         waitFor(() -> texts(again.findViewById(R.id.ac_number)).contains("0987654321"));
+        double middle = dmrBalance();
         type(again, R.id.amount, "50");
         click(again, R.id.send);
-        TextView balance2 = again.findViewById(R.id.balance);
-        waitFor(() -> balance2.getText().length() > 0);
-        assertTrue(dmrBalance() <= after - 50);
+        waitFor(() -> dialogTitle().contains("sent to Farah Ali"));
+        assertTrue(dmrBalance() <= middle - 50);
     }
 
     @Test

@@ -118,6 +118,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
         spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, names));
         spinner.setOnItemSelectedListener(new TransferSpinnerListener(this));
         findViewById(R.id.send).setOnClickListener(this);
+        SPTransferActivity.loadBalance(this, this, session);
     }
 
     @Override

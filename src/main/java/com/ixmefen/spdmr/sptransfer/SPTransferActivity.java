@@ -71,18 +71,28 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         TextRequestManager.getInstance(context).request(listener, AppConstants.dmrRemitUrl, params);
     }
 
-    /** Shows the outcome of a remit reply (raw body under SUCCESS) and the balance it carries. */
+    /** Asks for the DMR balance; the reply (statuscode 0) only updates the balance label. */
+    public static void loadBalance(android.content.Context context, ResponseListener listener, SessionManager session) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("apiToken", session.getUserApiToken());
+        TextRequestManager.getInstance(context).request(listener, AppConstants.dmrBalanceUrl, params);
+    }
+
+    /** Shows the balance a reply (raw body under SUCCESS) carries, and the outcome of a remit. */
     public static void showResult(android.app.Activity activity, TextView balanceText, String code, String message,
                                   MessageDialog.DialogListener onClose) {
         MessageDialog dialog;
         try {
             JSONObject reply = new JSONObject(message);
-            boolean done = reply.getString("statuscode").equals("TXN");
-            dialog = new MessageDialog(activity, done ? 2 : 1);
-            dialog.setTitleText(reply.getString("status"));
-            if (done) {
+            String status = reply.getString("statuscode");
+            if (!status.equals("1") && reply.has("balance")) {
                 balanceText.setText(AppConstants.dmrWalletLabel + reply.getString("balance"));
             }
+            if (status.equals("0")) {
+                return;
+            }
+            dialog = new MessageDialog(activity, status.equals("TXN") ? 2 : 1);
+            dialog.setTitleText(reply.getString("status"));
         } catch (Exception e) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(e);
@@ -112,6 +122,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.bene_details)).setText(beneficiary == null ? "" : beneficiary.getName() + "\n"
                 + beneficiary.getAccountNumber() + "  " + beneficiary.getIfsc() + "\n" + beneficiary.getBank());
         findViewById(R.id.send).setOnClickListener(this);
+        loadBalance(this, this, session);
     }
 
     @Override
