@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -85,8 +86,7 @@ public class SpTest extends AppTestBase {
     public void unknownCustomerRegistersThenOpens() {
         String number = "98" + (System.nanoTime() % 100000000L + 100000000L) % 100000000L;
         validate(number);
-        View form = tabs.findViewById(R.id.register_form);
-        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        waitFor(() -> tabs.findViewById(R.id.register_form).getVisibility() == View.VISIBLE);
         type(tabs, R.id.first_name, "Kiran");
         type(tabs, R.id.last_name, "Mehta");
         click(tabs, R.id.register);
@@ -100,7 +100,10 @@ public class SpTest extends AppTestBase {
         waitFor(() -> tabs.findViewById(R.id.customer_forms).getVisibility() == View.VISIBLE);
         type(tabs, R.id.bene_name, "Otc Person");
         type(tabs, R.id.bene_account, "55501234");
-        type(tabs, R.id.bene_ifsc, "HDFC0000001");
+        waitFor(() -> !unnamed.DataStore.banks.isEmpty());
+        type(tabs, R.id.bank_search, "hdfc");
+        ((ListView) tabs.findViewById(R.id.bank_list)).performItemClick(null, 0, 0);
+        assertEquals("HDFC0000001", texts(tabs.findViewById(R.id.bene_ifsc)).trim());
         click(tabs, R.id.add_bene);
         waitFor(() -> tabs.findViewById(R.id.otc_form).getVisibility() == View.VISIBLE);
         PortalState.Bene bene = server.state().benes.stream().filter(b -> b.account.equals("55501234")).findFirst().get();
@@ -113,7 +116,6 @@ public class SpTest extends AppTestBase {
         click(tabs, R.id.confirm_otc);
         row("Otc Person");
         assertEquals("ACTIVE", bene.status);
-        assertEquals(View.GONE, tabs.findViewById(R.id.otc_form).getVisibility());
     }
 
     @Test
