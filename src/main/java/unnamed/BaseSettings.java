@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base class of the plain data models; it holds no members of its own.
+ * Base of the app's plain data models.
  */
 public class BaseSettings {
 }

@@ -37,8 +37,6 @@ public class SpTest extends AppTestBase {
 
     @Before
     public void open() {
-        // The login client keeps the first test's application, whose preferences later tests can't read.
-        unnamed.BeneficiaryApi.instance = null;
         login("RT1001", "retail@123");
         tabs = Robolectric.buildActivity(SPAddBeneAndBeneDataTabsActivity.class).setup().get();
     }
@@ -134,6 +132,7 @@ public class SpTest extends AppTestBase {
         assertTrue(dmrBalance() <= before - 100);
         assertTrue(balance.getText().toString().contains(String.format("%.2f", dmrBalance())));
 
+        ShadowDialog.getLatestDialog().dismiss();
         SPReTransferActivity again = Robolectric.buildActivity(SPReTransferActivity.class).setup().get();
         Spinner spinner = again.findViewById(R.id.bene_spinner);
         spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition("Farah Ali"));
