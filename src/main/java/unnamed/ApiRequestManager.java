@@ -115,6 +115,8 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, new StringBuilder("onErrorResponse  :: ").append(error.getMessage()).toString());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,6 +68,8 @@ public class ApiRequestManager2 implements Response.Listener<String>, Response.E
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
 
         } catch (Exception ex) {

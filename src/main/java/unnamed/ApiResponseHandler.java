@@ -50,8 +50,6 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
     @Override
     public void onErrorResponse(VolleyError ex) {
         try {
-            // Errors without a response body, such as timeouts or no connection, notify no
-            // listener and are only logged below.
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
                 int ec = 0;
                 if (ex.networkResponse != null) {
@@ -71,6 +69,8 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + ex.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception exCat) {
             exCat.printStackTrace();

@@ -52,7 +52,6 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // Without a response body no callback runs, and the error is only logged.
             if (networkResponse != null && networkResponse.data != null) {
                 int code = 0;
                 if (networkResponse != null) {
@@ -77,6 +76,8 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

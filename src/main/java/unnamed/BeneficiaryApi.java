@@ -66,8 +66,8 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
     public String loginStatus = "logout";
 
     /**
-     * Callers are told only when the error carries both a and a.b. Without them, no callback
-     * fires, but the error is still logged below.
+     * Every error reaches the caller as ERROR; one without a response (a timeout, no connection)
+     * gets the internal error message.
      */
     @Override
     public void onErrorResponse(VolleyError errorResponse)
@@ -90,6 +90,8 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                 }
                 if (AppConstants.debugLogging)
                     Log.e(TAG, "onErrorResponse  :: " + errorResponse.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         }catch (Exception e){
             e.printStackTrace();

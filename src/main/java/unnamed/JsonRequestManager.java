@@ -95,7 +95,6 @@ public class JsonRequestManager implements Response.Listener<String>,
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try {
-            // As in TextRequestManager, errors without a response body reach no callback.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 				int errorMsg = 0;
 				if (error.networkResponse != null)
@@ -119,7 +118,9 @@ public class JsonRequestManager implements Response.Listener<String>,
 				}
 				if(AppConstants.debugLogging)
 				Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
-			}
+			} else {
+                callback.onRechargeResult("ERROR",AppConstants.internalErrorMessage,null);
+            }
 		}
         catch (Exception e) {
             e.printStackTrace();

@@ -47,8 +47,6 @@ public class OtcRequestManager implements Response.Listener<String>,
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // An error without a response or response body triggers no callback; it is only
-            // reported through Sn below.
             if (error.networkResponse != null
                     && error.networkResponse.data != null) {
                 int statusCode = 0;
@@ -71,6 +69,8 @@ public class OtcRequestManager implements Response.Listener<String>,
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

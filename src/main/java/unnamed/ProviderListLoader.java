@@ -57,7 +57,6 @@ public class ProviderListLoader implements Response.Listener<String>,
 	public void onErrorResponse(VolleyError error) {
         try {
 			NetworkResponse networkResponse = error.networkResponse;
-			// Without a response body no callback runs, and the error is only logged below.
 			if (networkResponse != null && networkResponse.data != null) {
 				int code = 0;
 				if (networkResponse != null) {
@@ -83,6 +82,8 @@ public class ProviderListLoader implements Response.Listener<String>,
 				if (AppConstants.debugLogging) {
 					Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
 				}
+			} else {
+				callback.onResult("ERROR", AppConstants.internalErrorMessage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,7 +54,6 @@ public class RequestManager implements Response.Listener<String>, Response.Error
     {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // Errors without a response body send no callback, but they are still logged below.
             if(networkResponse != null && networkResponse.data != null) {
                 int i = 0;
                 if(networkResponse != null) {
@@ -77,6 +76,8 @@ public class RequestManager implements Response.Listener<String>, Response.Error
                 if(AppConstants.debugLogging) {
                     Log.e(TAG, (new StringBuilder()).append("onErrorResponse  :: ").append(error.getMessage()).toString());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         }
         catch(Exception e) {

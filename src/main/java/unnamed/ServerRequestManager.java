@@ -52,8 +52,6 @@ public class ServerRequestManager implements Response.Listener<String>, Response
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // An error that has no network response body sends no callback at all, and is only
-            // logged.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
                 NetworkResponse networkResponse = error.networkResponse;
@@ -76,6 +74,8 @@ public class ServerRequestManager implements Response.Listener<String>, Response
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -70,12 +70,14 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
 
                 if (AppConstants.debugLogging)
                     Log.e(SessionVerifier.TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Logged for every error, including those that send no callback.
+        // Logged for every error.
         ErrorLogger.log(new Exception(this.lastRequest + " " + error.toString()));
     }
 

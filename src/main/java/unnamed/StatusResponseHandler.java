@@ -56,8 +56,6 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
     public void onErrorResponse(VolleyError error) {
         try {
 
-            // Errors without a network response, such as timeouts or no connection, never notify
-            // the listener; they are only logged below.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 int code = 0;
@@ -79,6 +77,8 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
 
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

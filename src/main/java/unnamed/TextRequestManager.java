@@ -72,8 +72,6 @@ public class TextRequestManager implements Response.Listener<String>,
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try {
-            // Errors that carry no response or no body reach no callback; they are only logged
-            // below.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 				int errorMsg = 0;
 				if (error.networkResponse != null)
@@ -97,7 +95,9 @@ public class TextRequestManager implements Response.Listener<String>,
 				}
 				if(AppConstants.debugLogging)
 				Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
-			}
+			} else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
+            }
 		}
         catch (Exception e) {
             e.printStackTrace();

@@ -72,6 +72,8 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.callback.onResult(0, "ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

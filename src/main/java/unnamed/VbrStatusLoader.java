@@ -46,7 +46,6 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
     @Override
     public void onErrorResponse(final VolleyError error) {
         try {
-            // Without a response body the listener gets no result; only the log below runs.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int code = 0;
                 if (error.networkResponse != null) {
@@ -68,6 +67,8 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
