@@ -1,10 +1,16 @@
 package com.ixmefen.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixmefen.R;
+import com.ixmefen.ipaydmr.activity.MoneyIPayActivity;
+import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
+import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,16 +22,19 @@ import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.HomeFragment;
 import unnamed.MapPostRequest;
+import unnamed.MessageDialog;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
+import unnamed.RblRequestManager;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
 /**
- * The dashboard: hosts the home tab and, on start, loads the portal settings into the session and
- * the operator list into DataStore for the screens that read them.
+ * The dashboard: a tab for home, one for each recharge the session's switches allow, one for each
+ * money-transfer service and one for the role's menu. On start it loads the portal settings into
+ * the session and the operator list into DataStore for the screens that read them.
  */
-public class DashboardActivity extends BaseActivity implements ResponseListener {
+public class DashboardActivity extends BaseActivity implements ResponseListener, TabLayout.OnTabSelectedListener {
     public static final String TAG = "DashboardActivity";
 
     public SessionManager session;
@@ -35,14 +44,63 @@ public class DashboardActivity extends BaseActivity implements ResponseListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         session = new SessionManager(this);
+        TabLayout tabs = (TabLayout) findViewById(R.id.dashboard_tabs);
+        addTab(tabs, R.string.tab_home, "true");
+        if ("true".equals(session.getIpay())) {
+            addTab(tabs, R.string.tab_ipay, "true");
+        }
+        addTab(tabs, R.string.tab_rbl, "true");
+        addTab(tabs, R.string.tab_sp, "true");
+        tabs.addOnTabSelectedListener(this);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_container, new HomeFragment()).commit();
+            show(R.string.tab_home);
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put(AppConstants.keyApiToken, session.getUserApiToken());
         params.put(AppConstants.keyFormat, AppConstants.keyJson);
         loadSettings(new HashMap<String, String>(params));
         ProviderListLoader.getInstance(this).load(this, AppConstants.operatorsUrl, params);
+    }
+
+    public void addTab(TabLayout tabs, int title, String enabled) {
+        if ("true".equals(enabled)) {
+            tabs.addTab(tabs.newTab().setText(title).setTag(title), false);
+        }
+    }
+
+    /** Shows a tab's fragment, or opens the money-transfer screen it stands for. */
+    public void show(int tab) {
+        Fragment fragment = null;
+        if (tab == R.string.tab_home) {
+            fragment = new HomeFragment();
+        } else if (tab == R.string.tab_ipay) {
+            startActivity(new Intent(this, MoneyIPayActivity.class));
+        } else if (tab == R.string.tab_rbl) {
+            // The RBL screens need an RBL session first; the reply opens them (onResult).
+            Map<String, String> params = new HashMap<String, String>();
+            params.put(AppConstants.keyApiToken, session.getUserApiToken());
+            params.put(AppConstants.keyFormat, AppConstants.keyJson);
+            RblRequestManager.getInstance(this).sendRequest(this, AppConstants.rblLoginUrl, params);
+        } else if (tab == R.string.tab_sp) {
+            startActivity(new Intent(this, SPAddBeneAndBeneDataTabsActivity.class));
+        }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_container, fragment).commit();
+        }
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        show((Integer) tab.getTag());
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        show((Integer) tab.getTag());
     }
 
     void loadSettings(Map<String, String> params) {
@@ -70,10 +128,20 @@ public class DashboardActivity extends BaseActivity implements ResponseListener 
                 }));
     }
 
-    /** The operator list loaded ("OP") or failed; screens read DataStore either way. */
+    /**
+     * The operator list loaded ("OP") or failed, screens read DataStore either way; or the RBL
+     * login answered (KA0: session saved, KA1/KAERR: refused).
+     */
     @Override
     public void onResult(String code, String message) {
-        if (!code.equals("OP")) {
+        if (code.equals("KA0")) {
+            startActivity(new Intent(this, RBLCreateSenderActivity.class));
+        } else if (code.startsWith("KA")) {
+            MessageDialog dialog = new MessageDialog(this, 3);
+            dialog.setTitleText(getString(R.string.oops));
+            dialog.setContentText(message);
+            dialog.show();
+        } else if (!code.equals("OP")) {
             ErrorLogger.logMessage(TAG + " " + message);
         }
     }
