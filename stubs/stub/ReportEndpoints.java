@@ -43,13 +43,25 @@ final class ReportEndpoints {
         r.put(V5 + "commission", p -> commission(s, p));
     }
 
-    /** One transaction row: the fields TransactionHistoryHandler reads, plus the DMR details. */
+    /**
+     * One transaction row: the fields TransactionHistoryHandler reads, the statement fields
+     * HistoryResponseHandler reads (history lists), plus the DMR details.
+     */
     static Map<String, Object> row(PortalState s, PortalState.Txn t) {
         PortalState.User u = s.users.get(t.user);
         Map<String, Object> m = obj("username", t.user, "uname", u == null ? "" : u.name(),
                 "amountcharged", money(t.amount + t.charge), "mn", t.number, "amt", money(t.amount), "status", t.status,
                 "providername", t.opName, "providertype", t.opType, "optranid", t.opTxnId, "timestamp", ts(t.time),
                 "reqid", t.reqId, "tranid", t.id);
+        PortalState.Entry line = null;
+        for (PortalState.Entry e : s.entries) {
+            line = t.id.equals(e.tranId) ? e : line;
+        }
+        boolean refunded = t.status.equals("REFUNDED");
+        m.putAll(obj("summary", (t.opType + " " + t.opName + " " + t.number).trim(), "deduction",
+                money(t.status.equals("FAILED") ? 0 : t.amount + t.charge), "balance",
+                money(line != null ? line.balance : u == null ? 0 : u.balance), "isrefundrequest", String.valueOf(refunded),
+                "isrefundprocessed", String.valueOf(refunded)));
         if (t.kind.equals("DMR")) {
             m.putAll(obj("provider", t.provider, "charge", money(t.charge), "mode", t.field1, "remitter", t.remitter,
                     "bencode", t.beneCode, "beneficiaryname", t.beneName, "bank", t.bank, "ifsc", t.ifsc, "ackno", t.ackNo));

@@ -27,7 +27,7 @@ public class AccountDateListener implements DatePickerDialog.OnDateSetListener {
         Date selectedDate = date;
         toDateInput.setText(displayFormat.format(selectedDate));
         // Each date pick adds another watcher to the same field; watchers are not removed here.
-        AccountFillsActivity.getToDateInput(activity).addTextChangedListener(activity.new DateTextWatcher(AccountFillsActivity.getToDateInput(activity), null));
+        AccountFillsActivity.getToDateInput(activity).addTextChangedListener(activity.new DateTextWatcher(AccountFillsActivity.getToDateInput(activity)));
 
         // Set the Selected Date in Select date Globals
         AccountFillsActivity.setToYear(activity, year);

@@ -130,6 +130,8 @@ public class CommissionListManager implements Response.Listener<String>,
                     providerType.setTitle(c.getString("icon"));
                     // providerscount is stored as sent and never compared with the length of data.
                     providerType.setCount(c.getInt("providerscount"));
+                    // Each group and each provider gets lists of its own.
+                    providers = new ArrayList<>();
                     JSONArray data = c.getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
                         JSONObject slab = data.getJSONObject(j);
@@ -142,6 +144,7 @@ public class CommissionListManager implements Response.Listener<String>,
                         provider.setSlabCount(slab.getInt("slabcount"));
                         // The slab array is read only when isslab is true, and then it must be
                         // present.
+                        slabs = new ArrayList<>();
                         if(slab.getBoolean("isslab")) {
                             JSONArray slabData = slab.getJSONArray("slab");
                             for (int k = 0; k < slabData.length(); k++) {

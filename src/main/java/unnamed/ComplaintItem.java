@@ -3,6 +3,8 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ComplaintItem extends BaseSettings {
 
     /**
@@ -11,21 +13,21 @@ public class ComplaintItem extends BaseSettings {
     public SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss");
     public Date date = null;
-    @JsonField
+    @SerializedName("reqId")
     public String reqId=null;
-    @JsonField
+    @SerializedName("remark")
     public String remark=null;
-    @JsonField
+    @SerializedName("balance")
     public String balance=null;
-    @JsonField
+    @SerializedName("ec")
     public String ec=null;
-    @JsonField
+    @SerializedName("mobileNumber")
     public String mobileNumber=null;
-    @JsonField
+    @SerializedName("active")
     public String active=null;
-    @JsonField
+    @SerializedName("statusCode")
     public String statusCode=null;
-    @JsonField
+    @SerializedName("reply")
     public String reply=null;
 
 

@@ -14,6 +14,12 @@ public class DataStore {
     // Menus and account screens
 
     // Reports and histories
+    public static List<HistoryEntry> historyList = new ArrayList<HistoryEntry>();
+    public static List<HistoryEntry> accountFillsList = new ArrayList<HistoryEntry>();
+    public static List<Transaction> transactions = new ArrayList<Transaction>();
+    public static List<Transaction> transactionList = new ArrayList<Transaction>();
+    public static List<Section> commissionList = new ArrayList<Section>();
+    public static List<Section> cachedData;
 
     // Downline users and payment requests
 

@@ -20,7 +20,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
         // The picker's month is 0-based, so adding 1 builds a month/day/year string, with month 0
         // as "1/". It is parsed by the Date(String) constructor.
         Date date = new Date((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
-        HistoryActivity.getDateInput(this.historyactivity).setText(new SimpleDateFormat(Constants.dateFormatDisplay).format(date));
+        HistoryActivity.getDateInput(this.historyactivity).setText(new SimpleDateFormat(AppConstants.dateFormatDisplay).format(date));
         // Puts the cursor after the new text.
         HistoryActivity.getDateInput(this.historyactivity).setSelection(HistoryActivity.getDateInput(this.historyactivity).getText().length());
         HistoryActivity.setYear(this.historyactivity, year);

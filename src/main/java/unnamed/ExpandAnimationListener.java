@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 import com.ixmefen.view.AnimatedExpandableListView;
 
 public class ExpandAnimationListener implements Animation.AnimationListener {
-    public final AnimatedExpandableListView.AnimatedAdapter parent;
+    public final AnimatedExpandableListView.GroupAdapter parent;
     public final int position;
-    public final AnimatedExpandableListView.AnimationView view;
+    public final AnimatedExpandableListView.IndicatorView view;
 
-    public ExpandAnimationListener(AnimatedExpandableListView.AnimatedAdapter parent, int position, AnimatedExpandableListView.AnimationView view) {
+    public ExpandAnimationListener(AnimatedExpandableListView.GroupAdapter parent, int position, AnimatedExpandableListView.IndicatorView view) {
         this.parent = parent;
         this.position = position;
         this.view = view;
@@ -23,7 +23,7 @@ public class ExpandAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Ends the group's animation before refreshing, so the redraw shows the normal expanded
         // row rather than the animated one.
-        AnimatedExpandableListView.AnimatedAdapter.stopAnimation(parent, position);
+        AnimatedExpandableListView.GroupAdapter.stopAnimation(parent, position);
         parent.notifyDataSetChanged();
         // Tag 0 marks the view as no longer animating.
         view.setTag(0);

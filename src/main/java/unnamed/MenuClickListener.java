@@ -28,7 +28,7 @@ import com.ixmefen.activity.ViewBillActivity;
  * Opens the screen for a tapped drawer entry; each entry's type code, not its list position, picks
  * the target.
  */
-public class MenuClickListener implements RecyclerItemClickListener.ItemClickListener {
+public class MenuClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final TabListFragment fragment;
 
     public MenuClickListener(TabListFragment fragment) {

@@ -21,7 +21,7 @@ import com.ixmefen.activity.ProfileActivity;
 import com.ixmefen.activity.TransactionActivity;
 import com.ixmefen.activity.ViewBillActivity;
 
-public class MenuItemClickListener implements RecyclerItemClickListener.ItemClickListener {
+public class MenuItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final MenuHost owner;
 
     public MenuItemClickListener(MenuHost owner) {

@@ -10,12 +10,12 @@ public class Section {
     /**
      * Starts empty. setChildren replaces the list reference and can set null.
      */
-    public List<SectionItem> children = new ArrayList<>();
+    public List<CommissionProvider> children = new ArrayList<>();
     public int count;
     public String name;
     public String title;
 
-    public List<SectionItem> getChildren() {
+    public List<CommissionProvider> getChildren() {
         return this.children;
     }
 
@@ -27,7 +27,7 @@ public class Section {
         this.title = title;
     }
 
-    public void setChildren(List<SectionItem> children) {
+    public void setChildren(List<CommissionProvider> children) {
         this.children = children;
     }
 

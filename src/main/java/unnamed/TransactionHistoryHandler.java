@@ -132,16 +132,16 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
 
                     t.setUsername(jsonObject.getString("username"));
                     t.setUname(jsonObject.getString("uname"));
-                    t.setAmountCharged(jsonObject.getString("amountcharged"));
-                    t.setMobileNumber(jsonObject.getString("mn"));
+                    t.setCharged(jsonObject.getString("amountcharged"));
+                    t.setNumber(jsonObject.getString("mn"));
                     t.setAmount(jsonObject.getString("amt"));
                     t.setStatus(jsonObject.getString("status"));
-                    t.setProviderName(jsonObject.getString("providername"));
-                    t.setProviderType(jsonObject.getString("providertype"));
-                    t.setOperatorTransactionId(jsonObject.getString("optranid"));
+                    t.setProvider(jsonObject.getString("providername"));
+                    t.setType(jsonObject.getString("providertype"));
+                    t.setOpTxnId(jsonObject.getString("optranid"));
                     t.setTimestamp(jsonObject.getString("timestamp"));
-                    t.setRequestId(jsonObject.getString("reqid"));
-                    t.setTransactionId(jsonObject.getString("tranid"));
+                    t.setReqId(jsonObject.getString("reqid"));
+                    t.setTxnId(jsonObject.getString("tranid"));
                     records.add(t);
 
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixmefen.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
     public final Context context;
     public List<Transaction> transactions;
-    public ClickListener callback;
+    public View.OnClickListener callback;
     public List<Transaction> allItems;
     public LayoutInflater inflater;
     public List<Transaction> backupItems;
@@ -46,7 +47,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
      * allItems and backupItems are copies made at construction. filter() rebuilds the shown list
      * from allItems, so rows added later by paging are not searched.
      */
-    public TransactionListAdapter(Context context, List<Transaction> transactions, ClickListener callback, String startDate, String endDate, String status) {
+    public TransactionListAdapter(Context context, List<Transaction> transactions, View.OnClickListener callback, String startDate, String endDate, String status) {
 
         this.context = context;
         this.transactions = transactions;
@@ -122,7 +123,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
                     try {
 
-                        ImageLoader.loadImage(holder.iconView, AppConstants.siteBaseUrl + session.getIcon() + transactions.get(position).getProvider() + AppConstants.pngExtension, null);
+                        ImageLoader.getInstance().displayImage(AppConstants.siteBaseUrl + session.getIcon() + transactions.get(position).getProvider() + AppConstants.pngExtension, holder.iconView);
                         // The server may send the literal text "null" or an empty value; these are
                         // shown as they are instead of being parsed.
                         if (transactions.get(position).getTimestamp().equals("null") || transactions.get(position).getTimestamp().equals("")) {
@@ -189,8 +190,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
             // paging, so further last-row binds stop fetching.
             if (response_code.equals("DOWN")) {
                 // Rows are only appended when the page list holds at least initialPage entries.
-                if(DataStore.pageItems.size() >= AppConstants.initialPage) {
-                    transactions.addAll(DataStore.downlineItems);
+                if(DataStore.transactions.size() >= AppConstants.initialPage) {
+                    transactions.addAll(DataStore.transactions);
                     AppConstants.enabledFlag = true;
                     notifyDataSetChanged();
                 }
@@ -284,13 +285,13 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
                     case R.id.share:
                         try {
-                            // Reads the row through g() each time. The share text and the
+                            // Reads the row through getAdapterPosition() each time. The share text and the
                             // timestamp use the one-line format from formatTimestamp.
-                            String shareBody = "Name ( ID ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getUsername() + "\n" + "Provider ( Type ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getProvider() + " ( " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getType() + " ) " + "\n"
-                                    + "Number : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getNumber() + "\n" + "Status : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getStatus() + "\n" + "Amount : " + AppConstants.rupeePrefix
-                                    + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getAmount() + "\n" + "Amount Charged : " + AppConstants.rupeePrefix + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getCharged() + "\n" + "OP Txn ID : "
-                                    + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getOpTxnId() + "\n" + "Txn ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getTxnId() + "\n" + "Req ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(g())).getReqId() + "\n" + "Timestamp : "
-                                    + formatTimestampFor(TransactionListAdapter.this, ((Transaction) getItems(TransactionListAdapter.this).get(g())).getTimestamp()) + "\n";
+                            String shareBody = "Name ( ID ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getUsername() + "\n" + "Provider ( Type ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getProvider() + " ( " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getType() + " ) " + "\n"
+                                    + "Number : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getNumber() + "\n" + "Status : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getStatus() + "\n" + "Amount : " + AppConstants.rupeePrefix
+                                    + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getAmount() + "\n" + "Amount Charged : " + AppConstants.rupeePrefix + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getCharged() + "\n" + "OP Txn ID : "
+                                    + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getOpTxnId() + "\n" + "Txn ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getTxnId() + "\n" + "Req ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getReqId() + "\n" + "Timestamp : "
+                                    + formatTimestampFor(TransactionListAdapter.this, ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getTimestamp()) + "\n";
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);

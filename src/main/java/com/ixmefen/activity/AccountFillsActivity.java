@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +35,6 @@ import unnamed.AccountFillsItemClickListener;
 import unnamed.AccountFillsRefreshListener;
 import unnamed.AccountFillsSearchWatcher;
 import unnamed.ApiClient;
-import unnamed.AppConfig2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -41,7 +42,6 @@ import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.FromDateListener;
 import unnamed.MessageDialog;
-import unnamed.RecyclerItemAnimator;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -73,7 +73,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 	public int fromDay = 1, fromMonth = 1, fromYear = 2018, toDay = 1, toMonth = 1, toYear = 2018;
 	public DatePickerDialog fromDatePicker, toDatePicker;
 
-	static{ AppConfig2.edit(true); }
+	static{ AppCompatDelegate.setCompatVectorFromResourcesEnabled(true); }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -262,7 +262,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 				params.put(AppConstants.keyRows, rows);
 				params.put(AppConstants.keyFormat, AppConstants.keyJson);
 
-				ApiClient.getInstance(getApplicationContext()).request(listener, AppConstants.myStatementNewUrl, params);
+				ApiClient.getInstance(getApplicationContext()).request(listener, statementUrl(), params);
 
 			} else {
 				// With no network no request goes out, so the spinner is stopped here rather than
@@ -294,7 +294,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.setItemAnimator(new RecyclerItemAnimator());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
 			// Each call adds one more touch listener and search watcher without removing the
@@ -417,5 +417,32 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 				ErrorLogger.log(TAG); ErrorLogger.logException(e); e.printStackTrace();
 			}
 		}
+	}
+
+	/** The statement this screen lists: the main wallet's fills. */
+	public String statementUrl() {
+		return AppConstants.myStatementNewUrl;
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		onBackPressed();
+		return true;
+	}
+
+	public static EditText getToDateInput(AccountFillsActivity activity) {
+		return activity.toDateInput;
+	}
+
+	public static void setToYear(AccountFillsActivity activity, int year) {
+		activity.toYear = year;
+	}
+
+	public static void setToMonth(AccountFillsActivity activity, int month) {
+		activity.toMonth = month;
+	}
+
+	public static void setToDay(AccountFillsActivity activity, int day) {
+		activity.toDay = day;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +26,6 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.RecyclerItemAnimator;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RequestManager2;
 import unnamed.ResponseListener;
@@ -100,7 +100,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     			showProgress();	
     			
     			Map<String, String> params = new HashMap<String, String>();
-    			params.put(AppConstants.keyApiToken, session.getApiToken());
+    			params.put(AppConstants.keyApiToken, session.getUserApiToken());
     			params.put(AppConstants.keyMn, key1);
     			params.put(AppConstants.keyFormat, AppConstants.keyJson);
     			
@@ -191,9 +191,9 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 			recyclerView.setHasFixedSize(true);
 			LinearLayoutManager llm = new LinearLayoutManager(context);
 			recyclerView.setLayoutManager(llm);
-			recyclerView.setItemAnimator(new RecyclerItemAnimator());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
-			recyclerView.a(new RecyclerItemClickListener(context,recyclerView, 
+			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context,recyclerView, 
 					new TransactionItemClickListener(this)));
 			
 			searchField = (EditText) findViewById(R.id.search_field);

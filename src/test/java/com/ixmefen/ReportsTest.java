@@ -1,0 +1,158 @@
+package com.ixmefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixmefen.activity.AccountFillsActivity;
+import com.ixmefen.activity.DownActivity;
+import com.ixmefen.activity.ExpandableSocialListViewActivity;
+import com.ixmefen.activity.HistoryActivity;
+import com.ixmefen.activity.ReportActivity;
+import com.ixmefen.activity.TransactionActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.BeneficiaryApi;
+import unnamed.MessageDialog;
+
+/** Recharge history, day report, downline history, search, account fills and commission. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest extends AppTestBase {
+
+    static final String YESTERDAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+
+    /** The login client keeps the first test's application; each test logs in afresh. */
+    @Before
+    public void freshLoginClient() {
+        BeneficiaryApi.instance = null;
+    }
+
+    /** Posts a form to the stand-in as the given logged-in user; returns the answer. */
+    static String post(String path, String user, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder("apiToken=" + server.state().users.get(user).token);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/ws/mobile/v5/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A recharge of RT1001 on a fresh number, recorded by the stand-in today. */
+    static String recharge() throws Exception {
+        login("RT1001", "retail@123");
+        String mn = "98" + (System.nanoTime() % 100000000L + 100000000L);
+        assertTrue(post("recharge", "RT1001", "op", "1", "mn", mn, "amt", "10").contains("SUCCESS"));
+        return mn;
+    }
+
+    static String shown(Activity a, int id) {
+        return texts(a.findViewById(id));
+    }
+
+    static void search(Activity a, String date) {
+        ((TextView) a.findViewById(R.id.inputDate)).setText(date);
+        a.findViewById(R.id.icon_search).performClick();
+    }
+
+    @Test
+    public void historyListsTheDaysRechargesOfTheChosenStatus() throws Exception {
+        String mn = recharge();
+        HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitFor(() -> shown(a, R.id.activity_listview).contains(mn));
+        String today = a.dateInput.getText().toString();
+        a.spinner.setSelection(3); // FAILED
+        shadowIdle();
+        search(a, today);
+        waitFor(() -> !shown(a, R.id.activity_listview).contains(mn));
+        a.spinner.setSelection(1); // SUCCESS
+        shadowIdle();
+        search(a, today);
+        waitFor(() -> shown(a, R.id.activity_listview).contains(mn));
+        search(a, YESTERDAY);
+        waitFor(() -> !shown(a, R.id.activity_listview).contains(mn));
+    }
+
+    @Test
+    public void reportCountsTheDaysRecharges() throws Exception {
+        recharge();
+        long today = server.state().txns.stream().filter(t -> t.user.equals("RT1001") && t.kind.equals("RECHARGE")
+                && t.status.equals("SUCCESS") && t.time.toLocalDate().equals(java.time.LocalDate.now())).count();
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        waitFor(() -> shown(a, R.id.report_recharge).contains("Success : " + today + " "));
+        assertTrue(shown(a, R.id.report_dmr).contains("Total : "));
+        ((TextView) a.findViewById(R.id.inputDate)).setText(YESTERDAY);
+        a.findViewById(R.id.icon_search).performClick();
+        waitFor(() -> shown(a, R.id.report_recharge).contains("Total : 0 "));
+    }
+
+    @Test
+    public void downlineHistoryAndSearchShowTheRecharge() throws Exception {
+        String mn = recharge();
+        TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        ((TextView) t.findViewById(R.id.search_trans)).setText(mn);
+        t.findViewById(R.id.search_btn1).performClick();
+        waitFor(() -> shown(t, R.id.activity_listview).contains(mn));
+
+        login("DT1001", "dist@123");
+        DownActivity a = Robolectric.buildActivity(DownActivity.class).setup().get();
+        waitFor(() -> shown(a, R.id.activity_listview).contains(mn) && a.users.contains("RT1001"));
+        assertTrue(shown(a, R.id.activity_listview).contains("RT1001"));
+        search(a, YESTERDAY);
+        waitFor(() -> !shown(a, R.id.activity_listview).contains(mn));
+    }
+
+    @Test
+    public void accountFillsListTheFillsOfTheRange() throws Exception {
+        login("DT1001", "dist@123");
+        String info = "fill" + System.nanoTime();
+        assertTrue(post("addbalance", "DT1001", "uid", "RT1001", "amt", "5", "type", "main", "paymentinfo", info).contains("SUCCESS"));
+        login("RT1001", "retail@123");
+        AccountFillsActivity a = Robolectric.buildActivity(AccountFillsActivity.class).setup().get();
+        waitFor(() -> shown(a, R.id.activity_listview).contains(info));
+        a.fromDateInput.setText(YESTERDAY);
+        a.toDateInput.setText(YESTERDAY);
+        a.findViewById(R.id.icon_search).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void commissionGroupsShowTheirOwnProviders() {
+        login("RT1001", "retail@123");
+        ExpandableSocialListViewActivity a = Robolectric.buildActivity(ExpandableSocialListViewActivity.class).setup().get();
+        waitFor(() -> a.listView.getExpandableListAdapter() != null);
+        shadowIdle();
+        assertEquals("Prepaid", ((TextView) a.listView.getChildAt(0).findViewById(R.id.group_name)).getText().toString());
+        a.listView.performItemClick(a.listView.getChildAt(0), 0, 0);
+        shadowIdle();
+        String list = texts(a.listView);
+        assertTrue(list, list.contains("Airtel") && list.contains("2.50 %"));
+        assertFalse(list, list.contains("Dish TV"));
+    }
+
+    static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
