@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.io.Serializable;
-
 /**
- * Common base of the plain data models.
+ * Base of the app's plain data models.
  */
-public class BaseSettings implements Serializable {
+public class BaseSettings {
 }

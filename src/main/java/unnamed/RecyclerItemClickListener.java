@@ -7,12 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns taps and long presses on a RecyclerView's rows into onItemClick / onItemLongClick with the
- * row's view and adapter position.
+ * Turns taps and long presses on a RecyclerView's rows into item clicks with the row's position.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    /** Told of a tap or a long press on a row. */
+    /** A row was tapped or long-pressed. */
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
 
@@ -50,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     }
 
     @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent e) {
+    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
     }
 
     @Override

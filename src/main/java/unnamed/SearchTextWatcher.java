@@ -6,12 +6,20 @@ import android.text.TextWatcher;
 import com.ixmefen.activity.TransactionActivity;
 
 /**
- * Filters a screen's result list as its search field changes.
+ * Filters a list as its search text changes: the RBL beneficiary list or the transaction search
+ * results.
  */
 public class SearchTextWatcher implements TextWatcher {
+    public final BeneficiaryListFragment fragment;
     public final TransactionActivity activity;
 
+    public SearchTextWatcher(BeneficiaryListFragment fragment) {
+        this.fragment = fragment;
+        this.activity = null;
+    }
+
     public SearchTextWatcher(TransactionActivity activity) {
+        this.fragment = null;
         this.activity = activity;
     }
 
@@ -25,7 +33,9 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (TransactionActivity.getAdapter(activity) != null) {
+        if (fragment != null) {
+            fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
+        } else if (TransactionActivity.getAdapter(activity) != null) {
             TransactionActivity.getAdapter(activity).filter(TransactionActivity.getSearchField(activity).getText().toString().trim());
         }
     }

@@ -23,14 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.BeneficiaryApi;
 import unnamed.MessageDialog;
 
 /** Recharge history, day report, downline history, search, account fills and commission. */
@@ -38,12 +36,6 @@ import unnamed.MessageDialog;
 public class ReportsTest extends AppTestBase {
 
     static final String YESTERDAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
-
-    /** The login client keeps the first test's application; each test logs in afresh. */
-    @Before
-    public void freshLoginClient() {
-        BeneficiaryApi.instance = null;
-    }
 
     /** Posts a form to the stand-in as the given logged-in user; returns the answer. */
     static String post(String path, String user, String... kv) throws Exception {
