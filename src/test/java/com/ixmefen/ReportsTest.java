@@ -144,6 +144,25 @@ public class ReportsTest extends AppTestBase {
         assertFalse(list, list.contains("Dish TV"));
     }
 
+    @Test
+    public void invalidInputSendsNoRequest() {
+        login("RT1001", "retail@123");
+        TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        t.findViewById(R.id.search_btn1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        AccountFillsActivity a = Robolectric.buildActivity(AccountFillsActivity.class).setup().get();
+        waitFor(() -> server.hits("/ws/mobile/v5/mystatementnew") > 0 && !a.refreshLayout.isRefreshing());
+        int loads = server.hits("/ws/mobile/v5/mystatementnew");
+        a.fromDateInput.setText("31-02-2026");
+        a.findViewById(R.id.icon_search).performClick();
+        shadowIdle();
+        assertEquals(android.graphics.Color.RED, a.fromDateInput.getCurrentTextColor());
+        a.fromDateInput.setText(a.toDateInput.getText().toString());
+        a.findViewById(R.id.icon_search).performClick();
+        waitFor(() -> server.hits("/ws/mobile/v5/mystatementnew") > loads && !a.refreshLayout.isRefreshing());
+        assertEquals(loads + 1, server.hits("/ws/mobile/v5/mystatementnew"));
+    }
+
     static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
