@@ -3,9 +3,10 @@ package com.ixmefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixmefen.activity.AccountFillsActivity;
@@ -94,9 +95,8 @@ public class ReportsTest extends AppTestBase {
                 && t.status.equals("SUCCESS") && t.time.toLocalDate().equals(java.time.LocalDate.now())).count();
         ReportActivity a = Robolectric.buildActivity(ReportActivity.class).setup().get();
         waitFor(() -> shown(a, R.id.report_recharge).contains("Success : " + today + " "));
-        assertTrue(shown(a, R.id.report_dmr).contains("Total : "));
-        ((TextView) a.findViewById(R.id.inputDate)).setText(YESTERDAY);
-        a.findViewById(R.id.icon_search).performClick();
+        waitFor(() -> shown(a, R.id.report_dmr).contains("Total : "));
+        search(a, YESTERDAY);
         waitFor(() -> shown(a, R.id.report_recharge).contains("Total : 0 "));
     }
 
@@ -111,7 +111,9 @@ public class ReportsTest extends AppTestBase {
         login("DT1001", "dist@123");
         DownActivity a = Robolectric.buildActivity(DownActivity.class).setup().get();
         waitFor(() -> shown(a, R.id.activity_listview).contains(mn) && a.users.contains("RT1001"));
-        assertTrue(shown(a, R.id.activity_listview).contains("RT1001"));
+        a.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Number : " + mn));
         search(a, YESTERDAY);
         waitFor(() -> !shown(a, R.id.activity_listview).contains(mn));
     }
@@ -164,6 +166,6 @@ public class ReportsTest extends AppTestBase {
     }
 
     static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
