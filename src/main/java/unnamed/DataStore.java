@@ -26,12 +26,19 @@ public class DataStore {
     public static List<Section> cachedData;
 
     // Downline users and payment requests
+    public static List<UserItem> userList = new ArrayList<UserItem>();
+    public static List<UserItem> roleEntries = new ArrayList<UserItem>();
+    public static List<ModeItem> optionList = new ArrayList<ModeItem>();
+    public static List<TextFieldHolder> requestItems = new ArrayList<TextFieldHolder>();
+    public static List<TextFieldHolder> bankList = new ArrayList<TextFieldHolder>();
 
     // IPay
 
     // RBL
 
     // SP
+    public static List<SpBeneficiary> beneficiaries = new ArrayList<SpBeneficiary>();
+    public static List<StringPairModel> banks = new ArrayList<StringPairModel>();
 
     // Recharges and bills
 }

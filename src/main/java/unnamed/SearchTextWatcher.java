@@ -4,23 +4,25 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.ixmefen.activity.TransactionActivity;
+import com.ixmefen.activity.UserPaymentRequestActivity;
 
 /**
- * Filters a list as its search text changes: the RBL beneficiary list or the transaction search
- * results.
+ * Filters a loaded list (RBL beneficiaries, downline payment requests, transaction
+ * search results) as its search text changes.
  */
 public class SearchTextWatcher implements TextWatcher {
-    public final BeneficiaryListFragment fragment;
-    public final TransactionActivity activity;
+    public final Runnable filter;
 
-    public SearchTextWatcher(BeneficiaryListFragment fragment) {
-        this.fragment = fragment;
-        this.activity = null;
+    public SearchTextWatcher(final BeneficiaryListFragment fragment) {
+        filter = () -> fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
     }
 
-    public SearchTextWatcher(TransactionActivity activity) {
-        this.fragment = null;
-        this.activity = activity;
+    public SearchTextWatcher(final UserPaymentRequestActivity activity) {
+        filter = () -> UserPaymentRequestActivity.getAdapter(activity).filter(UserPaymentRequestActivity.getSearchField(activity).getText().toString());
+    }
+
+    public SearchTextWatcher(final TransactionActivity activity) {
+        filter = () -> TransactionActivity.getAdapter(activity).filter(TransactionActivity.getSearchField(activity).getText().toString().trim());
     }
 
     @Override
@@ -33,10 +35,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (fragment != null) {
-            fragment.beneficiaryAdapter.filter(BeneficiaryListFragment.getSearchInput(fragment).getText().toString());
-        } else if (TransactionActivity.getAdapter(activity) != null) {
-            TransactionActivity.getAdapter(activity).filter(TransactionActivity.getSearchField(activity).getText().toString().trim());
-        }
+        filter.run();
     }
 }
