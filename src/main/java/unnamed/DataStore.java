@@ -18,6 +18,12 @@ public class DataStore {
     public static List<NotificationItem> notifications = new ArrayList<NotificationItem>();
 
     // Reports and histories
+    public static List<HistoryEntry> historyList = new ArrayList<HistoryEntry>();
+    public static List<HistoryEntry> accountFillsList = new ArrayList<HistoryEntry>();
+    public static List<Transaction> transactions = new ArrayList<Transaction>();
+    public static List<Transaction> transactionList = new ArrayList<Transaction>();
+    public static List<Section> commissionList = new ArrayList<Section>();
+    public static List<Section> cachedData;
 
     // Downline users and payment requests
     public static List<UserItem> userList = new ArrayList<UserItem>();

@@ -3,10 +3,12 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ixmefen.activity.TransactionActivity;
 import com.ixmefen.activity.UserPaymentRequestActivity;
 
 /**
- * Filters a loaded list (RBL beneficiaries, downline payment requests) as its search text changes.
+ * Filters a loaded list (RBL beneficiaries, downline payment requests, transaction
+ * search results) as its search text changes.
  */
 public class SearchTextWatcher implements TextWatcher {
     public final Runnable filter;
@@ -17,6 +19,10 @@ public class SearchTextWatcher implements TextWatcher {
 
     public SearchTextWatcher(final UserPaymentRequestActivity activity) {
         filter = () -> UserPaymentRequestActivity.getAdapter(activity).filter(UserPaymentRequestActivity.getSearchField(activity).getText().toString());
+    }
+
+    public SearchTextWatcher(final TransactionActivity activity) {
+        filter = () -> TransactionActivity.getAdapter(activity).filter(TransactionActivity.getSearchField(activity).getText().toString().trim());
     }
 
     @Override
