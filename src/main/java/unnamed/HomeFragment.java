@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.ixmefen.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.ixmefen.activity.HistoryActivity;
 import com.ixmefen.activity.LoginActivity;
 import com.ixmefen.activity.OTPActivity;
+import com.ixmefen.activity.ReportActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -159,13 +161,13 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                     break;
 
                 case R.id.report:
-                    startActivity(new Intent().setClassName(getActivity(), "com.ixmefen.activity.ReportActivity"));
+                    startActivity(new Intent(getActivity(), ReportActivity.class));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     break;
 
                 case R.id.history_details:
-                    startActivity(new Intent().setClassName(getActivity(), "com.ixmefen.activity.HistoryActivity"));
+                    startActivity(new Intent(getActivity(), HistoryActivity.class));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     break;
