@@ -60,7 +60,7 @@ public class DashboardLoginTest extends AppTestBase {
         type(login, R.id.input_userid, uid);
         type(login, R.id.input_password, pwd);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -79,7 +79,6 @@ public class DashboardLoginTest extends AppTestBase {
         LoginActivity login = loginScreen();
         Intent next = submit(login, "RT1001", "retail@123");
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
         DataStore.providers.clear();
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         String expected = String.valueOf(server.state().user("RT1001").balance);

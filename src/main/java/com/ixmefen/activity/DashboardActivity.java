@@ -19,15 +19,25 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
+import unnamed.DashboardFragment;
+import unnamed.DataCardRechargeFragment;
+import unnamed.DthRechargeFragment;
+import unnamed.ElectricityPaymentFragment;
 import unnamed.ErrorLogger;
 import unnamed.HomeFragment;
 import unnamed.MapPostRequest;
+import unnamed.MenuHost;
 import unnamed.MessageDialog;
+import unnamed.MoreFragment;
+import unnamed.PostpaidRechargeFragment;
+import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
 import unnamed.RblRequestManager;
+import unnamed.RechargeFragment;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import unnamed.TabListFragment;
 
 /**
  * The dashboard: a tab for home, one for each recharge the session's switches allow, one for each
@@ -46,11 +56,18 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         session = new SessionManager(this);
         TabLayout tabs = (TabLayout) findViewById(R.id.dashboard_tabs);
         addTab(tabs, R.string.tab_home, "true");
+        addTab(tabs, R.string.tab_prepaid, session.getPrepaid());
+        addTab(tabs, R.string.tab_postpaid, session.getPostpaid());
+        addTab(tabs, R.string.tab_dth, session.getDth());
+        addTab(tabs, R.string.tab_datacard, session.getDataCard());
+        addTab(tabs, R.string.tab_electricity, session.getElectricity());
+        addTab(tabs, R.string.tab_gas, session.getGas());
         if ("true".equals(session.getIpay())) {
             addTab(tabs, R.string.tab_ipay, "true");
         }
         addTab(tabs, R.string.tab_rbl, "true");
         addTab(tabs, R.string.tab_sp, "true");
+        addTab(tabs, R.string.tab_menu, "true");
         tabs.addOnTabSelectedListener(this);
         if (savedInstanceState == null) {
             show(R.string.tab_home);
@@ -73,6 +90,20 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         Fragment fragment = null;
         if (tab == R.string.tab_home) {
             fragment = new HomeFragment();
+        } else if (tab == R.string.tab_prepaid) {
+            fragment = new PrepaidFragment();
+        } else if (tab == R.string.tab_postpaid) {
+            fragment = new PostpaidRechargeFragment();
+        } else if (tab == R.string.tab_dth) {
+            fragment = new DthRechargeFragment();
+        } else if (tab == R.string.tab_datacard) {
+            fragment = new DataCardRechargeFragment();
+        } else if (tab == R.string.tab_electricity) {
+            fragment = new ElectricityPaymentFragment();
+        } else if (tab == R.string.tab_gas) {
+            fragment = new RechargeFragment();
+        } else if (tab == R.string.tab_menu) {
+            fragment = menuForRole(session.getRole());
         } else if (tab == R.string.tab_ipay) {
             startActivity(new Intent(this, MoneyIPayActivity.class));
         } else if (tab == R.string.tab_rbl) {
@@ -87,6 +118,18 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_container, fragment).commit();
         }
+    }
+
+    /** Each role has its own menu: retailer, distributor, super distributor, others. */
+    public Fragment menuForRole(String role) {
+        if ("Vendor".equals(role)) {
+            return new MoreFragment();
+        } else if ("Dealer".equals(role)) {
+            return new TabListFragment();
+        } else if ("SDealer".equals(role)) {
+            return new DashboardFragment();
+        }
+        return new MenuHost();
     }
 
     @Override

@@ -193,9 +193,9 @@ public class LoginActivity extends BaseActivity {
         }, url, params);
     }
 
+    /** Opens the next screen; login stays beneath, so a logout comes back to it. */
     void open(Class<?> screen) {
         startActivity(new Intent(this, screen));
-        finish();
     }
 
     void show(int type, String message) {
