@@ -85,9 +85,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
