@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
+import com.ixmefen.rbldmr.activity.RBLTabsActivity;
 
 /**
  * Dismissing the dialog also finishes the screen. activity.context must be an Activity, or the
  * cast throws.
+ * It opens the new sender's tabs first (the session holds the sender that the form sent).
  */
 public class SenderCreateDialogListener implements
 		MessageDialog.DialogListener {
@@ -18,6 +21,7 @@ public class SenderCreateDialogListener implements
 	@Override
 	public void onClick(MessageDialog dialog) {
 		dialog.dismissWithAnimation();
+		activity.startActivity(new Intent(activity, RBLTabsActivity.class));
 		((Activity) activity.context).finish();
 	}
 }

@@ -939,6 +939,16 @@ public class SessionManager {
         }
     }
 
+    public void setRblCustomer(String rblCustomer) {
+        this.rblCustomer = rblCustomer;
+        editor = rblPrefs.edit();
+        editor.putString("RBLCUSTOMER", this.rblCustomer);
+        editor.apply();
+        if (AppConstants.debugLogging) {
+            Log.d(TAG, "Rbl customer update!");
+        }
+    }
+
     public String getRblCustomer() {
         return rblCustomer = rblPrefs.getString("RBLCUSTOMER", "0");
     }

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.ixmefen.activity.*;
 import com.ixmefen.ipaydmr.activity.MoneyIPayActivity;
-import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
 
 import java.util.HashMap;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConstants;
 import unnamed.DataStore;
@@ -127,8 +127,7 @@ public class DashboardMenuTest extends AppTestBase {
         select(dashboard, R.string.tab_sp);
         assertEquals(SPAddBeneAndBeneDataTabsActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         select(dashboard, R.string.tab_rbl);
-        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        assertEquals(RBLCreateSenderActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(new SessionManager(dashboard).getRblSession().length() > 0);
     }
 }

@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.ixmefen.activity.DashboardActivity;
 import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.ixmefen.rbldmr.activity.RBLRefundActivity;
 import com.ixmefen.rbldmr.activity.RBLTabsActivity;
@@ -104,6 +106,33 @@ public class RblTest extends AppTestBase {
         return a;
     }
 
+    /** Selects the dashboard's RBL tab, types the sender's mobile and returns the screen the lookup opens. */
+    static Intent senderScreen(DashboardActivity dashboard, String mobile) {
+        TabLayout tabs = (TabLayout) dashboard.findViewById(R.id.dashboard_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (Integer.valueOf(R.string.tab_rbl).equals(tabs.getTabAt(i).getTag())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText(mobile);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    @Test
+    public void dashboardOpensKnownSenderWithBeneficiariesAndUnknownOneOnTheCreateForm() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Intent known = senderScreen(dashboard, SENDER);
+        assertEquals(RBLTabsActivity.class.getName(), known.getComponent().getClassName());
+        row(Robolectric.buildActivity(RBLTabsActivity.class, known).setup().get(), R.id.activity_listview, seededBene().name);
+        Intent unknown = senderScreen(dashboard, "8000000001");
+        assertEquals(RBLCreateSenderActivity.class.getName(), unknown.getComponent().getClassName());
+        assertEquals("8000000001", Robolectric.buildActivity(RBLCreateSenderActivity.class, unknown).setup().get().usernameInput.getText().toString());
+    }
+
     @Test
     public void createsSenderWithPickedBirthDateAndNoKeepAliveDialog() {
         String mobile = "9" + String.format("%09d", System.nanoTime() % 1000000000L);
@@ -124,6 +153,8 @@ public class RblTest extends AppTestBase {
         PortalState.Remitter r = state.remitter("RBL", mobile);
         assertEquals("Ravi Kumar FEMALE 12-05-1990 400001", r.name() + " " + r.gender + " " + r.dob + " " + r.pincode);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageDialog).count());
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(RBLTabsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.ixmefen.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixmefen.R;
 import com.ixmefen.ipaydmr.activity.MoneyIPayActivity;
 import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
+import com.ixmefen.rbldmr.activity.RBLTabsActivity;
 import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
 
 import java.util.HashMap;
@@ -17,10 +21,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.ApiRequestManager;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.DashboardFragment;
 import unnamed.DataCardRechargeFragment;
+import unnamed.DialogHelper;
 import unnamed.DthRechargeFragment;
 import unnamed.ElectricityPaymentFragment;
 import unnamed.ErrorLogger;
@@ -173,12 +179,21 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
 
     /**
      * The operator list loaded ("OP") or failed, screens read DataStore either way; or the RBL
-     * login answered (KA0: session saved, KA1/KAERR: refused).
+     * login answered (KA0: session saved, the sender's mobile is asked for and looked up; KA1/KAERR:
+     * refused); or the lookup answered (SR0: known sender, its tabs open; SR1: the create form opens).
      */
     @Override
     public void onResult(String code, String message) {
         if (code.equals("KA0")) {
-            startActivity(new Intent(this, RBLCreateSenderActivity.class));
+            final EditText mobile = new EditText(this);
+            mobile.setInputType(InputType.TYPE_CLASS_PHONE);
+            new AlertDialog.Builder(this).setTitle(R.string.err_msg_usernamep).setView(mobile)
+                    .setPositiveButton(R.string.ok, (d, w) -> {
+                        session.setRblCustomer(mobile.getText().toString().trim());
+                        ApiRequestManager.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, DialogHelper.rblParams(session));
+                    }).show();
+        } else if (code.equals("SR0") || code.equals("SR1")) {
+            startActivity(new Intent(this, code.equals("SR0") ? RBLTabsActivity.class : RBLCreateSenderActivity.class));
         } else if (code.startsWith("KA")) {
             MessageDialog dialog = new MessageDialog(this, 3);
             dialog.setTitleText(getString(R.string.oops));
