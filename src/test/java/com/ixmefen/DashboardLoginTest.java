@@ -146,6 +146,7 @@ public class DashboardLoginTest extends AppTestBase {
         PortalState.User user = server.state().user(id);
         assertEquals("Asha", user.firstName);
         assertTrue(dialogText().contains("Registration successful"));
+        ShadowDialog.getLatestDialog().dismiss();
         String before = user.password;
         type(login, R.id.input_userid, id);
         login.findViewById(R.id.btn_forgot).performClick();
