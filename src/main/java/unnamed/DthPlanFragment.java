@@ -138,9 +138,9 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
                 // Collects the circle of every loaded plan; an empty or null plan list yields no
                 // tabs.
-                if (ItemHolder.plans != null && ItemHolder.plans.size() > 0) {
-                    for (int i = 0; i <ItemHolder.plans.size(); i++) {
-                        String circle = ItemHolder.plans.get(i).getCircle();
+                if (ChannelCache.channels != null && ChannelCache.channels.size() > 0) {
+                    for (int i = 0; i <ChannelCache.channels.size(); i++) {
+                        String circle = ChannelCache.channels.get(i).getType();
                         circleNames.add(circle);
                     }
                 }
@@ -246,7 +246,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 params.put(AppConstants.keyCircleCode, circleCode);
 
                 // The response arrives in onServiceResult, since callback is this fragment.
-                PlansLoader.getInstance(getActivity()).request(callback, AppConstants.adisDthPlansUrl, params);
+                PlansLoader.getInstance(getActivity()).requestPlans(callback, AppConstants.adisDthPlansUrl, params);
 
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);
@@ -290,7 +290,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 // Each tab fragment gets its index and its circle name as type.
                 fragmentBundle.putInt("position", i);
                 fragmentBundle.putString("type", circleNames.get(i));
-                BaseFragment dthPlanFragment2 = BaseFragment.instantiate(getActivity(),
+                BaseFragment dthPlanFragment2 = (BaseFragment) BaseFragment.instantiate(getActivity(),
                         DthPlanFragment2.class.getName(),
                         fragmentBundle);
                 fragments.add(dthPlanFragment2);

@@ -60,17 +60,16 @@ public class DthPlanFragment2 extends BaseFragment {
             addToCartButton = (Button) rootView.findViewById(R.id.addtocard);
             addToCartButton.setOnClickListener(new PlanSelectListener(this, name));
 
-            if(ItemHolder.items!=null && ItemHolder.items.size()>0) {
+            if(ChannelCache.channels!=null && ChannelCache.channels.size()>0) {
 
-                List<OperatorItem> operatorItems= new ArrayList<>();
+                List<Channel> operatorItems= new ArrayList<>();
 
                 GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
-                for(int i=0;i<ItemHolder.items.size();i++) {
-                    if(ItemHolder.items.get(i).getType().equals(name)) {
-                        // Every match overwrites the button label, so it ends up showing the last
-                        // matching item's name and price.
-                        addToCartButton.setText(ItemHolder.items.get(i).getName() + "\n Add to Cart " + AppConstants.rupeePrefix + ItemHolder.items.get(i).getPrice());
-                        operatorItems.add(ItemHolder.items.get(i));
+                for(int i=0;i<ChannelCache.channels.size();i++) {
+                    if(ChannelCache.channels.get(i).getType().equals(name)) {
+                        // Every match sets the same label: the package's name and price.
+                        addToCartButton.setText(ChannelCache.channels.get(i).getPackageName() + "\n Add to Cart " + AppConstants.rupeePrefix + ChannelCache.channels.get(i).getPrice());
+                        operatorItems.add(ChannelCache.channels.get(i));
                     }
                 }
                 gridView.setAdapter(new ChannelGridAdapter(getActivity(), operatorItems, ""));

@@ -10,7 +10,7 @@ import com.ixmefen.plan.activity.PlanActivity;
 
 /**
  * Plan-type spinner of PlanActivity: shows the plan screen for the type the activity was started
- * with (mobile R-offers or DTH packages), handing on the operator and number extras.
+ * with (mobile R-offers, mobile plans or DTH packages), handing on the operator and number extras.
  */
 public class PlanItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final PlanActivity activity;
@@ -24,6 +24,10 @@ public class PlanItemSelectedListener implements AdapterView.OnItemSelectedListe
         Fragment fragment = null;
         if (AppConstants.mobileType.equals(activity.title) && AppConstants.rofferType.equals(activity.planMode)) {
             fragment = RechargeOffersFragment.newInstance();
+        } else if (AppConstants.mobileType.equals(activity.title)) {
+            fragment = new MobilePlanFragment();
+        } else if (AppConstants.dthType.equals(activity.title)) {
+            fragment = DthPlanFragment.newInstance();
         }
         if (fragment == null || activity.getSupportFragmentManager().findFragmentById(R.id.plan_container) != null) {
             return;

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One shared loader for operator plans. It turns a Volley string reply into ItemHolder.planList
+ * One shared loader for operator plans. It turns a Volley string reply into ItemHolder.items
  * and reports the outcome to the last listener given.
  */
 public class PlanLoader implements Response.Listener<String>, Response.ErrorListener {
@@ -107,7 +107,7 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
         String message;
         try {
             plans = new ArrayList<>();
-            // "null", an empty body and "[]" all count as no data. In that case planList is left
+            // "null", an empty body and "[]" all count as no data. In that case the list is left
             // unchanged.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 listener.onResult("ELSE", "No Record Found!");
@@ -310,19 +310,19 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
                         }
                     }
                     // The list is published before the listener runs, so the callback can read
-                    // ItemHolder.planList directly.
-                    ItemHolder.planList = plans;
+                    // ItemHolder.items directly.
+                    ItemHolder.items = plans;
                     listener.onResult("SUCCESS", "Load");
                 } else {
                     // On a non-SUCCESS status the list is cleared to empty, unlike the no-record
                     // case above.
-                    ItemHolder.planList = plans;
+                    ItemHolder.items = plans;
                     message = "Data not found!";
                     listener.onResult("FAILED", message);
                 }
             }
         } catch (Exception e) {
-            // A parse error can happen after some plans were read. planList is not updated then,
+            // A parse error can happen after some plans were read. the list is not updated then,
             // and the raw reply is logged.
             listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception(lastRequest + " " + response));

@@ -19,11 +19,11 @@ public class PlanSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a callback or with an empty plan list the tap does nothing.
-        if (DthPlanFragment2.getCart(parent) != null && ItemHolder.planList != null && ItemHolder.planList.size() > 0) {
-            for (int i = 0; i < ItemHolder.planList.size(); i++) {
+        if (DthPlanFragment2.getCart(parent) != null && ChannelCache.channels != null && ChannelCache.channels.size() > 0) {
+            for (int i = 0; i < ChannelCache.channels.size(); i++) {
                 // Only the first plan with a matching code is used, then the screen closes.
-                if (ItemHolder.planList.get(i).getPlanCode().equals(planCode)) {
-                    DthPlanFragment2.getCart(parent).onResult(ItemHolder.planList.get(i).getAmount(), "", "");
+                if (ChannelCache.channels.get(i).getType().equals(planCode)) {
+                    DthPlanFragment2.getCart(parent).onResult(ChannelCache.channels.get(i).getPrice(), "", "");
                     parent.getActivity().finish();
                     break;
                 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The channels of the DTH packages PlansLoader loaded last, read by the package screens.
+ */
+public class ChannelCache {
+    public static List<Channel> channels;
+}
