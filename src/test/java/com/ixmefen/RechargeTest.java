@@ -86,7 +86,7 @@ public class RechargeTest extends AppTestBase {
 
     /** Waits for a dialog other than this one and returns its texts. */
     static String nextDialog(Dialog previous) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }

@@ -82,7 +82,7 @@ public class SpTest extends AppTestBase {
 
     @Test
     public void unknownCustomerRegistersThenOpens() {
-        String number = "98" + (System.nanoTime() % 100000000L + 100000000L) % 100000000L;
+        String number = "98" + String.format("%08d", (System.nanoTime() % 100000000L + 100000000L) % 100000000L);
         validate(number);
         waitFor(() -> tabs.findViewById(R.id.register_form).getVisibility() == View.VISIBLE);
         type(tabs, R.id.first_name, "Kiran");
