@@ -140,8 +140,12 @@ public class SPAddBeneAndBeneDataTabsActivity extends RefreshOwner implements Vi
     @Override
     public void onResult(String code, String message) {
         try {
-            String what = pending;
-            pending = "";
+            // Replies share one listener, so a list (an array) is told apart by its shape: it may
+            // come back after a later request was sent.
+            String what = code.equals("SUCCESS") && message.trim().startsWith("[") ? "list" : pending;
+            if (what.equals(pending)) {
+                pending = "";
+            }
             if (what.equals("list")) {
                 refreshLayout.setRefreshing(false);
                 DataStore.beneficiaries.clear();
