@@ -126,6 +126,8 @@ public class DashboardMenuTest extends AppTestBase {
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof PrepaidFragment);
         select(dashboard, R.string.tab_sp);
         assertEquals(SPAddBeneAndBeneDataTabsActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        select(dashboard, R.string.tab_ipay);
+        assertEquals(MoneyIPayActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         select(dashboard, R.string.tab_rbl);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(new SessionManager(dashboard).getRblSession().length() > 0);
