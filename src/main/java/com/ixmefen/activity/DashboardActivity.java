@@ -87,7 +87,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
 
     public void addTab(TabLayout tabs, int title, String enabled) {
         if ("true".equals(enabled)) {
-            tabs.addTab(tabs.newTab().setText(title).setTag(title), false);
+            tabs.addTab(tabs.newTab().setText(title).setTag(title), tabs.getTabCount() == 0);
         }
     }
 
