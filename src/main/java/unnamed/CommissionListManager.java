@@ -54,8 +54,6 @@ public class CommissionListManager implements Response.Listener<String>,
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // An error without a response or response body triggers no callback; it is only
-            // reported through Sn below.
             if (error.networkResponse != null
                     && error.networkResponse.data != null) {
                 int statusCode = 0;
@@ -78,6 +76,8 @@ public class CommissionListManager implements Response.Listener<String>,
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

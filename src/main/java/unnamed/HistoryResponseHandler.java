@@ -49,7 +49,6 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
     @Override
     public void onErrorResponse(VolleyError ex) {
         try {
-            // Errors with no response body reach no listener; they are only logged at the end.
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
                 int ec = 0;
                 if (ex.networkResponse != null) {
@@ -69,6 +68,8 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + ex.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception exCat) {
             exCat.printStackTrace();

@@ -55,8 +55,6 @@ public class NotificationFetcher implements Response.Listener<String>,
         try {
             NetworkResponse response = error.networkResponse;
 
-            // If there is no response body, for example on a timeout or no connection, the
-            // callback is never invoked and only the exception log below runs.
             if (response != null && response.data != null) {
 
                 int statusCode = 0;
@@ -85,6 +83,9 @@ public class NotificationFetcher implements Response.Listener<String>,
 
                 if (AppConstants.debugLogging)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR",
+                            AppConstants.internalErrorMessage);
             }
 
         } catch (Exception e) {

@@ -75,6 +75,8 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
                 }
                 if (AppConstants.debugLogging)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,6 +77,8 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -62,8 +62,6 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // A failure with no network response, such as a timeout or no connection, sends no
-            // callback and is only logged below.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 // This null check always passes, because the outer condition already proved
                 // networkResponse is non-null.
@@ -85,6 +83,8 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
                 if (AppConstants.debugLogging) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onRechargeResult("ERROR", AppConstants.internalErrorMessage, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -46,8 +46,6 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
     public void onErrorResponse(VolleyError volleyError) {
         try {
             NetworkResponse response = volleyError.networkResponse;
-            // Errors with no response body (timeouts, no connection) skip the listener entirely
-            // and are only logged below.
             if (response != null && response.data != null) {
                 int errorCode = response != null ? response.statusCode : 0;
                 if (errorCode == 404) {
@@ -63,6 +61,8 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
                 }
                 if (AppConstants.debugLogging)
                     Log.e(TAG, "onErrorResponse  :: " + volleyError.getMessage());
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();

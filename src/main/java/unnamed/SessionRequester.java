@@ -52,8 +52,6 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Errors without a network response or body, such as timeouts, send no callback and
-            // are only logged below.
             if (
                     (error.networkResponse != null) &&
                             (error.networkResponse.data != null)
@@ -82,6 +80,8 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
 
                 if (AppConstants.debugLogging)
                     Log.e(SessionRequester.TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -59,8 +59,6 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
     public void onErrorResponse(VolleyError error) {
         try {
 
-            // Errors without a network response, such as timeouts or no connection, never notify
-            // the listener; they are only logged below.
             if (error.networkResponse != null && error.networkResponse.data != null) {
 
                 int code = 0;
@@ -82,6 +80,8 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
 
+            } else {
+                listener.onResult("ERROR", AppConstants.internalErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
