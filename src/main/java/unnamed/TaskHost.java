@@ -102,8 +102,8 @@ public class TaskHost extends RecyclerView.Adapter<TaskHost.PresenterListener> i
             MessageDialog dialog = new MessageDialog(host.owner, 3);
             dialog.setTitleText(host.owner.getString(R.string.sp_delete_title));
             dialog.setContentText(bene.getName() + " " + bene.getAccountNumber());
-            dialog.setConfirmText(host.owner.getString(R.string.sp_delete));
-            dialog.setCancelText(host.owner.getString(R.string.sp_cancel));
+            dialog.setConfirmText(host.owner.getString(R.string.delete));
+            dialog.setCancelText(host.owner.getString(R.string.cancel));
             dialog.showCancelButton(true);
             dialog.setConfirmClickListener(new ProductCompletionListener(this));
             dialog.setCancelClickListener(new CompletionListener(this));

@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	public void show(int type, String text) {
 		MessageDialog dialog = new MessageDialog(context, type);
-		dialog.setTitleText(type == 2 ? getString(R.string.account_success) : getString(R.string.account_oops));
+		dialog.setTitleText(type == 2 ? getString(R.string.success) : getString(R.string.oops));
 		dialog.setContentText(text);
 		dialog.show();
 	}

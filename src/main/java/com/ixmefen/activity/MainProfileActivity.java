@@ -118,7 +118,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
 	public void show(int type, String message) {
 		MessageDialog dialog = new MessageDialog(context, type);
-		dialog.setTitleText(type == 2 ? getString(R.string.account_success) : getString(R.string.account_oops));
+		dialog.setTitleText(type == 2 ? getString(R.string.success) : getString(R.string.oops));
 		dialog.setContentText(message);
 		dialog.show();
 	}

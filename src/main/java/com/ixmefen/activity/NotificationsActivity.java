@@ -113,7 +113,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
 	public void show(String message) {
 		MessageDialog dialog = new MessageDialog(context, 1);
-		dialog.setTitleText(getString(R.string.account_oops));
+		dialog.setTitleText(getString(R.string.oops));
 		dialog.setContentText(message);
 		dialog.show();
 	}

@@ -62,9 +62,9 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
         historyList.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.btn_add_bene).setOnClickListener(v -> addBeneficiary());
         tabs = (TabLayout) findViewById(R.id.tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.rbl_tab_list));
+        tabs.addTab(tabs.newTab().setText(R.string.tab_beneficiaries));
         tabs.addTab(tabs.newTab().setText(R.string.rbl_tab_add));
-        tabs.addTab(tabs.newTab().setText(R.string.rbl_tab_history));
+        tabs.addTab(tabs.newTab().setText(R.string.tab_history));
         tabs.addOnTabSelectedListener(this);
         // A refund finished from the history list asks for the history again.
         AppConstants.pendingStatusHandler = this;

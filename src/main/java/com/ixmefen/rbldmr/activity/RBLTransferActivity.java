@@ -41,7 +41,7 @@ public class RBLTransferActivity extends BaseActivity implements RechargeResultL
         context = this;
         session = new SessionManager(getApplicationContext());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.rbl_transfer));
+        toolbar.setTitle(getString(R.string.transfer));
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(new TransferBackClickListener(this));
         ((TextView) findViewById(R.id.bene_details)).setText(getIntent().getStringExtra("name") + "\n"

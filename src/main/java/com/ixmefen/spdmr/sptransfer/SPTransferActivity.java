@@ -134,7 +134,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         MessageDialog dialog = new MessageDialog(this, 3);
         dialog.setTitleText(getString(R.string.sp_confirm_transfer));
         dialog.setContentText("Rs " + amountInput.getText().toString().trim() + " to " + beneficiary.getName());
-        dialog.setConfirmText(getString(R.string.sp_send));
+        dialog.setConfirmText(getString(R.string.btn_send_feedback));
         dialog.setConfirmClickListener(new SPTransferConfirmListener(this));
         dialog.show();
     }
