@@ -106,6 +106,7 @@ public class DashboardMenuTest extends AppTestBase {
         everyEntryOpensItsScreen("RT1001", "retail@123");
         everyEntryOpensItsScreen("DT1001", "dist@123");
         everyEntryOpensItsScreen("MD1001", "master@123");
+        assertEquals(AppConstants.panelDistributor, DataStore.tabItems.get(0).getTitle());
         everyEntryOpensItsScreen("SD1001", "super@123");
     }
 

@@ -126,11 +126,11 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         }
     }
 
-    /** Each role has its own menu: retailer, distributor, super distributor, others. */
+    /** Each role has its own menu: retailer, distributor and master distributor, super distributor, others. */
     public Fragment menuForRole(String role) {
         if ("Vendor".equals(role)) {
             return new MoreFragment();
-        } else if ("Dealer".equals(role)) {
+        } else if ("Dealer".equals(role) || "MDealer".equals(role)) {
             return new TabListFragment();
         } else if ("SDealer".equals(role)) {
             return new DashboardFragment();
