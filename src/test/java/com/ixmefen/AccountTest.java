@@ -91,6 +91,7 @@ public class AccountTest extends AppTestBase {
         try {
             dialogShows("Password changed");
             assertEquals("fresh@123", user.password);
+            assertEquals("fresh@123", new SessionManager(a).getUserPass());
         } finally {
             user.password = "retail@123";
         }
@@ -174,6 +175,7 @@ public class AccountTest extends AppTestBase {
         AppConstants.debugLogging = true;
         try {
             AboutUsActivity a = open(AboutUsActivity.class);
+            assertEquals(AppConstants.versionPrefix + "1.0", texts(a.findViewById(R.id.ver)).trim());
             a.findViewById(R.id.log).performClick();
             assertEquals(MainActivity.class.getName(),
                     shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -15,6 +15,7 @@ import unnamed.ApiRequestManager2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
+import unnamed.BeneficiaryApi;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -22,7 +23,7 @@ import unnamed.SessionManager;
 
 /**
  * Changes the signed-in user's password: the old one and the new one twice, sent to the portal,
- * which checks the old one.
+ * which checks the old one; after a change the session takes the new one through the login call.
  */
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -31,6 +32,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	public Context context;
 	public SessionManager session;
 	public EditText oldPassword, newPassword, confirmPassword;
+	public String changeMessage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				params.put(AppConstants.keyOldPassword, oldText);
 				params.put(AppConstants.keyNewPassword, newText);
 				params.put(AppConstants.keyFormat, AppConstants.keyJson);
+				changeMessage = null;
 				ApiRequestManager2.getInstance(context).request(this, AppConstants.changeUrl, params);
 			} catch (Exception e) {
 				ErrorLogger.log(TAG); ErrorLogger.logException(e);
@@ -75,11 +78,23 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onResult(String code, String message) {
-		if (code.equals("SUCCESS")) {
+		if (changeMessage != null) {
+			// The reply of the login call that saved the new password in the session.
+			show(2, changeMessage);
+		} else if (code.equals("SUCCESS")) {
+			changeMessage = message;
+			String newText = newPassword.getText().toString().trim();
 			oldPassword.setText("");
 			newPassword.setText("");
 			confirmPassword.setText("");
-			show(2, message);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(AppConstants.keyUid, session.getLoginUserName());
+			params.put(AppConstants.keyPassword, newText);
+			params.put(AppConstants.keyIp, session.getDeviceId());
+			params.put(AppConstants.keyRegId, session.getRegId());
+			params.put(AppConstants.keyFormat, AppConstants.keyJson);
+			BeneficiaryApi.getInstance(context).login(this, session.getLoginUserName(), newText, true,
+					AppConstants.loginUrl, params);
 		} else {
 			show(1, message);
 		}
