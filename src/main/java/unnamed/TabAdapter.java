@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,8 @@ import com.ixmefen.R;
 import java.util.List;
 
 /**
- * Shows the menu entries, one row each with the entry's icon glyph and title.
+ * Shows the menu entries, one row each with the entry's icon glyph (a Font Awesome 4 character,
+ * drawn in that font from the assets) and title.
  */
 public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
@@ -29,10 +31,12 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
     public final Context context;
     public final List<TabItem> items;
+    public final Typeface iconFont;
 
     public TabAdapter(Context context, List<TabItem> items) {
         this.context = context;
         this.items = items;
+        iconFont = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
     }
 
     @Override
@@ -42,6 +46,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
     @Override
     public void onBindViewHolder(TabHolder holder, int position) {
+        holder.icon.setTypeface(iconFont);
         holder.icon.setText(items.get(position).getIcon());
         holder.title.setText(items.get(position).getTitle());
     }
