@@ -8,14 +8,17 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ixmefen.R;
 
 import java.util.ArrayList;
 
 /**
  * A list of the SP bank names (DataStore.banks) with a search field that filters it as one types.
+ * Banks that arrive after the list is made fill it when their request finishes.
  */
-public class SearchListFragment extends BaseFragment {
+public class SearchListFragment extends BaseFragment implements RequestQueue.RequestFinishedListener<Object> {
     public ListView listView;
     public ArrayList<String> items = new ArrayList<String>();
     public ArrayAdapter<String> adapter;
@@ -48,10 +51,29 @@ public class SearchListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sp_banks, container, false);
         listView = view.findViewById(R.id.bank_list);
+        showBanks();
+        ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SearchTextWatcher4(this));
+        QueueProvider.getInstance(getActivity()).getRequestQueue().addRequestFinishedListener(this);
+        return view;
+    }
+
+    /** Lists every bank name. */
+    public void showBanks() {
         resetItems(this);
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, items);
         listView.setAdapter(adapter);
-        ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SearchTextWatcher4(this));
-        return view;
+    }
+
+    @Override
+    public void onRequestFinished(Request<Object> request) {
+        if (((EditText) getView().findViewById(R.id.bank_search)).length() == 0 && items.size() != DataStore.banks.size()) {
+            showBanks();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        QueueProvider.getInstance(getActivity()).getRequestQueue().removeRequestFinishedListener(this);
+        super.onDestroyView();
     }
 }

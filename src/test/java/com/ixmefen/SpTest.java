@@ -38,6 +38,7 @@ public class SpTest extends AppTestBase {
     @Before
     public void open() {
         login("RT1001", "retail@123");
+        unnamed.DataStore.banks.clear();
         tabs = Robolectric.buildActivity(SPAddBeneAndBeneDataTabsActivity.class).setup().get();
     }
 
@@ -99,6 +100,7 @@ public class SpTest extends AppTestBase {
         type(tabs, R.id.bene_name, "Otc Person");
         type(tabs, R.id.bene_account, "55501234");
         waitFor(() -> !unnamed.DataStore.banks.isEmpty());
+        assertEquals(unnamed.DataStore.banks.size(), ((ListView) tabs.findViewById(R.id.bank_list)).getCount());
         type(tabs, R.id.bank_search, "hdfc");
         ((ListView) tabs.findViewById(R.id.bank_list)).performItemClick(null, 0, 0);
         assertEquals("HDFC0000001", texts(tabs.findViewById(R.id.bene_ifsc)).trim());
