@@ -196,7 +196,8 @@ public class SPAddBeneAndBeneDataTabsActivity extends RefreshOwner implements Vi
 
     public void show(int type, String message) {
         MessageDialog dialog = new MessageDialog(this, type);
-        dialog.setTitleText(message);
+        dialog.setTitleText(type == 2 ? getString(R.string.success) : getString(R.string.oops));
+        dialog.setContentText(message);
         dialog.show();
     }
 }

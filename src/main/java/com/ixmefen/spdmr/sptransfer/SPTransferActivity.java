@@ -92,12 +92,14 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             dialog = new MessageDialog(activity, status.equals("TXN") ? 2 : 1);
-            dialog.setTitleText(reply.getString("status"));
+            dialog.setTitleText(activity.getString(status.equals("TXN") ? R.string.success : R.string.oops));
+            dialog.setContentText(reply.getString("status"));
         } catch (Exception e) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(e);
             dialog = new MessageDialog(activity, 1);
-            dialog.setTitleText(message);
+            dialog.setTitleText(activity.getString(R.string.oops));
+            dialog.setContentText(message);
         }
         if (onClose != null) {
             dialog.setConfirmClickListener(onClose);
