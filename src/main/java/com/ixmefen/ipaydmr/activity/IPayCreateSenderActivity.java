@@ -3,6 +3,7 @@ package com.ixmefen.ipaydmr.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppConstants;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.IPayCreateSenderCloseListener;
@@ -39,6 +41,10 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_ipay_remitter);
         context = this;
         session = new SessionManager(getApplicationContext());
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.add_remitter));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         mobileInput = findViewById(R.id.input_username);
         mobileInput.setText(session.getIpayCustomer());
         firstNameInput = findViewById(R.id.input_first);
