@@ -93,8 +93,6 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
     public void onErrorResponse(VolleyError error) {
         int response_code;
         try {
-            // Only errors that carry response data reach the listener; other errors are just
-            // logged below.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 if (error.networkResponse != null) {
                     response_code = error.networkResponse.statusCode;
@@ -122,7 +120,7 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
             e.printStackTrace();
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Every error is logged with the request key, whether or not the listener was told.
+        // Every error is logged with the request key.
         ErrorLogger.log(new Exception(new StringBuilder(String.valueOf(lastRequestKey)).append(" ").append(error.toString()).toString()));
     }
 }

@@ -76,7 +76,7 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
             exCat.printStackTrace();
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Runs for every error, including those the listener never heard about.
+        // Runs for every error.
         ErrorLogger.log(new Exception(lastRequest + " " + ex.toString()));
     }
 

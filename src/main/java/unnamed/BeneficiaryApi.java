@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * The instance passes itself to MapPostRequest as both of its listener arguments. Responses arrive
- * in a(String) and errors in a(VolleyError).
+ * in onResponse(String) and errors in onErrorResponse(VolleyError).
  */
 public class BeneficiaryApi implements Response.Listener<String>, Response.ErrorListener
 {
@@ -269,7 +269,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     // the session is saved and reported only when no OTP is required
                     if (otpstatus.equals("false"))
                     {
-                        // The arguments are positional and must follow saveSession's parameter
+                        // The arguments are positional and must follow saveLoginSession's parameter
                         // order exactly. Swapping two adjacent flags compiles but stores wrong
                         // values.
                         sessionStore.saveLoginSession(context,

@@ -106,7 +106,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
 
     /**
      * Asks for the remitter's beneficiary list using the stored session and remitter code. The
-     * reply comes to onResponse() on this fragment.
+     * reply comes to onResult() on this fragment.
      */
     public void loadBeneficiaries() {
         try {

@@ -83,7 +83,7 @@ public class CommissionListManager implements Response.Listener<String>,
             e.printStackTrace();
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Every error is reported here, whether or not a callback was made.
+        // Every error is reported here as well.
         ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 

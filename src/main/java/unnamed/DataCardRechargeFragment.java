@@ -117,8 +117,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
         try {
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
-                // The dialog cannot be cancelled, so only onRechargeResult() closes it. A request
-                // that never calls back leaves it on screen.
+                // The dialog cannot be cancelled, so only onRechargeResult() closes it.
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();

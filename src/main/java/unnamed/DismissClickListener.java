@@ -6,7 +6,7 @@ package unnamed;
 public class DismissClickListener implements MessageDialog.DialogListener {
 
 	/**
-	 * Kept for reference only; onConfirm uses just the dialog it is given.
+	 * Kept for reference only; onClick uses just the dialog it is given.
 	 */
 	public final BaseFragment fragment;
 

@@ -245,7 +245,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 params.put(AppConstants.keyOpCodeAdis, ccOpCode);
                 params.put(AppConstants.keyCircleCode, circleCode);
 
-                // The response arrives in onServiceResult, since callback is this fragment.
+                // The response arrives in onResult, since callback is this fragment.
                 PlansLoader.getInstance(getActivity()).requestPlans(callback, AppConstants.adisDthPlansUrl, params);
 
             } else {

@@ -566,7 +566,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
                 int index = 1;
                 for (int i = 0; i < DataStore.providers.size(); i++) {
-                    // Only operators with service type "DTH" and isActive exactly "true" are
+                    // Only operators with service type "DTH" and enabled exactly "true" are
                     // listed, in the order of DataStore.providers.
                     if (DataStore.providers.get(i).getProviderType().equals("DTH") && DataStore.providers.get(i).getEnabled().equals("true")) {
                         operatorItems.add(index, new OperatorItem(DataStore.providers.get(i).getProviderName(), DataStore.providers.get(i).getProviderCode()));
@@ -813,7 +813,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Requests customer details for the given id; the reply comes back in onCustomerInfoResult.
+     * Requests customer details for the given id; the reply comes back in onResult.
      */
     public final void requestCustomerInfo(String opcode, String consumerId) {
         try {

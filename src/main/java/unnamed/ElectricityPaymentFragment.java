@@ -465,7 +465,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Sends the bill lookup; the reply arrives later through onBillResponse on billListener, which
+     * Sends the bill lookup; the reply arrives later through onResult on billListener, which
      * is this fragment from onCreate onward. The progress dialog is shown before the
      * request and stays up until that callback dismisses it.
      */

@@ -94,7 +94,7 @@ public class NotificationFetcher implements Response.Listener<String>,
                     AppConstants.internalErrorMessage);
         }
 
-        // Runs on every error, whether or not the callback fired.
+        // Runs on every error.
         ErrorLogger.logException(new Exception(requestLabel + " " + error.toString()));
     }
 

@@ -76,7 +76,7 @@ public class OtcRequestManager implements Response.Listener<String>,
             e.printStackTrace();
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Every error is reported here, whether or not a callback was made.
+        // Every error is reported here as well.
         ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 

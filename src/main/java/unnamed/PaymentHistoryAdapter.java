@@ -37,7 +37,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     public PaymentHistoryAdapter(Context context, List<ProfileData> items, RefreshCallback refreshCallback) {
         this.context = context;
         this.items = items;
-        // The adapter is its own response listener, so delete results arrive in onPaymentResult.
+        // The adapter is its own response listener, so delete results arrive in onResult.
         this.callback = this;
         this.refreshCallback = refreshCallback;
         this.session = new SessionManager(this.context);

@@ -53,9 +53,6 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Only replies that carry an HTTP status and body report a result. Timeouts and
-            // no-connection errors reach the listener with nothing, and a waiting dialog is not
-            // closed.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 // The inner null check repeats the outer one and is always true here.
                 int statusCode = 0;
@@ -82,7 +79,7 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
             e.printStackTrace();
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Runs for every error, including the ones the listener never hears about.
+        // Runs for every error.
         ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 
@@ -324,7 +321,7 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
                 }
             }
         } catch (Exception e) {
-            // A parse error can happen after some plans were read. the list is not updated then,
+            // A parse error can happen after some plans were read. The list is not updated then,
             // and the raw reply is logged.
             listener.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception(lastRequest + " " + response));

@@ -52,9 +52,6 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
     @Override
     public void onErrorResponse(final VolleyError error) {
         try {
-            // A result reaches the listener only when a response body exists; timeouts or
-            // connection failures without one still reach the log below but leave the listener
-            // uncalled.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int code = 0;
                 if (error.networkResponse != null) {

@@ -250,7 +250,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
     public final void requestOperatorLookup(String number) {
 
         try {
-            // The reply comes back through onResponse with the OPCODE result code.
+            // The reply comes back through onResult with the OPCODE result code.
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -304,7 +304,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         for(int j = 0; j < operatorList.size(); j++) {
                             if(((OperatorItem)operatorList.get(j)).getName().equals(DataStore.providers.get(i).getProviderName())) {
                                 // Removing while counting up skips the item that shifts into j.
-                                // Only one copy is expected per id.
+                                // Only one copy is expected per name.
                                 operatorList.remove(j);
                             }
                         }
@@ -340,8 +340,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     {
         try {
             if(AppUtils.instance.isNetworkAvailable(getActivity())) {
-                // The dialog is not cancelable (see c), so it stays up until dismissProgress runs
-                // in the result callback.
+                // The dialog is not cancelable (see onCreate), so it stays up until dismissProgress
+                // runs in the result callback.
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> map = new HashMap<String, String>();
@@ -380,7 +380,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 amountInput.setText("");
                 loadOperators();
                 if(rechargeResponse.getStatus().equals("SUCCESS")) {
-                    // The balance is taken from getRefNo for success, pending and failed. Other
+                    // The balance is taken from getBalance for success, pending and failed. Other
                     // statuses leave the balance as it was.
                     session.setUserBalance(rechargeResponse.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2);
@@ -441,7 +441,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Sends a mobile-number operator lookup; the answer returns through onOpcodeResult.
+     * Sends a mobile-number operator lookup; the answer returns through onResult.
      */
     public final void lookupOperator(String number)
     {

@@ -91,7 +91,7 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
             callback.onRechargeResult("ERROR", AppConstants.internalErrorMessage, null);
         }
 
-        // Runs for every error, including the ones that were reported to the callback.
+        // Runs for every error.
         ErrorLogger.log(new Exception(lastRequestInfo + " " + error.toString()));
     }
 

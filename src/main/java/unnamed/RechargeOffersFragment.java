@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists operators for the offers lookup and shows the offers returned by mobileROfferUrl. The
+ * Lists operators for the offers lookup and shows the offers returned by adisMobileROfferUrl. The
  * number comes from the arguments or from typing.
  */
 public class RechargeOffersFragment extends  BaseFragment implements ResponseListener {

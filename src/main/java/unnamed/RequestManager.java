@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Posts form requests through the shared queue and turns the replies into onOpcodeResult calls.
+ * Posts form requests through the shared queue and turns the replies into onResult calls.
  */
 public class RequestManager implements Response.Listener<String>, Response.ErrorListener
 {

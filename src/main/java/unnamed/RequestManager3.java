@@ -68,8 +68,7 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
             e.printStackTrace();
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Runs for every error, including those not reported to the listener, tagged with the last
-        // request sent.
+        // Runs for every error, tagged with the last request sent.
         ErrorLogger.logException(new Exception(lastRequest + " " + volleyError.toString()));
     }
 

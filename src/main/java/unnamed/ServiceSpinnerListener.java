@@ -23,7 +23,7 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             ElectricityPaymentFragment.setSelectedOperator(owner, ElectricityPaymentFragment.getOperatorItems(owner).get(position).getName());
             String fieldOne;
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
-                // The return value is not used; queryFieldKey is called statically.
+                // The return value is not used; findOperatorCode is called statically.
                 ElectricityPaymentFragment.getServiceHelper(owner);
                 fieldOne = DbHelper.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {

@@ -87,7 +87,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
             ex.printStackTrace();
             callback.onResult("ERROR", AppConstants.internalErrorMessage);
         }
-        // Runs for every error, including those that send no callback.
+        // Runs for every error.
         ErrorLogger.log(new Exception(this.lastRequest + " " + error.toString()));
     }
 

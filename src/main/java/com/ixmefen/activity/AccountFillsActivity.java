@@ -47,7 +47,7 @@ import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
 /**
- * Lists account fills between two dates; it takes the server reply through onResponse and fills
+ * Lists account fills between two dates; it takes the server reply through onResult and fills
  * the list from DataStore.
  */
 public class AccountFillsActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -251,7 +251,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 		try {
 			if (AppUtils.instance.isNetworkAvailable(getApplicationContext())) {
 
-				// The spinner runs until onResponse switches it off.
+				// The spinner runs until onResult switches it off.
 				refreshLayout.setRefreshing(true);
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -266,7 +266,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 
 			} else {
 				// With no network no request goes out, so the spinner is stopped here rather than
-				// in onResponse.
+				// in onResult.
 				refreshLayout.setRefreshing(false);
 
 				MessageDialog dialog = new MessageDialog(context, 3);

@@ -81,7 +81,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 		/*instantiate the progress dialog*/
 		progressDialog = new ProgressDialog(this);
 		// Back cannot close the dialog; only hideProgress removes it, so every request path must
-		// end in onResponse.
+		// end in onResult.
 		progressDialog.setCancelable(false);
 		
 		/*listener bind to search button*/
@@ -104,7 +104,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     			params.put(AppConstants.keyMn, key1);
     			params.put(AppConstants.keyFormat, AppConstants.keyJson);
     			
-    			// The result comes back through onResponse with a tag; the progress dialog stays
+    			// The result comes back through onResult with a tag; the progress dialog stays
     			// up until then.
     			RequestManager2.getInstance(context).request(responseListener, AppConstants.tranSearchUrl, params);
     			

@@ -196,7 +196,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			param.put(AppConstants.keyInput, user_name);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
-    			// The answer arrives through onResponse like the list fetch, and both share the
+    			// The answer arrives through onResult like the list fetch, and both share the
     			// same list setup.
     			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
     			

@@ -106,7 +106,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     {
 	try
 	{
-	    // When offline no request is sent, so handleResult never runs. The swipe spinner is
+	    // When offline no request is sent, so onResult never runs. The swipe spinner is
 	    // stopped here instead, or it would keep spinning.
 	    if (AppUtils.instance.isNetworkAvailable(context))
 	    {

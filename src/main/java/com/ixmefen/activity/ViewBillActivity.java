@@ -41,7 +41,7 @@ import unnamed.ViewBillSpinnerListener;
 
 /**
  * Fetches a bill for an account number and an electricity operator, then shows its details in a
- * dialog whose button leads to payment or to a status acknowledgement.
+ * dialog that its confirm button closes.
  */
 public class ViewBillActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 

@@ -142,7 +142,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
         if (AppUtils.instance.isNetworkAvailable(context)) {
           progressDialog.setMessage(getResources().getString(R.string.please_wait));
           // The progress dialog is not cancelable (set in onCreate), so it stays up until
-          // onResponse calls dismissProgress.
+          // onResult calls dismissProgress.
           showProgress();
           Map<String, String> params = new HashMap<String, String>();
           params.put(AppConstants.keyApiToken, session.getUserApiToken());
@@ -152,7 +152,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
           params.put("remitter_id", session.getIpayId());
           params.put("otp", otp);
           params.put(AppConstants.keyFormat, AppConstants.keyJson);
-          // The reply arrives through this activity's onResponse, which dismisses the progress
+          // The reply arrives through this activity's onResult, which dismisses the progress
           // dialog first.
           RemitterValidateRequest.getInstance(context).send(responseListener, AppConstants.ipayRemitterValidateUrl, params);
 

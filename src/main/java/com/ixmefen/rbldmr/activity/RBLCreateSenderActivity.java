@@ -35,7 +35,7 @@ import unnamed.SessionManager;
 
 /**
  * Sender registration form. It validates input locally, posts to the registration endpoint, and
- * shows the server result through onResponse.
+ * shows the server result through onResult.
  */
 public class RBLCreateSenderActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -134,7 +134,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 hashmap.put("Pincode", pincode);
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The progress dialog is shown before sending and is dismissed again only by
-                // onResponse.
+                // onResult.
                 ApiRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
