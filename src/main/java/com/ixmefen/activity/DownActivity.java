@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.DownDateListener;
@@ -65,7 +65,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 		toolbar.setTitle(AppConstants.titleDownlineTransactionHistory);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);

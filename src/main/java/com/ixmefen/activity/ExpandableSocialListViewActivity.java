@@ -17,7 +17,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.CommissionListManager;
 import unnamed.CommissionProvider;
@@ -48,7 +48,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
 		toolbar.setTitle(AppConstants.titleRechargeCommission);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
 		listView = (AnimatedExpandableListView) findViewById(R.id.listView);
 		listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.AccountFillsAdapter;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.DateSetListener;
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		toolbar.setTitle(title());
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);

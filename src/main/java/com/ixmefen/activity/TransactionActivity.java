@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
@@ -67,7 +67,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 		
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		
