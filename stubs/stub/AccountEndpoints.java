@@ -1,4 +1,4 @@
-// Part of the stand-in for the portal server: notifications, profile, password, feedback, complaint.
+// Part of the stand-in for the portal server: notifications, profile, password, feedback.
 package stub;
 
 import static stub.Json.obj;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * /notifications, /clearnotifications, /updateprofile, /change, /feedback and /complaint.
+ * /notifications, /clearnotifications, /updateprofile, /change and /feedback.
  */
 final class AccountEndpoints {
 
@@ -36,7 +36,6 @@ final class AccountEndpoints {
             s.feedback.add(new String[] {u.id, arg(p, "title"), arg(p, "message")});
             return status("SUCCESS", "Thank you for your feedback");
         });
-        r.put(V5 + "complaint", p -> complaint(s, p));
     }
 
     /** apiToken: bare array id, message, timestamp, newest first. */
@@ -81,16 +80,5 @@ final class AccountEndpoints {
         }
         u.password = arg(p, "newpassword");
         return status("SUCCESS", "Password changed");
-    }
-
-    /** apiToken, reqid (or tranid), message: a complaint on one of the user's transactions. */
-    private static Object complaint(PortalState s, Map<String, String> p) {
-        PortalState.User u = auth(s, p);
-        PortalState.Txn t = s.txn(arg(p, "reqid", "tranid"));
-        if (t == null || !t.user.equals(u.id)) {
-            return status("FAILED", "Transaction not found");
-        }
-        s.complaints.add(new String[] {u.id, t.id, arg(p, "message")});
-        return status("SUCCESS", "Complaint registered for " + t.id);
     }
 }

@@ -30,7 +30,6 @@ final class IPayEndpoints {
         r.put(IPAY + "remitter_resendotp", p -> resendRemitterOtp(s, p));
         r.put(IPAY + "remitter_validate", p -> validateRemitter(s, p));
         r.put(IPAY + "beneficiary_register", p -> addBene(s, p));
-        r.put(IPAY + "beneficiary_resend_otp", p -> beneOtp(s, p, "PENDING", "bene:"));
         r.put(IPAY + "beneficiary_register_validate", p -> beneValidate(s, p, false));
         r.put(IPAY + "beneficiary_remove", p -> beneOtp(s, p, "ACTIVE", "remove:"));
         r.put(IPAY + "beneficiary_remove_validate", p -> beneValidate(s, p, true));
@@ -40,13 +39,7 @@ final class IPayEndpoints {
             s.dmrBanks.forEach(b -> banks.add(bank(b)));
             return status("TXN", "Bank list", "data", Json.write(banks));
         });
-        r.put(IPAY + "bank_details", p -> {
-            auth(s, p);
-            PortalState.Bank b = s.bankByIfsc(arg(p, "ifsc"));
-            return b == null ? status("ERR", "Bank not found") : status("TXN", "Bank details", "data", bank(b));
-        });
-        r.put(IPAY + "kyc_remitter", p -> kyc(s, p, true));
-        r.put(IPAY + "kyc_remitter_validate", p -> kyc(s, p, false));
+        r.put(IPAY + "kyc_remitter", p -> kyc(s, p));
         r.put(IPAY + "gethistoryipaydmr", p -> {
             PortalState.User u = auth(s, p);
             String mobile = arg(p, "mobile");
@@ -196,22 +189,19 @@ final class IPayEndpoints {
         return status("TXN", remove ? "Beneficiary removed" : "Beneficiary added");
     }
 
-    /** apiToken, mobile_number, aadhaar_number, aadhaar_card: submit puts KYC pending ("2"); validate reads it. */
-    private static Object kyc(PortalState s, Map<String, String> p, boolean submit) {
+    /** apiToken, mobile_number, aadhaar_number, aadhaar_card: puts KYC pending ("2"). */
+    private static Object kyc(PortalState s, Map<String, String> p) {
         auth(s, p);
         PortalState.Remitter r = find(s, p);
         if (r == null) {
             return status("ERR", "Remitter not found");
         }
-        if (submit) {
-            if (arg(p, "aadhaar_number").length() != 12) {
-                return status("ERR", "Invalid Aadhaar number");
-            }
-            r.kycStatus = "2";
-            r.kycDocs = "aadhaar";
+        if (arg(p, "aadhaar_number").length() != 12) {
+            return status("ERR", "Invalid Aadhaar number");
         }
-        return status("TXN", r.kycStatus.equals("1") ? "KYC done" : r.kycStatus.equals("2")
-                ? "Your KYC details Pending For Approval....." : "Upload KYC to increase limit", "kycstatus", r.kycStatus);
+        r.kycStatus = "2";
+        r.kycDocs = "aadhaar";
+        return status("TXN", "Your KYC details Pending For Approval.....", "kycstatus", r.kycStatus);
     }
 
     /** The transfer answered like a recharge (reqid, status, remark, balance, mn, field1, ec). */

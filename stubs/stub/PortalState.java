@@ -117,7 +117,6 @@ public final class PortalState {
     public static final class Bene {
         public String provider, id, remitterId, name = "", nick = "", mobile = "", account = "", bank = "",
                 ifsc = "", status = "ACTIVE";
-        public boolean validated;
     }
 
     /** A business rule refused the request; code is the recharge error code sent as "ec". */
@@ -153,8 +152,8 @@ public final class PortalState {
     public final Map<String, String> otps = new HashMap<>();
     /** getsettings values, plus charge.percent, charge.min, ipay.min, ipay.max, register.parent. */
     public final Map<String, String> settings = new LinkedHashMap<>();
-    /** Feedback and complaints {user, title or request id, message}. */
-    public final List<String[]> feedback = new ArrayList<>(), complaints = new ArrayList<>();
+    /** Feedback {user, title, message}. */
+    public final List<String[]> feedback = new ArrayList<>();
 
     /** Plans server: the only accepted ApiToken and UserName. */
     public String plansToken = "", plansUser = "";

@@ -82,7 +82,6 @@ final class RblEndpoints {
             return reply("0", "OTP sent to " + x.mobile, sid, "TransactionRefNo", s.next("RBL"), "AckNo", s.next("ACK"),
                     "BeneficiaryCode", b.id);
         });
-        on(r, s, "ReSendBeneficiaryRegistrationOTP", (u, sid, p) -> beneOtp(s, p, sid, "PENDING", "bene:"));
         on(r, s, "DeactivateBeneficiary", (u, sid, p) -> beneOtp(s, p, sid, "ACTIVE", "remove:"));
         on(r, s, "ValidateBeneficiaryRegistration", (u, sid, p) -> {
             PortalState.Bene b = s.bene("RBL", arg(p, "BeneficiaryCode"));

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * /recharge (also /Recharge), /viewbill and the plans service, which answers only the seeded
+ * /recharge, /viewbill and the plans service, which answers only the seeded
  * ApiToken and UserName.
  */
 final class RechargeEndpoints {
@@ -26,7 +26,6 @@ final class RechargeEndpoints {
 
     static void register(Map<String, PortalServer.Endpoint> r, PortalState s) {
         r.put(V5 + "recharge", p -> recharge(s, p));
-        r.put(V5 + "Recharge", p -> recharge(s, p));
         r.put("/ws/viewbill", p -> viewBill(s, p));
         r.put(PLANS + "MobilePlans.asp", p -> plans(s, p, false));
         r.put(PLANS + "DTHPlans.asp", p -> plans(s, p, true));

@@ -20,9 +20,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * /transactions, /transactionsdmr, /tranSearch, /getlasttentxns, /getdownlinetransactions,
- * /todaysreport(dmr), /mystatement, /mystatementnew(dmr) and /commission; lists are bare arrays,
- * newest first, filtered by dt1..dt2 (dd-MM-yyyy or yyyy-MM-dd) and paged by offset, rows.
+ * /transactions, /transactionsdmr, /tranSearch, /getdownlinetransactions, /todaysreport(dmr),
+ * /mystatementnew(dmr) and /commission; lists are bare arrays, newest first, filtered by dt1..dt2
+ * (dd-MM-yyyy or yyyy-MM-dd) and paged by offset, rows.
  */
 final class ReportEndpoints {
 
@@ -33,13 +33,11 @@ final class ReportEndpoints {
         r.put(V5 + "transactions", p -> own(s, p, "RECHARGE"));
         r.put(V5 + "transactionsdmr", p -> own(s, p, "DMR"));
         r.put(V5 + "tranSearch", p -> search(s, p));
-        r.put(V5 + "getlasttentxns", p -> lastTen(s, p));
         r.put(V5 + "getdownlinetransactions", p -> downline(s, p));
         r.put(V5 + "todaysreport", p -> report(s, p, "RECHARGE"));
         r.put(V5 + "todaysreportdmr", p -> report(s, p, "DMR"));
-        r.put(V5 + "mystatement", p -> statement(s, p, "MAIN", false));
-        r.put(V5 + "mystatementnew", p -> statement(s, p, "MAIN", true));
-        r.put(V5 + "mystatementnewdmr", p -> statement(s, p, "DMR", true));
+        r.put(V5 + "mystatementnew", p -> statement(s, p, "MAIN"));
+        r.put(V5 + "mystatementnewdmr", p -> statement(s, p, "DMR"));
         r.put(V5 + "commission", p -> commission(s, p));
     }
 
@@ -110,12 +108,6 @@ final class ReportEndpoints {
         return rows(s, p, t -> t.user.equals(u.id) && !mn.isEmpty() && matches(mn, t.number, t.id, t.reqId));
     }
 
-    private static Object lastTen(PortalState s, Map<String, String> p) {
-        PortalState.User u = auth(s, p);
-        List<Object> all = rows(s, Map.of(), t -> t.user.equals(u.id));
-        return all.subList(0, Math.min(10, all.size()));
-    }
-
     /** apiToken, offset, rows, dt1, dt2, username (a user id or a status, "All" for every row). */
     private static Object downline(PortalState s, Map<String, String> p) {
         PortalState.User u = auth(s, p);
@@ -152,12 +144,12 @@ final class ReportEndpoints {
         return m;
     }
 
-    /** apiToken, dt1, dt2, offset, rows: statement lines of a wallet (fills only: transfers between users). */
-    private static Object statement(PortalState s, Map<String, String> p, String wallet, boolean fills) {
+    /** apiToken, dt1, dt2, offset, rows: the fills of a wallet (transfers between users). */
+    private static Object statement(PortalState s, Map<String, String> p, String wallet) {
         PortalState.User u = auth(s, p);
         List<PortalState.Entry> hits = new ArrayList<>();
         for (PortalState.Entry e : s.entries) {
-            if (e.user.equals(u.id) && e.wallet.equals(wallet) && (!fills || e.fill) && inRange(e.time, p)) {
+            if (e.user.equals(u.id) && e.wallet.equals(wallet) && e.fill && inRange(e.time, p)) {
                 hits.add(e);
             }
         }

@@ -6,25 +6,19 @@ import static stub.PortalServer.SP;
 import static stub.PortalServer.amount;
 import static stub.PortalServer.arg;
 import static stub.PortalServer.auth;
-import static stub.PortalServer.inRange;
 import static stub.PortalServer.money;
 import static stub.PortalServer.status;
-import static stub.PortalServer.ts;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /**
- * SP customers (senders), beneficiaries with one-time codes (OTC), banks, history, validation and
- * remittance. Replies carry statuscode "0" on success ("TXN" for a remittance), "RNF" for an
- * unknown customer, "1" otherwise; lists are bare arrays.
+ * SP customers (senders), beneficiaries with one-time codes (OTC), banks and remittance. Replies
+ * carry statuscode "0" on success ("TXN" for a remittance), "RNF" for an unknown customer, "1"
+ * otherwise; lists are bare arrays.
  */
 final class SpEndpoints {
-
-    /** Fee taken from the wallet to validate a beneficiary account (the app's warning text says Rs 5). */
-    static final double VALIDATION_FEE = 5;
 
     private SpEndpoints() {
     }
@@ -33,10 +27,6 @@ final class SpEndpoints {
         r.put(SP + "getBalance", p -> {
             PortalState.User u = auth(s, p);
             return status("0", "Balance", "balance", money(u.separateDmr ? u.dmrBalance : u.balance));
-        });
-        r.put(SP + "reInitialize", p -> {
-            auth(s, p);
-            return status("0", "Session initialized", "session", s.next("SPS") + s.digits());
         });
         r.put(SP + "validateCustomer", p -> {
             auth(s, p);
@@ -84,7 +74,7 @@ final class SpEndpoints {
             List<Object> out = new ArrayList<>();
             for (PortalState.Bene b : c == null ? List.<PortalState.Bene>of() : s.benes(c)) {
                 out.add(obj("benecode", b.id, "name", b.name, "nick", b.nick, "accountnumber", b.account,
-                        "ifsc", b.ifsc, "bank", b.bank, "mobile", b.mobile, "validated", String.valueOf(b.validated)));
+                        "ifsc", b.ifsc, "bank", b.bank, "mobile", b.mobile));
             }
             return out;
         });
@@ -97,28 +87,11 @@ final class SpEndpoints {
             s.benes.remove(b);
             return status("0", "Beneficiary deleted");
         });
-        r.put(SP + "validateBeneficiary", p -> validate(s, p));
         r.put(SP + "remit", p -> remit(s, p));
         r.put(SP + "getbanks", p -> {
             auth(s, p);
             List<Object> out = new ArrayList<>();
             s.dmrBanks.forEach(b -> out.add(obj("bankname", b.name, "ifsc", b.ifsc)));
-            return out;
-        });
-        r.put(SP + "getTransactionHistory", p -> {
-            PortalState.User u = auth(s, p);
-            String number = arg(p, "number");
-            List<Object> out = new ArrayList<>();
-            for (PortalState.Txn t : s.txns) {
-                if (t.user.equals(u.id) && t.provider.equals("SP") && (number.isEmpty() || number.equals(t.remitter))
-                        && inRange(t.time, p)) {
-                    out.add(obj("tranid", t.id, "transRefId", t.reqId, "number", t.remitter, "benecode", t.beneCode,
-                            "name", t.beneName, "accountnumber", t.number, "ifsc", t.ifsc, "amount", money(t.amount),
-                            "charge", money(t.charge), "impstype", t.field1, "status", t.status, "utr", t.opTxnId,
-                            "timestamp", ts(t.time)));
-                }
-            }
-            Collections.reverse(out);
             return out;
         });
     }
@@ -149,19 +122,6 @@ final class SpEndpoints {
         b.nick = arg(p, "benNick");
         s.newOtp("bene:" + b.id);
         return status("0", "OTC sent to " + c.mobile, "otcrefcode", b.id, "benecode", b.id);
-    }
-
-    /** number, benecode: takes the validation fee and returns the account holder's name. */
-    private static Object validate(PortalState s, Map<String, String> p) {
-        PortalState.User u = auth(s, p);
-        PortalState.Bene b = owned(s, p);
-        if (b == null || (u.separateDmr ? u.dmrBalance : u.balance) < VALIDATION_FEE) {
-            return status("1", b == null ? "Beneficiary not found" : "Insufficient balance");
-        }
-        s.move(u, u.separateDmr, -VALIDATION_FEE, "Account validation " + b.account, s.next("V"), false);
-        b.validated = true;
-        return status("0", "Beneficiary validated", "name", b.name, "balance",
-                money(u.separateDmr ? u.dmrBalance : u.balance));
     }
 
     /** number, benecode, beneifsc, amount, transRefId, impstype. */
