@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener;
+import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
@@ -67,7 +67,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 		
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
+		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		
@@ -81,7 +81,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 		/*instantiate the progress dialog*/
 		progressDialog = new ProgressDialog(this);
 		// Back cannot close the dialog; only hideProgress removes it, so every request path must
-		// end in onResponse.
+		// end in onResult.
 		progressDialog.setCancelable(false);
 		
 		/*listener bind to search button*/
@@ -104,7 +104,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     			params.put(AppConstants.keyMn, key1);
     			params.put(AppConstants.keyFormat, AppConstants.keyJson);
     			
-    			// The result comes back through onResponse with a tag; the progress dialog stays
+    			// The result comes back through onResult with a tag; the progress dialog stays
     			// up until then.
     			RequestManager2.getInstance(context).request(responseListener, AppConstants.tranSearchUrl, params);
     			
