@@ -15,7 +15,6 @@ import unnamed.ApiRequestManager2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -87,14 +86,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			oldPassword.setText("");
 			newPassword.setText("");
 			confirmPassword.setText("");
-			Map<String, String> params = new HashMap<String, String>();
-			params.put(AppConstants.keyUid, session.getLoginUserName());
-			params.put(AppConstants.keyPassword, newText);
-			params.put(AppConstants.keyIp, session.getDeviceId());
-			params.put(AppConstants.keyRegId, session.getRegId());
-			params.put(AppConstants.keyFormat, AppConstants.keyJson);
-			BeneficiaryApi.getInstance(context).login(this, session.getLoginUserName(), newText, true,
-					AppConstants.loginUrl, params);
+			MainProfileActivity.refreshSession(context, this, session, newText);
 		} else {
 			show(1, message);
 		}

@@ -103,17 +103,22 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 			show(2, updateMessage);
 		} else if (code.equals("SUCCESS")) {
 			updateMessage = message;
-			Map<String, String> params = new HashMap<String, String>();
-			params.put(AppConstants.keyUid, session.getLoginUserName());
-			params.put(AppConstants.keyPassword, session.getUserPass());
-			params.put(AppConstants.keyIp, session.getDeviceId());
-			params.put(AppConstants.keyRegId, session.getRegId());
-			params.put(AppConstants.keyFormat, AppConstants.keyJson);
-			BeneficiaryApi.getInstance(context).login(this, session.getLoginUserName(), session.getUserPass(), true,
-					AppConstants.loginUrl, params);
+			refreshSession(context, this, session, session.getUserPass());
 		} else {
 			show(1, message);
 		}
+	}
+
+	/** Logs the session's user in again with the password; the login client saves the session. */
+	public static void refreshSession(Context context, ResponseListener listener, SessionManager session, String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put(AppConstants.keyUid, session.getLoginUserName());
+		params.put(AppConstants.keyPassword, password);
+		params.put(AppConstants.keyIp, session.getDeviceId());
+		params.put(AppConstants.keyRegId, session.getRegId());
+		params.put(AppConstants.keyFormat, AppConstants.keyJson);
+		BeneficiaryApi.getInstance(context).login(listener, session.getLoginUserName(), password, true,
+				AppConstants.loginUrl, params);
 	}
 
 	public void show(int type, String message) {
