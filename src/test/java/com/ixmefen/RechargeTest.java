@@ -220,8 +220,10 @@ public class RechargeTest extends AppTestBase {
         assertEquals("1250.00", f.amountField.getText().toString());
         f.mobileField.setText("9810000011");
         double before = balance();
-        f.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertTrue(f.rootView.findViewById(R.id.pay_btn).getMeasuredWidth() > 0);
+        f.rootView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        f.rootView.layout(0, 0, 720, 640);
+        View pay = f.rootView.findViewById(R.id.pay_btn);
+        assertTrue(pay.getWidth() > 0 && pay.getHeight() > 0);
         f.rootView.findViewById(R.id.pay_btn).performClick();
         assertTrue(nextDialog(null).contains("successful"));
         assertEquals(before - 1250, balance(), 0.001);
