@@ -108,12 +108,11 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
 
         this.lastRequestInfo = url.toString() + params.toString();
 
-        // Five-minute timeout, one retry, backoff 1.0, so a request can wait up to about 10
-        // minutes; the retry may resend a recharge.
+        // Five-minute timeout and no retry, so a slow recharge is never sent twice.
         request.setRetryPolicy(
                 new DefaultRetryPolicy(
                         5 * 60 * 1000,
-                        1,
+                        0,
                         1.0F));
         this.requestQueue.add(request);
     }
