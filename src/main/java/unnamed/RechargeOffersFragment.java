@@ -53,6 +53,8 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public static String opnameArg = "OPNAME";
     public static String numberArg = "";
     public ResponseListener resultListener;
+    /** The offer list's touch listener, replaced on each reply so that one tap runs it once. */
+    public RecyclerItemClickListener offerTouchListener;
 
     public static RechargeOffersFragment newInstance() {
         return new RechargeOffersFragment();
@@ -173,10 +175,9 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 offer.setRoffer(jOperator.getString("roffer"));
                 offers.add(offer);
                 if (jOperator.getString("roffer").length() > 1) {
-                    // This inserts at id, but id counts every operator, skipped ones included. If
-                    // an earlier operator was skipped, id can be larger than the list size, and
-                    // add() then throws IndexOutOfBoundsException, which the catch block logs.
-                    spinnerItems.add(id, new SpinnerEntry(jOperator.getString("operator"), R.drawable.ic_tower));
+                    // Appended after the rows already listed; id counts every operator, skipped
+                    // ones included.
+                    spinnerItems.add(new SpinnerEntry(jOperator.getString("operator"), R.drawable.ic_tower));
                 }
                 id++;
             }
@@ -291,8 +292,8 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     }
 
     /**
-     * Each call adds another touch listener to the same RecyclerView, so repeated successful
-     * responses stack click handlers.
+     * Each call replaces the RecyclerView's touch listener, so repeated successful responses keep
+     * one click handler.
      */
     public void showOffers() {
         try {
@@ -302,8 +303,10 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(offersAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
-                    recyclerView, new OfferClickHandler(this)));
+            recyclerView.removeOnItemTouchListener(offerTouchListener);
+            offerTouchListener = new RecyclerItemClickListener(getActivity(),
+                    recyclerView, new OfferClickHandler(this));
+            recyclerView.addOnItemTouchListener(offerTouchListener);
         } catch (Exception e) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(e);

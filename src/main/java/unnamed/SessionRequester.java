@@ -93,15 +93,15 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
 
     public void fetchData(ResponseListener callback, String url, Map<String, String> params) {
 
-        // Only the latest callback is kept, so overlapping calls send all replies to the last
-        // caller.
-        this.callback = callback;
+        // Each request gets its own handler, so overlapping calls each reply to their own caller.
+        SessionRequester handler = new SessionRequester(context);
+        handler.callback = callback;
 
-        MapPostRequest request = new MapPostRequest(url, params, this, this);
+        MapPostRequest request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging)
             Log.e(SessionRequester.TAG, url.toString() + params.toString());
 
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = lastRequest = url.toString() + params.toString();
         // Ten-second timeout with one retry and no backoff growth.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         queue.add(request);
@@ -133,8 +133,8 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
                 String OpName = dataInfo.has(key) ? dataInfo.getString(key) : "";
 
 
-                // Rows are built only on SUCCESS; any other status still reports SUCCESS with an
-                // empty list.
+                // Rows are built only on SUCCESS; any other status reports FAILED with an empty
+                // list.
                 if (Status.equals("SUCCESS")) {
                     key = "Info";
                     if ((dataObj.has(key))) {
@@ -154,7 +154,11 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
                     }
                 }
                 ItemHolder.items = items;
-                callback.onResult("SUCCESS", "Load");
+                if (Status.equals("SUCCESS")) {
+                    callback.onResult("SUCCESS", "Load");
+                } else {
+                    callback.onResult("FAILED", "Data not found!");
+                }
             } else {
                 callback.onResult("ELSE", "No Record Found!");
             }
