@@ -362,6 +362,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
                             if (DataStore.bills.get(0).getAmount() != null && DataStore.bills.get(0).getAmount().length() > 0) {
                                 billAmountText.setText("Bill Amount : ₹ " + DataStore.bills.get(0).getAmount());
+                                billAmountText.setVisibility(View.VISIBLE);
                                 // The fetched amount is copied into the amount field so that Pay
                                 // sends it unless the user edits it.
                                 amountField.setText(DataStore.bills.get(0).getAmount());
@@ -372,6 +373,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             }
                             if (DataStore.bills.get(0).getSummary() != null && DataStore.bills.get(0).getSummary().length() > 0) {
                                 billStatusText.setText("Bill Summary : " + DataStore.bills.get(0).getSummary());
+                                billStatusText.setVisibility(View.VISIBLE);
                             } else {
                                 billStatusText.setText("");
                                 billStatusText.setVisibility(View.GONE);
@@ -386,6 +388,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 // the year. A value shorter than eight characters throws here, and
                                 // the inner catch still shows the detail and pay layouts.
                                 billDueText.setText("Bill Due Date : " + del.substring(6, 8) + "/" + del.substring(4, 6) + "/" + del.substring(0, 4));
+                                billDueText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueText.setText("");
                                 billDueText.setVisibility(View.GONE);
@@ -394,12 +397,14 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             DataStore.bills.get(0).getMaxAmount();
                             if (DataStore.bills.get(0).getMaxAmount() != null && DataStore.bills.get(0).getMaxAmount().length() > 0) {
                                 billMaxText.setText("Max Bill Amt : " + DataStore.bills.get(0).getMaxAmount());
+                                billMaxText.setVisibility(View.VISIBLE);
                             } else {
                                 billMaxText.setText("");
                                 billMaxText.setVisibility(View.GONE);
                             }
 
                             if (DataStore.bills.get(0).getAcceptPayment() != null && DataStore.bills.get(0).getAcceptPayment().length() > 0) {
+                                acceptPaymentText.setVisibility(View.VISIBLE);
                                 // Only the exact string "true" counts as Yes; any other non-empty
                                 // value shows No.
                                 if (DataStore.bills.get(0).getAcceptPayment().equals("true")) {
@@ -413,6 +418,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             }
 
                             if (DataStore.bills.get(0).getAcceptPartPayment() != null && DataStore.bills.get(0).getAcceptPartPayment().length() > 0) {
+                                acceptPartPaymentText.setVisibility(View.VISIBLE);
                                 if (DataStore.bills.get(0).getAcceptPartPayment().equals("true")) {
                                     acceptPartPaymentText.setText("Accept Part Payment : Yes\n");
                                 } else {
@@ -662,9 +668,11 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                     dropFieldTwoLayout.setVisibility(View.VISIBLE);
 
                                     fieldTwoOptions = new ArrayList<>();
-                                    // The prompt at position 0 is the field two label;
-                                    // defaultFieldTwoValue is not set here.
+                                    // The prompt at position 0 is the field two label, also
+                                    // stored as defaultFieldTwoValue, so
+                                    // validateFieldTwoSelected rejects a selection still on it.
                                     fieldTwoOptions.add(0, DataStore.providers.get(i).getField2Label());
+                                    defaultFieldTwoValue = DataStore.providers.get(i).getField2Label();
 
                                     if (DataStore.fieldTwoItems != null && DataStore.fieldTwoItems.size() > 0) {
                                         int j = 1;
