@@ -42,11 +42,10 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
     public ArrayList<String> tabTitles;
     public ArrayList<String> circleNames;
     /**
-     * Static, so every instance shares these and onCreateView overwrites them from the latest
-     * arguments.
+     * Each instance's own, set in onCreateView from its arguments.
      */
-    public static String opcodeKey = "OPCODE";
-    public static String opNameKey = "OPNAME";
+    public String opcodeKey = "OPCODE";
+    public String opNameKey = "OPNAME";
 
     public static String getSelectedCircle(DthPlanFragment fragment) {
         return fragment.selectedCircle;
@@ -156,7 +155,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
                 List<BaseFragment> fragments = buildTabFragments();
                 // The tab titles are the deduplicated circle names, one plan fragment per title.
-                TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, circleNames);
+                TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, circleNames);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
             } else {

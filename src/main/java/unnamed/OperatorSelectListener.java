@@ -24,7 +24,7 @@ public class OperatorSelectListener implements AdapterView.OnItemSelectedListene
             }
             for (CircleInfo info : ItemHolder.circles) {
                 if (info.getTitle().equals(circle)) {
-                    DthPlanFragment.requestPlans(fragment, DthPlanFragment.findOperatorCode(fragment, DthPlanFragment.opcodeKey), info.getCode());
+                    DthPlanFragment.requestPlans(fragment, DthPlanFragment.findOperatorCode(fragment, fragment.opcodeKey), info.getCode());
                 }
             }
         } catch (Exception e) {

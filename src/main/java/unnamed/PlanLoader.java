@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * One shared loader for operator plans. It turns a Volley string reply into ItemHolder.items
- * and reports the outcome to the last listener given.
+ * and reports the outcome to the listener of that request.
  */
 public class PlanLoader implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "mT";
@@ -85,13 +85,13 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
 
     // Create a volley request to make api call
     public void fetchPlans(ResponseListener listener, String url, Map<String, String> map) {
-        // Each call replaces the listener. If two calls overlap, the first reply goes to the
-        // second caller.
-        this.listener = listener;
-        Request<String> request = new MapPostRequest(url, map, this, this);
+        // Each request gets its own handler, so overlapping calls each reply to their own caller.
+        PlanLoader handler = new PlanLoader(context);
+        handler.listener = listener;
+        Request<String> request = new MapPostRequest(url, map, handler, handler);
         if (AppConstants.debugLogging)
             Log.e(TAG, url.toString() + map.toString());
-        lastRequest = url.toString() + map.toString();
+        handler.lastRequest = lastRequest = url.toString() + map.toString();
         // Five-minute timeout, one retry, backoff multiplier 1.0, so the wait can reach about ten
         // minutes.
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60000,

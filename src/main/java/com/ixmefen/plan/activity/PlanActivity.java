@@ -110,8 +110,9 @@ public class PlanActivity extends BaseActivity {
             // The constant is the receiver here, so a null title matches neither branch and the
             // spinner is left without an adapter instead of throwing.
             if (AppConstants.mobileType.equals(title)) {
-                // anything other than the roffer type falls back to the simple plans
-                if (planMode.equals(AppConstants.simpleType) || !planMode.equals(AppConstants.rofferType)) {
+                // anything other than the roffer type, a missing mode included, falls back to the
+                // simple plans
+                if (AppConstants.simpleType.equals(planMode) || !AppConstants.rofferType.equals(planMode)) {
                     populateSimpleSpinner();
                 } else {
                     populateRofferSpinner();
