@@ -299,8 +299,11 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 // the list is only reset on the adapter.
                 while(i < DataStore.providers.size()) {
                     if(DataStore.providers.get(i).getProviderCode().equals(code) && DataStore.providers.get(i).getProviderType().equals("Prepaid") && DataStore.providers.get(i).getEnabled().equals("true")) {
-                        // Move the detected operator to the top of the spinner
-                        operatorList.remove(0);
+                        // Move the detected operator to the top of the spinner, in place of the
+                        // placeholder; an operator detected before stays in the list
+                        if(operatorList.get(0).getName().equals(defaultOperator)) {
+                            operatorList.remove(0);
+                        }
                         for(int j = 0; j < operatorList.size(); j++) {
                             if(((OperatorItem)operatorList.get(j)).getName().equals(DataStore.providers.get(i).getProviderName())) {
                                 // Removing while counting up skips the item that shifts into j.
@@ -501,6 +504,16 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         planHelper = new DbHelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The static field lets go of this fragment, unless another one has taken it since.
+        if(AppConstants.pendingOperatorInfo == listener) {
+            AppConstants.pendingOperatorInfo = null;
+        }
     }
 
     public final void selectOffer(String code)
