@@ -27,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConstants;
+import unnamed.DthPlanFragment;
 import unnamed.DthPlanFragment2;
 import unnamed.DthRechargeFragment;
+import unnamed.MobilePlanFragment;
 import unnamed.OperatorItem;
 import unnamed.PlanFragment;
 import unnamed.PrepaidFragment;
@@ -120,6 +122,7 @@ public class PlansTest extends AppTestBase {
         String title = "Sports Pack\n( Rs 299 )";
         waitFor(() -> tabs(a, DthPlanFragment2.class).containsKey(title));
         DthPlanFragment2 sports = tabs(a, DthPlanFragment2.class).get(title);
+        assertTrue(sports.getParentFragment() instanceof DthPlanFragment);
         String shown = texts(sports.getView());
         assertTrue(shown, shown.contains("Sports Pack\n Add to Cart") && shown.contains("Star Sports 1\nChannel No. 281"));
         sports.addToCartButton.performClick();
@@ -139,6 +142,15 @@ public class PlansTest extends AppTestBase {
         list.getChildAt(0).performClick();
         assertEquals("500", f.amountInput.getText().toString());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void mobilePlansWithoutAModeOpenTheSimplePlans() {
+        PrepaidFragment f = prepaid("PLANS-TOKEN-0001");
+        Intent intent = shadowOf(f.getActivity()).getNextStartedActivity();
+        intent.removeExtra(AppConstants.simpleRofferType);
+        PlanActivity a = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.plan_container) instanceof MobilePlanFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
 import com.ixmefen.activity.ViewBillActivity;
 import com.ixmefen.plan.activity.PlanActivity;
 
@@ -40,8 +43,12 @@ import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
+import unnamed.QueueProvider;
 import unnamed.RechargeFragment;
+import unnamed.RechargeOffersFragment;
 import unnamed.SessionManager;
+import unnamed.SessionRequester;
+import unnamed.TripleStringCallback;
 
 /** Recharges, bill payments, bills and R-offers through their screens against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,11 +167,37 @@ public class RechargeTest extends AppTestBase {
         PlanActivity plans = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
         waitFor(() -> texts(plans.getWindow().getDecorView()).contains("Unlimited calls + 1 GB/day for 28 days"));
         RecyclerView list = (RecyclerView) plans.findViewById(R.id.activity_listview);
+        RechargeOffersFragment offers = (RechargeOffersFragment) plans.getSupportFragmentManager().findFragmentById(R.id.plan_container);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        offers.sendOfferRequest("10", "9810000005");
+        waitFor(() -> list.getAdapter() != first && list.getChildCount() > 0);
+        TripleStringCallback form = AppConstants.pendingOperatorInfo;
+        int[] taps = new int[1];
+        AppConstants.pendingOperatorInfo = (amount, b, c) -> { taps[0]++; form.onResult(amount, b, c); };
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, list.getChildAt(0).getTop() + 5, 0));
         }
         assertEquals("149", f.amountInput.getText().toString());
+        assertEquals(1, taps[0]);
         assertTrue(plans.isFinishing());
+    }
+
+    @Test
+    public void eachROfferLookupAnswersItsOwnCaller() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        String[] found = new String[1], refused = new String[1];
+        for (String op : new String[] {"10", "99"}) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put(AppConstants.keyApiTokenAdis, session.getToken());
+            params.put(AppConstants.keyUserName, session.getUsername());
+            params.put(AppConstants.keyOpCodeAdis, op);
+            params.put(AppConstants.keyNumberAdis, "9810000005");
+            String[] code = op.equals("10") ? found : refused;
+            SessionRequester.getInstance(RuntimeEnvironment.getApplication()).fetchData((c, m) -> code[0] = c, AppConstants.adisMobileROfferUrl, params);
+        }
+        waitFor(() -> found[0] != null && refused[0] != null);
+        assertEquals("SUCCESS", found[0]);
+        assertEquals("FAILED", refused[0]);
     }
 
     @Test
@@ -194,8 +227,15 @@ public class RechargeTest extends AppTestBase {
         select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
         ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
         ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
+        Request<?>[] sent = new Request<?>[1];
+        QueueProvider.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().equals(AppConstants.rechargeUrl)) {
+                sent[0] = r;
+            }
+        });
         assertTrue(submit(v).contains("successful"));
         assertEquals("62|CA5566|", txn());
+        assertThrows(TimeoutError.class, () -> sent[0].getRetryPolicy().retry(new TimeoutError()));
     }
 
     @Test
@@ -228,6 +268,38 @@ public class RechargeTest extends AppTestBase {
         assertTrue(nextDialog(null).contains("successful"));
         assertEquals(before - 1250, balance(), 0.001);
         assertEquals("Paid", server.state().bills.get("71|100012345678").status);
+    }
+
+    @Test
+    public void electricityShowsEachFetchedBillInFull() {
+        for (String[] accountAndAmount : new String[][] {{"10000", ""}, {"10006", "640.00"}}) {
+            PortalState.Bill bill = new PortalState.Bill();
+            bill.op = "71";
+            bill.account = accountAndAmount[0];
+            bill.amount = accountAndAmount[1];
+            server.state().bills.put("71|" + bill.account, bill);
+        }
+        ElectricityPaymentFragment f = host(new ElectricityPaymentFragment());
+        select(f.operatorSpinner, "BSES Rajdhani", () -> f.accountLayout.getVisibility() == View.VISIBLE);
+        f.accountNumberField.setText("10000");
+        f.rootView.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> texts(f.rootView).contains("Bill # : 10000"));
+        assertTrue(!texts(f.rootView).contains("Bill Amount"));
+        f.accountNumberField.setText("10006");
+        f.rootView.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> texts(f.rootView).contains("Bill Amount : ₹ 640.00"));
+    }
+
+    @Test
+    public void electricityDropdownLeftOnItsPromptIsRefused() {
+        ElectricityPaymentFragment f = host(new ElectricityPaymentFragment());
+        select(f.operatorSpinner, "MSEDCL Maharashtra", () -> "Processing Cycle".equals(ElectricityPaymentFragment.getSelectedFieldTwo(f)));
+        f.textFieldOne.setText("4521");
+        f.accountNumberField.setText("210987654321");
+        int hits = server.hits("/ws/viewbill");
+        f.rootView.findViewById(R.id.view_bill).performClick();
+        assertTrue(nextDialog(null).contains("Processing Cycle"));
+        assertEquals(hits, server.hits("/ws/viewbill"));
     }
 
     @Test
