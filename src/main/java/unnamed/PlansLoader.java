@@ -88,22 +88,22 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
 
 
     public void requestPlans(final ResponseListener listener, String url, Map<String, String> params) {
-        // A single listener field is shared, so a newer request redirects results of one still in
-        // flight.
-        this.listener = listener;
+        // Each request gets its own handler, so overlapping calls each reply to their own caller.
+        PlansLoader handler = new PlansLoader(context);
+        handler.listener = listener;
 
         MapPostRequest requester = new MapPostRequest(
                 url,
                 params,
-                this,
-                this);
+                handler,
+                handler);
 
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
         }
 
         // Kept only so failure logs can name the request; overwritten by each call.
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = lastRequest = url.toString() + params.toString();
 
         // Arguments are passed through unchanged: timeout 300000, one retry, backoff multiplier
         // 1.0.

@@ -31,8 +31,7 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
     public static SessionManager prefs;
 
     /**
-     * Only one callback is kept; a second sendRequest before the first reply arrives redirects
-     * both replies to the newer listener.
+     * The callback of the request this handler sends; each sendRequest makes its own handler.
      */
     public RechargeResultListener callback;
 
@@ -97,16 +96,17 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
 
     public void sendRequest(RechargeResultListener callback, String url, Map<String, String> params) {
 
-        this.callback = callback;
+        RechargeApiClient handler = new RechargeApiClient(context);
+        handler.callback = callback;
 
-        this.rechargeHandler = AppConstants.defaultRechargeHandler;
+        handler.rechargeHandler = AppConstants.defaultRechargeHandler;
 
-        MapPostRequest request = new MapPostRequest(url, params, this, this);
+        MapPostRequest request = new MapPostRequest(url, params, handler, handler);
 
         if (AppConstants.debugLogging)
             Log.e(TAG, url.toString() + params.toString());
 
-        this.lastRequestInfo = url.toString() + params.toString();
+        handler.lastRequestInfo = this.lastRequestInfo = url.toString() + params.toString();
 
         // Five-minute timeout and no retry, so a slow recharge is never sent twice.
         request.setRetryPolicy(
