@@ -59,12 +59,11 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
     public void onResponse(String response) {
         try {
             lastResponse = new CustomerTransactionDetails();
-            // The text is parsed before the empty checks, so "" throws and is reported as ERROR,
-            // not ELSE.
-            JSONObject mainObject = new JSONObject(response);
+            // The empty checks come before parsing, so "" is reported as ELSE, not ERROR.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 listener.onResult("ELSE", "Server not Responding!");
             } else {
+                JSONObject mainObject = new JSONObject(response);
                 String responseCode = mainObject.getString("ResponseCode");
                 String sessionId = mainObject.getString("SessionID");
                 String responseMsg = mainObject.getString("ResponseMessage");

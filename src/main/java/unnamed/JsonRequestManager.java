@@ -132,18 +132,21 @@ public class JsonRequestManager implements Response.Listener<String>,
 	}
 
 	public void request(RechargeResultListener callback, String url, Map<String, String> params) {
-        this.callback=callback;
+        // Each request gets its own handler, so a second request sent before the first answers
+        // does not take the first one's reply.
+        JsonRequestManager handler = new JsonRequestManager(context);
+        handler.callback=callback;
         // The listener is re-read from AppConstants.defaultRechargeHandler on every request and
         // may be null.
-        listener =AppConstants.defaultRechargeHandler;
+        handler.listener =AppConstants.defaultRechargeHandler;
 		Request<String> req = new MapPostRequest(url, params,
-                this, this);
+                handler, handler);
         if(AppConstants.debugLogging){
 		Log.e(TAG, url.toString()+params.toString());
         }
-        lastRequest=url.toString()+params.toString();
-        // The timeout is 5 minutes, and the single retry waits 10 minutes.
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        handler.lastRequest=url.toString()+params.toString();
+        // The timeout is 5 minutes, with no retry: the server may have taken the payment already.
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
 		requestQueue.add(req);
 
 	}

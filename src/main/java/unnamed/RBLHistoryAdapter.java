@@ -108,7 +108,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                     case R.id.refund:
                         // Only a CLAIMREFUND transfer with no beneficiary code is refunded
                         // directly here; all others open the refund screen with full details.
-                        if (transactions.get(g()).getStatus().equals("CLAIMREFUND") && (transactions.get(g()).getBeneficiaryCode().equals("") || transactions.get(g()).getBeneficiaryCode().equals("null") || transactions.get(g()).getBeneficiaryCode().equals(null)) ) {
+                        if (transactions.get(g()).getStatus().equals("CLAIMREFUND") && (transactions.get(g()).getBeneficiaryCode() == null || transactions.get(g()).getBeneficiaryCode().equals("") || transactions.get(g()).getBeneficiaryCode().equals("null")) ) {
                             startRefund(transactions.get(g()).getTranId());
                         } else {
                             Intent intent = new Intent(context, RBLRefundActivity.class);
@@ -220,18 +220,6 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                         holder.statusText.setText(transactions.get(position).getStatus());
                     }
 
-                    // The text "null" is shown as it is; any other value that cannot be parsed
-                    // falls to the catch, which shows the raw text too.
-                    if (!transactions.get(position).getTimestamp().equals("null")) {
-                        SimpleDateFormat MyFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                        Date reformat = null;
-                        reformat = MyFormat.parse(transactions.get(position).getTimestamp());
-                        SimpleDateFormat twelveHourFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-                        holder.timestamp.setText(twelveHourFormat.format(reformat));
-                    } else {
-                        holder.timestamp.setText(transactions.get(position).getTimestamp());
-                    }
-
                     if (transactions.get(position).getStatus().equals("CLAIMREFUND")) {
                         holder.refundButton.setVisibility(View.VISIBLE);
                     } else {
@@ -244,6 +232,19 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                     // these tags.
                     holder.refundButton.setTag(position);
                     holder.shareButton.setTag(position);
+
+                    // The text "null" is shown as it is; any other value that cannot be parsed
+                    // falls to the catch, which shows the raw text too. The refund button is set
+                    // above, so a bad timestamp leaves no stale button from a recycled row.
+                    if (!transactions.get(position).getTimestamp().equals("null")) {
+                        SimpleDateFormat MyFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        Date reformat = null;
+                        reformat = MyFormat.parse(transactions.get(position).getTimestamp());
+                        SimpleDateFormat twelveHourFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+                        holder.timestamp.setText(twelveHourFormat.format(reformat));
+                    } else {
+                        holder.timestamp.setText(transactions.get(position).getTimestamp());
+                    }
                 } catch (Exception ex) {
                     holder.timestamp.setText(transactions.get(position).getTimestamp());
                     ex.printStackTrace();

@@ -73,13 +73,14 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // The listener is a single field, so a second request sent before the first answers
-        // redirects both replies to the newer listener.
-        this.listener = listener;
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        // Each request gets its own handler, so a second request sent before the first answers
+        // does not take the first reply.
+        RequestManager3 handler = new RequestManager3(context);
+        handler.listener = listener;
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
         // Five-minute timeout (5 * 60 * 1000 = 300000 ms), one retry, backoff multiplier 1 so the
         // retry keeps the same timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1F));
@@ -90,12 +91,11 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
     public void onResponse(String s) {
 
         try {
-            // Parsing comes before the empty-text check, so "" or "[]" fails here and reaches the
-            // catch rather than the "ELSE" branch.
-            JSONObject jsonObject = new JSONObject(s);
+            // "null", "" and "[]" are checked before parsing and reach the "ELSE" branch.
             if (s.equals("null") || s.equals("") || s.equals("[]"))
                 listener.onResult("ELSE", "Server not Responding!");
             else {
+                JSONObject jsonObject = new JSONObject(s);
                 String sessionId = "";
                 if (jsonObject.has("SessionID"))
                     sessionId = jsonObject.getString("SessionID");

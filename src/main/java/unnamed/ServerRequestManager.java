@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton that posts form requests and maps the replies to codes for a
- * ResponseListener. Only the latest sender is notified.
+ * ResponseListener. Each request's reply goes to the listener it was sent with.
  */
 public class ServerRequestManager implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "aU";
@@ -86,19 +86,21 @@ public class ServerRequestManager implements Response.Listener<String>, Response
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // A second request sent before the first one replies changes the target, so the earlier
-        // reply goes to the new listener.
-        this.listener = listener;
+        // Each request gets its own handler, so a second request sent before the first one
+        // replies does not take the earlier reply.
+        ServerRequestManager handler = new ServerRequestManager(context);
+        handler.listener = listener;
 
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
 
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
 
-        // Timeout of 300000 ms (5 minutes), 1 retry, backoff multiplier 1.0.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        // Timeout of 300000 ms (5 minutes), no retry (the server may have acted on the first
+        // post), backoff multiplier 1.0.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
         requestQueue.add(request);
 
     }

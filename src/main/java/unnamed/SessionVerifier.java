@@ -90,9 +90,9 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
             Log.e(SessionVerifier.TAG, url.toString() + params.toString());
 
         lastRequest = url.toString() + params.toString();
-        // Five-minute timeout with one retry, far longer than the ten seconds used by
-        // SessionRequester.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        // Five-minute timeout, far longer than the ten seconds used by SessionRequester, and no
+        // retry: a refund the server already took must not be posted twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }
 

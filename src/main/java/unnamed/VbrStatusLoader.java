@@ -80,19 +80,22 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
 
 
     public void requestStatus(final ResponseListener listener, String url, Map<String, String> params) {
-        this.listener = listener;
+        // Each request gets its own handler, so a second request sent before the first answers
+        // does not take the first reply.
+        VbrStatusLoader handler = new VbrStatusLoader(context);
+        handler.listener = listener;
 
         MapPostRequest requester = new MapPostRequest(
                 url,
                 params,
-                this,
-                this);
+                handler,
+                handler);
 
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
         }
 
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
 
         requester.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

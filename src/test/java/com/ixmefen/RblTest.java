@@ -1,6 +1,7 @@
 package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.ixmefen.activity.DashboardActivity;
 import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.ixmefen.rbldmr.activity.RBLRefundActivity;
@@ -24,6 +28,9 @@ import com.ixmefen.rbldmr.activity.RBLTransferActivity;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
+import unnamed.AppConstants;
+import unnamed.DialogHelper;
+import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
+import unnamed.QueueProvider;
+import unnamed.RequestManager3;
 import unnamed.SessionManager;
 import unnamed.TransferStore;
 
@@ -100,6 +112,19 @@ public class RblTest extends AppTestBase {
         }
     }
 
+    /** The requests that the app's queue finishes from now on. */
+    static List<Request<?>> finished() {
+        List<Request<?>> list = new CopyOnWriteArrayList<>();
+        QueueProvider.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(list::add);
+        return list;
+    }
+
+    /** The post to the path that moves money has no attempt left after a timeout, so it is never sent twice. */
+    static void notRetried(List<Request<?>> finished, String path) {
+        Request<?> sent = finished.stream().filter(r -> r.getUrl().endsWith(path)).findFirst().get();
+        assertThrows(VolleyError.class, () -> sent.getRetryPolicy().retry(new TimeoutError()));
+    }
+
     RBLTabsActivity history() {
         RBLTabsActivity a = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
         a.tabs.getTabAt(2).select();
@@ -159,6 +184,7 @@ public class RblTest extends AppTestBase {
 
     @Test
     public void addsAndValidatesBeneficiary() {
+        List<Request<?>> sent = finished();
         RBLTabsActivity a = Robolectric.buildActivity(RBLTabsActivity.class).setup().get();
         row(a, R.id.activity_listview, seededBene().name);
         a.tabs.getTabAt(1).select();
@@ -169,6 +195,7 @@ public class RblTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String code = TransferStore.transferResponse.getBeneficiaryCode();
         assertEquals("PENDING", state.bene("RBL", code).status);
+        notRetried(sent, "BeneficiaryRegistration");
         typeOtp("bene:" + code);
         waitFor(() -> dialogText().contains("Beneficiary activated"));
         assertEquals("ACTIVE", state.bene("RBL", code).status);
@@ -180,12 +207,34 @@ public class RblTest extends AppTestBase {
         PortalState.Bene b = seededBene();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RBLTransferActivity.class)
                 .putExtra("bencode", b.id).putExtra("name", b.name).putExtra("acno", b.account);
+        List<Request<?>> sent = finished();
         RBLTransferActivity a = Robolectric.buildActivity(RBLTransferActivity.class, intent).setup().get();
         a.amountInput.setText("150");
         a.findViewById(R.id.btn_transfer).performClick();
         waitFor(() -> dialogText().contains("sent to " + b.name));
         PortalState.Txn t = state.txns.get(state.txns.size() - 1);
         assertEquals("RBL 150.0 IMPS " + b.id, t.provider + " " + t.amount + " " + t.field1 + " " + t.beneCode);
+        notRetried(sent, "Rechargerbl");
+    }
+
+    @Test
+    public void twoRequestsSentTogetherEachReachTheirOwnListener() {
+        String[] replies = new String[4];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            Map<String, String> params = DialogHelper.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
+            params.put("mn", SENDER);
+            params.put("field1", "IMPS");
+            params.put("field2", seededBene().id);
+            params.put("amt", "10" + n);
+            JsonRequestManager.getInstance(RuntimeEnvironment.getApplication()).request((c, m, r) -> replies[n] = m, AppConstants.rblRechargeRblUrl, params);
+            params = DialogHelper.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
+            params.put("BeneficiaryCode", n == 0 ? seededBene().id : "none");
+            RequestManager3.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> replies[2 + n] = c, AppConstants.rblDeactivateBeneficiaryUrl, params);
+        }
+        waitFor(() -> replies[0] != null && replies[1] != null && replies[2] != null && replies[3] != null);
+        assertTrue(replies[0] + " / " + replies[1], replies[0].startsWith("Rs 100.00") && replies[1].startsWith("Rs 101.00"));
+        assertEquals("DB0 DB1", replies[2] + " " + replies[3]);
     }
 
     @Test
@@ -210,6 +259,7 @@ public class RblTest extends AppTestBase {
         RBLTabsActivity a = history();
         View row = row(a, R.id.history_list, t.id);
         int alive = server.hits(KEEP_ALIVE);
+        List<Request<?>> sent = finished();
         row.findViewById(R.id.refund).performClick();
         waitFor(() -> texts(row(a, R.id.history_list, t.id)).contains("REFUNDED") && server.hits(KEEP_ALIVE) > alive);
         long end = System.currentTimeMillis() + 1000;
@@ -218,6 +268,7 @@ public class RblTest extends AppTestBase {
             Thread.sleep(20);
         }
         assertEquals(alive + 1, server.hits(KEEP_ALIVE));
+        notRetried(sent, "ValidateRefundTransactionAcVerify");
     }
 
     @Test

@@ -227,8 +227,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                     try {
                         // The && chain stops at the first failing check, so only that field shows
                         // an error and receives focus. Later fields are not re-checked until it
-                        // passes. The last name is not part of this chain.
-                        if (validateUsername() && validateFirstName() && validateBirth() && validateAddress()) {
+                        // passes.
+                        if (validateUsername() && validateFirstName() && validateLastName() && validateBirth() && validateAddress()) {
                             // Every value is trimmed before sending, matching the trimmed length
                             // checks in the validators.
                             submitSender(firstNameInput.getText().toString().trim(), lastNameInput.getText().toString().trim(), gender, birthInput.getText().toString().trim(), addressInput.getText().toString().trim());
