@@ -18,10 +18,11 @@ public class CountDownCallback implements Callback {
     // Reports success to the owner's callback once every expected result has arrived.
     @Override
     public void onSuccess(Object value) {
+        boolean pending = this.latch.getCount() > 0;
         this.latch.countDown();
         // Only the call that takes the count to zero reports done; later successes leave it at
         // zero and report nothing again.
-        if (this.latch.getCount() == 0) {
+        if (pending && this.latch.getCount() == 0) {
             LoadTracker.getDone(this.owner).set(true);
             LoadTracker.getCallback(this.owner).onSuccess(this.owner);
         }

@@ -145,6 +145,15 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        // The global handler is released with this fragment, unless a newer one took its place.
+        if (AppConstants.defaultRechargeHandler == this) {
+            AppConstants.defaultRechargeHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         try {
             switch (view.getId()){
@@ -232,6 +241,10 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResult(String method, String responseMessage)
     {
+        // A reply that arrives after the user has left the screen finds no activity; it is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         try
         {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -234,9 +235,9 @@ public class PrioritizedRetryQueue<E extends Schedulable & Prioritized & Priorit
     public <T> T[] toArray(T[] a) {
         try {
             lock.lock();
-            // The same array a is offered to both parts; the result is always a fresh concatenated
-            // array.
-            return concat(super.toArray(a), waiting.toArray(a));
+            // Each part fills its own empty array of a's type, so neither overwrites the other; the
+            // result is always a fresh concatenated array.
+            return concat(super.toArray(Arrays.copyOf(a, 0)), waiting.toArray(Arrays.copyOf(a, 0)));
         } finally {
             lock.unlock();
         }

@@ -39,14 +39,14 @@ public final class SearchCriteria implements Sq.d.e {
     public SearchCriteria(boolean offline, boolean paged, String label, boolean secure, String token,
                           boolean verbose, Long minDate, Long maxDate) {
         super();
-        this.offline = false;
-        this.paged = false;
-        this.label = null;
-        this.secure = false;
-        this.verbose = false;
-        this.token = null;
-        this.minDate = null;
-        this.maxDate = null;
+        this.offline = offline;
+        this.paged = paged;
+        this.label = label;
+        this.secure = secure;
+        this.verbose = verbose;
+        this.token = token;
+        this.minDate = minDate;
+        this.maxDate = maxDate;
     }
 
     public final Long getMinDate() {

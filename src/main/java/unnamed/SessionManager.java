@@ -395,10 +395,10 @@ public class SessionManager {
         editor.putString("USER_EMAIL", SessionManager.userEmail);
         editor.apply();
         editor = userPrevLoginPrefs.edit();
-        editor.putString("USER_LAST_LOGIN", SessionManager.userPrevLogin);
+        editor.putString("USER_PREV_LOGIN", SessionManager.userPrevLogin);
         editor.apply();
         editor = userPrevActivityPrefs.edit();
-        editor.putString("USER_LAST_ACTIVITY", SessionManager.userPrevActivity);
+        editor.putString("USER_PREV_ACTIVITY", SessionManager.userPrevActivity);
         editor.apply();
         editor = userApiTokenPrefs.edit();
         editor.putString("USER_API_TOKEN", SessionManager.userApiToken);

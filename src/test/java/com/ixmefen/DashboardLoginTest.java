@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
@@ -31,6 +32,7 @@ import unnamed.ApiRequestManager2;
 import unnamed.BeneficiaryApi;
 import unnamed.DataStore;
 import unnamed.ProviderListLoader;
+import unnamed.QueueProvider;
 import unnamed.SessionManager;
 
 /** Logging in (password, OTP), forgot password, register, and the dashboard's home tab. */
@@ -164,5 +166,17 @@ public class DashboardLoginTest extends AppTestBase {
         dashboard.findViewById(R.id.refersh).performClick();
         waitFor(() -> balance(dashboard).endsWith(expected));
         assertNotNull(dashboard.findViewById(R.id.recharge_status));
+    }
+
+    /** Leaving the dashboard while a refresh runs: the late reply finds no screen and is dropped. */
+    @Test
+    public void refreshAnsweredAfterLeavingTheDashboardIsDropped() {
+        login("MD1001", "master@123");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        boolean[] done = new boolean[1];
+        QueueProvider.getInstance(controller.get()).getRequestQueue().addRequestFinishedListener(request -> done[0] = true);
+        controller.get().findViewById(R.id.refersh).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> done[0]);
     }
 }
