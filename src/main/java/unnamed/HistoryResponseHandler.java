@@ -79,15 +79,15 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // A later request replaces this listener, so earlier pending replies go to the newest
-        // caller.
-        this.listener = listener;
+        // Each request gets a handler of its own, so each pending reply reaches its own caller.
+        HistoryResponseHandler handler = new HistoryResponseHandler(context);
+        handler.listener = listener;
         //Request a string response from the provided URL.
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
 
         // 300000 ms timeout with one retry: an error can take about ten minutes to arrive.
         request.setRetryPolicy(new DefaultRetryPolicy(

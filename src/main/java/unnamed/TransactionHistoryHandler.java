@@ -91,11 +91,12 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // A later call replaces the listener, so a reply still pending for an earlier request goes
-        // to the newer caller.
-        this.listener = listener;
+        // Each request gets a handler of its own, so each reply reaches the listener of its own
+        // request even when a later call is sent before it arrives.
+        TransactionHistoryHandler handler = new TransactionHistoryHandler(context);
+        handler.listener = listener;
 
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
 
         // the API token is kept out of the logged request description
         Map<String, String> loggedParams = new HashMap<String, String>(params);
@@ -103,7 +104,7 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + loggedParams.toString());
         }
-        lastRequest = url.toString() + loggedParams.toString();
+        handler.lastRequest = url.toString() + loggedParams.toString();
         // 300000 ms timeout and 1 retry; with backoff 1.0 a request can take about ten minutes
         // before it fails.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));

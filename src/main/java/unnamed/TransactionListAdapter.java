@@ -44,8 +44,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
 
     /**
-     * allItems and backupItems are copies made at construction. filter() rebuilds the shown list
-     * from allItems, so rows added later by paging are not searched.
+     * allItems and backupItems are copies made at construction; paged rows are added to allItems
+     * too, so filter() searches and restores every loaded row.
      */
     public TransactionListAdapter(Context context, List<Transaction> transactions, View.OnClickListener callback, String startDate, String endDate, String status) {
 
@@ -192,6 +192,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                 // Rows are only appended when the page list holds at least initialPage entries.
                 if(DataStore.transactions.size() >= AppConstants.initialPage) {
                     transactions.addAll(DataStore.transactions);
+                    allItems.addAll(DataStore.transactions);
                     AppConstants.enabledFlag = true;
                     notifyDataSetChanged();
                 }

@@ -3,8 +3,10 @@ package com.ixmefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -115,6 +117,19 @@ public abstract class AppTestBase {
     /** The plan-service credentials as the remote config value carries them. */
     public static String adisOffers(String token, String user) {
         return "{\"com.wlsstmulti\":\"{\\\"token\\\":\\\"" + token + "\\\",\\\"username\\\":\\\"" + user + "\\\"}\"}";
+    }
+
+    /** How many times the list redraws its rows for one edit of the search field. */
+    public static int redrawsOnTyping(RecyclerView list, EditText search, String text) {
+        final int[] redraws = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        search.setText(text);
+        return redraws[0];
     }
 
     /** All visible texts under a view, one a line. */

@@ -184,6 +184,33 @@ public class DownlineTest extends AppTestBase {
     }
 
     @Test
+    public void reloadedListsFilterOncePerKeystroke() {
+        login("MD1001", "master@123");
+        UserListActivity users = Robolectric.setupActivity(UserListActivity.class);
+        until(() -> users.adapter != null);
+        Object first = users.adapter;
+        type(users, R.id.user_name, "ravi");
+        click(users, R.id.search);
+        until(() -> users.adapter != first);
+        assertEquals(1, redrawsOnTyping((RecyclerView) users.findViewById(R.id.activity_listview), users.searchField, "x"));
+
+        login("DT1001", "dist@123");
+        UserPaymentRequestActivity requests = Robolectric.setupActivity(UserPaymentRequestActivity.class);
+        until(() -> requests.adapter != null);
+        Object loaded = requests.adapter;
+        requests.onRefresh(null, null, null);
+        until(() -> requests.adapter != loaded);
+        assertEquals(1, redrawsOnTyping((RecyclerView) requests.findViewById(R.id.activity_listview), requests.searchField, "x"));
+
+        BankDetailsActivity banks = Robolectric.setupActivity(BankDetailsActivity.class);
+        until(() -> banks.adapter != null);
+        Object shown = banks.adapter;
+        banks.requestBankDetails();
+        until(() -> banks.adapter != shown);
+        assertEquals(1, redrawsOnTyping((RecyclerView) banks.findViewById(R.id.activity_listview), banks.searchField, "x"));
+    }
+
+    @Test
     public void bankDetails() {
         login("RT1001", "retail@123");
         BankDetailsActivity a = Robolectric.setupActivity(BankDetailsActivity.class);

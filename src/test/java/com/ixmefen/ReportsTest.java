@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixmefen.activity.AccountFillsActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.PortalState;
 import unnamed.MessageDialog;
 
 /** Recharge history, day report, downline history, search, account fills and commission. */
@@ -144,6 +146,51 @@ public class ReportsTest extends AppTestBase {
         String list = texts(a.listView);
         assertTrue(list, list.contains("Airtel") && list.contains("2.50 %"));
         assertFalse(list, list.contains("Dish TV"));
+    }
+
+    @Test
+    public void pagedDownlineRowsStayWhenASearchIsCleared() {
+        login("DT1001", "dist@123");
+        synchronized (server.state()) {
+            for (int i = 0; i < 60; i++) {
+                PortalState.Txn t = new PortalState.Txn();
+                t.id = t.reqId = "PG" + i + "-" + System.nanoTime();
+                t.user = "RT1001";
+                t.kind = "RECHARGE";
+                t.status = "PENDING";
+                server.state().txns.add(t);
+            }
+        }
+        DownActivity a = Robolectric.buildActivity(DownActivity.class).setup().get();
+        waitFor(() -> a.adapter != null && a.adapter.getItemCount() == 50);
+        a.recyclerView.scrollToPosition(49);
+        waitFor(() -> a.adapter.getItemCount() > 50);
+        int loaded = a.adapter.getItemCount();
+        a.adapter.filter("pending");
+        a.adapter.filter("");
+        assertEquals(loaded, a.adapter.getItemCount());
+    }
+
+    @Test
+    public void reloadedListsFilterOncePerKeystroke() throws Exception {
+        login("DT1001", "dist@123");
+        assertTrue(post("addbalance", "DT1001", "uid", "RT1001", "amt", "5", "type", "main", "paymentinfo", "once").contains("SUCCESS"));
+        AccountFillsActivity a = Robolectric.buildActivity(AccountFillsActivity.class).setup().get();
+        waitFor(() -> a.adapter != null);
+        Object first = a.adapter;
+        a.findViewById(R.id.icon_search).performClick();
+        waitFor(() -> a.adapter != first);
+        assertEquals(1, redrawsOnTyping((RecyclerView) a.findViewById(R.id.activity_listview), a.searchField, "x"));
+
+        String mn = recharge();
+        TransactionActivity t = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            Object shown = t.adapter;
+            ((TextView) t.findViewById(R.id.search_trans)).setText(mn);
+            t.findViewById(R.id.search_btn1).performClick();
+            waitFor(() -> t.adapter != shown);
+        }
+        assertEquals(1, redrawsOnTyping((RecyclerView) t.findViewById(R.id.activity_listview), t.searchField, mn));
     }
 
     @Test

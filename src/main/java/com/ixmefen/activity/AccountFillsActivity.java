@@ -65,6 +65,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 	public EditText searchField, fromDateInput, toDateInput;
 	public AccountFillsAdapter adapter;
 	public LinearLayout searchBar;
+	public boolean listenersAdded;
 
 	/**
 	 * These defaults are overwritten in onCreate with today's date, so the pickers open on the
@@ -297,12 +298,15 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
-			// Each call adds one more touch listener and search watcher without removing the
-			// earlier ones, so repeated loads stack them.
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new AccountFillsItemClickListener(this)));
+			// The touch listener and search watcher are added on the first load only, so repeated
+			// loads do not stack them; the watcher filters whichever adapter is current.
+			if (!listenersAdded) {
+				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new AccountFillsItemClickListener(this)));
 
-			searchField = (EditText) findViewById(R.id.search_field);
-			searchField.addTextChangedListener(new AccountFillsSearchWatcher(this));
+				searchField = (EditText) findViewById(R.id.search_field);
+				searchField.addTextChangedListener(new AccountFillsSearchWatcher(this));
+				listenersAdded = true;
+			}
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e); e.printStackTrace();
 		}

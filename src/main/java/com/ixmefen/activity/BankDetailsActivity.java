@@ -54,6 +54,7 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 	public SessionManager userSession;
 	public EditText searchField;
 	public BankAdapter adapter;
+	public boolean listenersAdded;
 	public LinearLayout searchBar;
 
 	@Override
@@ -200,8 +201,8 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Each successful reply replaces the adapter and adds another touch listener and search
-	 * watcher on top of the old ones.
+	 * Each successful reply replaces the adapter; the touch listener and search watcher are added
+	 * on the first reply only, and the watcher filters whichever adapter is current.
 	 */
 	public void setupList()
 	{
@@ -216,10 +217,13 @@ public class BankDetailsActivity extends BaseActivity implements View.OnClickLis
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new BankItemClickListener(this)));
+			if (!listenersAdded) {
+				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new BankItemClickListener(this)));
 
-			searchField = (EditText) findViewById(R.id.search_field);
-			searchField.addTextChangedListener(new BankSearchWatcher(this));
+				searchField = (EditText) findViewById(R.id.search_field);
+				searchField.addTextChangedListener(new BankSearchWatcher(this));
+				listenersAdded = true;
+			}
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e); e.printStackTrace();
 		}

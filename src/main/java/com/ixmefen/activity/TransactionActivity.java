@@ -48,6 +48,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 	public EditText transactionSearchField;
 	public ProgressDialog progressDialog;
 	public TransactionAdapter adapter;
+	public boolean listenersAdded;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -193,12 +194,17 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 			recyclerView.setLayoutManager(llm);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context,recyclerView, 
-					new TransactionItemClickListener(this)));
-			
-			searchField = (EditText) findViewById(R.id.search_field);
-			
-			searchField.addTextChangedListener(new SearchTextWatcher(this));
+			// Added on the first result only, so a second search does not stack them; the
+			// watcher filters whichever adapter is current.
+			if (!listenersAdded) {
+				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context,recyclerView, 
+						new TransactionItemClickListener(this)));
+				
+				searchField = (EditText) findViewById(R.id.search_field);
+				
+				searchField.addTextChangedListener(new SearchTextWatcher(this));
+				listenersAdded = true;
+			}
 			
 		} catch (Exception e) {
 			ErrorLogger.log(TAG);

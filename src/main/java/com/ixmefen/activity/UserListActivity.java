@@ -49,6 +49,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	public EditText userNameField;
 	public ProgressDialog progressDialog;
 	public UserListAdapter adapter;
+	public boolean listenersAdded;
 
 	/**
 	 * Default role when no extras are passed; it selects both the title and the role sent to the
@@ -284,10 +285,15 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 			
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
-			
-			searchField = (EditText) findViewById(R.id.search_field);
-			searchField.addTextChangedListener(new SearchTextWatcher2(this));
+			// Added on the first list only, so refreshes and searches do not stack them; the
+			// watcher filters whichever adapter is current.
+			if (!listenersAdded) {
+				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
+				
+				searchField = (EditText) findViewById(R.id.search_field);
+				searchField.addTextChangedListener(new SearchTextWatcher2(this));
+				listenersAdded = true;
+			}
 			
 		} catch (Exception e) {
 			ErrorLogger.log(TAG);

@@ -55,6 +55,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     public EditText searchField;
     public SessionManager userSession;
     public RequestAdapter adapter;
+    public boolean listenersAdded;
     public RefreshCallback itemListener;
     public ResponseListener callback;
 
@@ -208,8 +209,8 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
     /**
      * Builds the list from the shared DataStore.requestItems. It runs on every successful
-     * response, so a new adapter, item animator, touch listener and text watcher are attached each
-     * time. The listeners from earlier calls stay registered too.
+     * response, so a new adapter and item animator are attached each time; the touch listener and
+     * text watcher only the first time, and the watcher filters whichever adapter is current.
      */
     public void setupList()
     {
@@ -224,10 +225,14 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 	    recyclerView.setLayoutManager(new LinearLayoutManager(context));
 	    recyclerView.setItemAnimator(new DefaultItemAnimator());
 	    recyclerView.setAdapter(adapter);
-	    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
-		    new RequestItemClickListener(this)));
-	    searchField = (EditText) findViewById(R.id.search_field);
-	    searchField.addTextChangedListener(new SearchTextWatcher(this));
+	    if (!listenersAdded)
+	    {
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
+			new RequestItemClickListener(this)));
+		searchField = (EditText) findViewById(R.id.search_field);
+		searchField.addTextChangedListener(new SearchTextWatcher(this));
+		listenersAdded = true;
+	    }
 	}
 	catch (Exception ex)
 	{
