@@ -81,16 +81,17 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // Only the most recent caller gets results; a second send before the first reply redirects
-        // both replies to the new listener.
-        this.listener = listener;
+        // Each request gets a handler of its own, so a second send before the first reply
+        // leaves the first reply with the first listener.
+        ApiResponseHandler handler = new ApiResponseHandler(context);
+        handler.listener = listener;
         //Request a string response from the provided URL.
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + params.toString());
         }
         // Kept so a later error or bad reply can be logged with the request that caused it.
-        lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
 
         // A timeout of 300000 ms, one retry and backoff 1.0 mean up to about ten minutes before an
         // error is reported.

@@ -90,15 +90,16 @@ public class RequestManager implements Response.Listener<String>, Response.Error
 
     public void sendRequest(ResponseListener responseListener, String url, Map<String, String> params)
     {
-        // There is one listener for the singleton, so a new request moves the callbacks for an
-        // earlier request still in flight.
-        listener = responseListener;
-        Request<String> mappostrequest = new MapPostRequest(url, params, this, this);
+        // Each request gets a handler of its own, so a new request leaves the callbacks for an
+        // earlier request still in flight where they were.
+        RequestManager handler = new RequestManager(context);
+        handler.listener = responseListener;
+        Request<String> mappostrequest = new MapPostRequest(url, params, handler, handler);
         // Only parameter names are logged, the values carry the user's token
         if(AppConstants.debugLogging) {
             Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
         }
-        lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
+        handler.lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
         // The timeout is 0x493e0 ms, which is 300000 ms or 5 minutes, with 1 retry and a backoff
         // multiplier of 1.0.
         mappostrequest.setRetryPolicy(new DefaultRetryPolicy(0x493e0, 1, 1.0F));

@@ -15,8 +15,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared Volleyball handler for status requests. The reply always goes to the listener that sent
- * the most recent request.
+ * Shared Volleyball handler for status requests. Each reply goes to the listener that sent its
+ * request.
  */
 public class StatusResponseHandler implements Response.Listener<String>, Response.ErrorListener {
     public final static String TAG = "CR";
@@ -88,11 +88,12 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
     }
 
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
-        // A later call replaces the listener, so a reply still pending for an earlier request goes
-        // to the newer caller.
-        this.listener = listener;
+        // Each request gets a handler of its own, so a reply still pending for an earlier request
+        // goes to its own caller.
+        StatusResponseHandler handler = new StatusResponseHandler(context);
+        handler.listener = listener;
 
-        Request<String> request = new MapPostRequest(url, params, this, this);
+        Request<String> request = new MapPostRequest(url, params, handler, handler);
 
         // the API token is kept out of the logged request description
         Map<String, String> loggedParams = new HashMap<String, String>(params);
@@ -100,7 +101,7 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
         if (AppConstants.debugLogging) {
             Log.e(TAG, url.toString() + loggedParams.toString());
         }
-        lastRequest = url.toString() + loggedParams.toString();
+        handler.lastRequest = url.toString() + loggedParams.toString();
         // 300000 ms timeout and 1 retry; with backoff 1.0 the retry also waits 300000 ms, so one
         // request can take about ten minutes.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +16,29 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.ixmefen.ipaydmr.activity.*;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
+import unnamed.ApiResponseHandler;
+import unnamed.AppConstants;
+import unnamed.QueueProvider;
+import unnamed.RequestManager;
+import unnamed.ResponseListener;
+import unnamed.SessionManager;
+import unnamed.StatusResponseHandler;
 
 /** IPay money transfer through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,15 +183,60 @@ public class IPayTest extends AppTestBase {
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(hits, server.hits("/ws/mobile/v5/rechargeipay"));
         // The limit used up elsewhere since the lookup: the server refuses, the screen says why.
+        // The refresh that follows fails too (password changed elsewhere) and is not sent again.
+        PortalState.User user = server.state().users.get("RT1001");
+        String password = user.password;
+        int[] logins = new int[1];
+        QueueProvider.getInstance(transfer).getRequestQueue().addRequestEventListener((request, event) ->
+                logins[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().equals(AppConstants.loginUrl) ? 1 : 0);
         double consumed = sender.consumed;
         sender.consumed = sender.limit - 500;
         try {
+            user.password = "changed";
             type(transfer, R.id.input_amt, "1000");
-            Dialog ask = click(transfer.findViewById(R.id.btn_transfer));
-            assertTrue(confirm(after(() -> confirm(ask))).contains("Amount exceeds remaining limit of 500.00"));
+            confirm(click(transfer.findViewById(R.id.btn_transfer)));
+            waitFor(() -> {
+                String shown = "";
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    shown += texts(d.getWindow().getDecorView());
+                }
+                return shown.contains("Amount exceeds remaining limit of 500.00") && shown.contains("Invalid user id or password");
+            });
+            assertEquals(1, logins[0]);
         } finally {
             sender.consumed = consumed;
+            user.password = password;
         }
+    }
+
+    /** Sends two requests differing in one value before either answers; each listener gets its own reply. */
+    private static void ownReplies(BiConsumer<ResponseListener, Map<String, String>> send, String key,
+            String first, String second, String firstReply, String secondReply) {
+        String[] got = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.keyApiToken, new SessionManager(RuntimeEnvironment.getApplication()).getUserApiToken());
+            params.put(key, i == 0 ? first : second);
+            params.put("aadhaar_number", "1234");
+            params.put("otp", "000000");
+            int n = i;
+            send.accept((code, message) -> got[n] = message, params);
+        }
+        waitFor(() -> got[0] != null && got[1] != null);
+        assertEquals(firstReply, got[0]);
+        assertEquals(secondReply, got[1]);
+    }
+
+    @Test
+    public void sharedClientsAnswerEachRequestToItsOwnListener() {
+        Context app = RuntimeEnvironment.getApplication();
+        String bene = server.state().benes(server.state().remitter("IPAY", "9876500001")).get(0).id;
+        ownReplies((l, p) -> ApiResponseHandler.getInstance(app).sendRequest(l, AppConstants.ipayKycRemitterUrl, p),
+                "mobile_number", "9876500001", "9876599999", "Invalid Aadhaar number", "Remitter not found");
+        ownReplies((l, p) -> RequestManager.getInstance(app).sendRequest(l, AppConstants.ipayRemitterResendOtpUrl, p),
+                "mobile", "9876500001", "9876599999", "Remitter already verified", "Remitter not found");
+        ownReplies((l, p) -> StatusResponseHandler.getInstance(app).sendRequest(l, AppConstants.ipayBeneRegisterValidateUrl, p),
+                "beneficiaryid", bene, "none", "Invalid OTP", "Beneficiary not found");
     }
 
     @Test

@@ -61,6 +61,8 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     public String remark = "", beneCode, bankName, acName, acNo, ifsc, transferMode = "IMPS";
     public ResponseCallback2 secondaryHandler, defaultHandler, pendingHandler;
     public RadioGroup modeGroup;
+    /** True from sending a transfer until its reply. */
+    public boolean transferSent;
 
     /**
      * The keyboard is forced visible only when the view actually took focus.
@@ -102,6 +104,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                     this.defaultHandler.onResponse(sessionManager, null, "1", "2");
                 }
             } else if (status.equals("SIPAY")) {
+                transferSent = false;
                 lookupSender();
                 fetchBeneficiary();
                 // Every transfer-ending status sets this shared static flag to 1, whatever the
@@ -115,6 +118,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 // the field so the user can retry it.
                 amountInput.setText("");
             } else if (status.equals("PIPAY")) {
+                transferSent = false;
                 lookupSender();
                 fetchBeneficiary();
                 AppConstants.zeroInt = 1;
@@ -124,8 +128,13 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 dialog.show();
                 amountInput.setText("");
             } else {
-                lookupSender();
-                fetchBeneficiary();
+                // Only a transfer's reply refreshes the sender and the user data; a refresh that
+                // fails ends here without sending both again.
+                if (transferSent) {
+                    lookupSender();
+                    fetchBeneficiary();
+                }
+                transferSent = false;
                 AppConstants.zeroInt = 1;
                 // Unknown statuses use dialog type 3 with the raw status as the title; success and
                 // pending use type 2.
@@ -161,6 +170,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.keyField1, mode);
                 params.put(AppConstants.keyField2, op);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
+                transferSent = true;
                 TransferApi.getInstance(this.context).request(this.responseListener, AppConstants.ipayRechargeIpayUrl, params);
             } else {
                 final MessageDialog dialog = new MessageDialog(this.context, 3);
