@@ -12,8 +12,8 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * One shared instance sends form POSTs and passes the raw reply text to the callback from the
- * latest request.
+ * One shared instance sends form POSTs and passes the raw reply text to the callback of its
+ * request.
  */
 public class TextRequestManager implements Response.Listener<String>,
 	Response.ErrorListener {
@@ -109,18 +109,19 @@ public class TextRequestManager implements Response.Listener<String>,
 	}
 
 	public void request(ResponseListener callback, String url, Map<String, String> params) {
-        // There is only one callback field. A second request made before the first reply arrives
-        // redirects that reply to the new callback.
-        this.callback=callback;
+        // Each request gets a handler of its own, so a second request made before the first
+        // reply arrives leaves that reply with the first callback.
+        TextRequestManager handler = new TextRequestManager(context);
+        handler.callback=callback;
 		Request<String> req = new MapPostRequest(url, params,
-                this, this);
+                handler, handler);
         if(AppConstants.debugLogging){
 		Log.e(TAG, url.toString()+params.toString());
         }
-        lastRequest=url.toString()+params.toString();
-        // The timeout is 300000 ms (5 minutes) with one retry. Volley adds timeout times
-        // multiplier, so the retry waits 10 minutes.
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        handler.lastRequest=url.toString()+params.toString();
+        // The timeout is 300000 ms (5 minutes) with no retry: a second post of a remit would
+        // send the money twice.
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
 		requestQueue.add(req);
 
 	}

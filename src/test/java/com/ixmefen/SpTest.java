@@ -2,6 +2,7 @@ package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
 import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
 import com.ixmefen.spdmr.sptransfer.SPReTransferActivity;
 import com.ixmefen.spdmr.sptransfer.SPTransferActivity;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
+import unnamed.AppConstants;
+import unnamed.QueueProvider;
 
 /** SP money transfer: customer registration, beneficiaries with OTC, transfers and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +125,9 @@ public class SpTest extends AppTestBase {
 
     @Test
     public void transferAndReTransferLowerTheDmrBalance() {
+        Request<?>[] remit = new Request<?>[1];
+        QueueProvider.getInstance(tabs).getRequestQueue().addRequestEventListener((request, event) ->
+                remit[0] = request.getUrl().equals(AppConstants.dmrRemitUrl) ? request : remit[0]);
         validate(CUSTOMER);
         row("Farah Ali").findViewById(R.id.bene_transfer).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
@@ -133,6 +141,8 @@ public class SpTest extends AppTestBase {
         waitFor(() -> dialogTitle().contains("sent to Farah Ali"));
         assertTrue(dmrBalance() <= before - 100);
         assertTrue(balance.getText().toString().contains(String.format("%.2f", dmrBalance())));
+        // A remit that times out is not posted again.
+        assertThrows(TimeoutError.class, () -> remit[0].getRetryPolicy().retry(new TimeoutError()));
 
         ShadowDialog.getLatestDialog().dismiss();
         SPReTransferActivity again = Robolectric.buildActivity(SPReTransferActivity.class).setup().get();
@@ -144,6 +154,15 @@ public class SpTest extends AppTestBase {
         click(again, R.id.send);
         waitFor(() -> dialogTitle().contains("sent to Farah Ali"));
         assertTrue(dmrBalance() <= middle - 50);
+    }
+
+    @Test
+    public void twoScreensSendingAtOnceEachGetTheirOwnReply() {
+        SPTransferActivity send = Robolectric.buildActivity(SPTransferActivity.class).setup().get();
+        validate(CUSTOMER);
+        SPTransferActivity.loadBalance(send, send, send.session);
+        waitFor(() -> tabs.findViewById(R.id.customer_forms).getVisibility() == View.VISIBLE
+                && texts(send.findViewById(R.id.balance)).contains(String.format("%.2f", dmrBalance())));
     }
 
     @Test
