@@ -281,6 +281,14 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
         progressDialog.setCancelable(false);
     }
 
+    @Override
+    public void onDestroy() {
+        if (AppConstants.pendingPrimaryHandler == this) {
+            AppConstants.pendingPrimaryHandler = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each coin drops its image and starts its animated background; a background that is not an
      * AnimationDrawable throws and stops the rest.

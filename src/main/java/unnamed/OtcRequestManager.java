@@ -98,11 +98,9 @@ public class OtcRequestManager implements Response.Listener<String>,
     @Override
     public void onResponse(String response) {
         try {
-            // Parsed before the checks below, so "null", "" and "[]" throw here and end in the
-            // catch.
-            JSONObject jsonObject = new JSONObject(response);
             if (!response.equals("null") && !response.equals("")
                     && !response.equals("[]") ) {
+                JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 // statuscode "0" is reported as "OTC"; any other code is passed through as-is with
