@@ -91,7 +91,7 @@ public class PlanLoader implements Response.Listener<String>, Response.ErrorList
         Request<String> request = new MapPostRequest(url, map, handler, handler);
         if (AppConstants.debugLogging)
             Log.e(TAG, url.toString() + map.toString());
-        handler.lastRequest = lastRequest = url.toString() + map.toString();
+        handler.lastRequest = url.toString() + map.toString();
         // Five-minute timeout, one retry, backoff multiplier 1.0, so the wait can reach about ten
         // minutes.
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60000,

@@ -102,8 +102,8 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
             Log.e(TAG, url.toString() + params.toString());
         }
 
-        // Kept only so failure logs can name the request; overwritten by each call.
-        handler.lastRequest = lastRequest = url.toString() + params.toString();
+        // Kept only so failure logs can name the request, each handler its own.
+        handler.lastRequest = url.toString() + params.toString();
 
         // Arguments are passed through unchanged: timeout 300000, one retry, backoff multiplier
         // 1.0.

@@ -106,7 +106,7 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
         if (AppConstants.debugLogging)
             Log.e(TAG, url.toString() + params.toString());
 
-        handler.lastRequestInfo = this.lastRequestInfo = url.toString() + params.toString();
+        handler.lastRequestInfo = url.toString() + params.toString();
 
         // Five-minute timeout and no retry, so a slow recharge is never sent twice.
         request.setRetryPolicy(

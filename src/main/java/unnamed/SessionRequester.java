@@ -101,7 +101,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
         if (AppConstants.debugLogging)
             Log.e(SessionRequester.TAG, url.toString() + params.toString());
 
-        handler.lastRequest = lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url.toString() + params.toString();
         // Ten-second timeout with one retry and no backoff growth.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         queue.add(request);
