@@ -1,5 +1,6 @@
 package com.ixmefen;
 
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,12 +10,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileWriter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.PortalServer;
 import unnamed.AppConstants;
 import unnamed.BeneficiaryApi;
+import unnamed.QueueProvider;
 import unnamed.ResponseListener;
 
 /**
@@ -117,6 +125,19 @@ public abstract class AppTestBase {
     /** The plan-service credentials as the remote config value carries them. */
     public static String adisOffers(String token, String user) {
         return "{\"com.wlsstmulti\":\"{\\\"token\\\":\\\"" + token + "\\\",\\\"username\\\":\\\"" + user + "\\\"}\"}";
+    }
+
+    /** The requests that the app's queue finishes from now on. */
+    public static List<Request<?>> finished() {
+        List<Request<?>> list = new CopyOnWriteArrayList<>();
+        QueueProvider.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(list::add);
+        return list;
+    }
+
+    /** The post to the path that moves money has no attempt left after a timeout, so it is never sent twice. */
+    public static void notRetried(List<Request<?>> finished, String path) {
+        Request<?> sent = finished.stream().filter(r -> r.getUrl().endsWith(path)).findFirst().get();
+        assertThrows(VolleyError.class, () -> sent.getRetryPolicy().retry(new TimeoutError()));
     }
 
     /** How many times the list redraws its rows for one edit of the search field. */

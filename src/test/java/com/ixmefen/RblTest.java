@@ -1,7 +1,6 @@
 package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
 import com.ixmefen.activity.DashboardActivity;
 import com.ixmefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.ixmefen.rbldmr.activity.RBLRefundActivity;
@@ -30,7 +27,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +42,6 @@ import unnamed.AppConstants;
 import unnamed.DialogHelper;
 import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
-import unnamed.QueueProvider;
 import unnamed.RequestManager3;
 import unnamed.SessionManager;
 import unnamed.TransferStore;
@@ -110,19 +105,6 @@ public class RblTest extends AppTestBase {
             t.beneCode = beneCode;
             return t;
         }
-    }
-
-    /** The requests that the app's queue finishes from now on. */
-    static List<Request<?>> finished() {
-        List<Request<?>> list = new CopyOnWriteArrayList<>();
-        QueueProvider.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(list::add);
-        return list;
-    }
-
-    /** The post to the path that moves money has no attempt left after a timeout, so it is never sent twice. */
-    static void notRetried(List<Request<?>> finished, String path) {
-        Request<?> sent = finished.stream().filter(r -> r.getUrl().endsWith(path)).findFirst().get();
-        assertThrows(VolleyError.class, () -> sent.getRetryPolicy().retry(new TimeoutError()));
     }
 
     RBLTabsActivity history() {

@@ -1,7 +1,6 @@
 package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
 import com.ixmefen.activity.ViewBillActivity;
 import com.ixmefen.plan.activity.PlanActivity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +42,6 @@ import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
-import unnamed.QueueProvider;
 import unnamed.RechargeFragment;
 import unnamed.RechargeOffersFragment;
 import unnamed.SessionManager;
@@ -227,15 +225,10 @@ public class RechargeTest extends AppTestBase {
         select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
         ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
         ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");
-        Request<?>[] sent = new Request<?>[1];
-        QueueProvider.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(r -> {
-            if (r.getUrl().equals(AppConstants.rechargeUrl)) {
-                sent[0] = r;
-            }
-        });
+        List<Request<?>> sent = finished();
         assertTrue(submit(v).contains("successful"));
         assertEquals("62|CA5566|", txn());
-        assertThrows(TimeoutError.class, () -> sent[0].getRetryPolicy().retry(new TimeoutError()));
+        notRetried(sent, AppConstants.rechargeUrl);
     }
 
     @Test

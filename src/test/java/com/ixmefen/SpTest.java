@@ -2,7 +2,6 @@ package com.ixmefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.TimeoutError;
 import com.ixmefen.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
 import com.ixmefen.spdmr.sptransfer.SPReTransferActivity;
 import com.ixmefen.spdmr.sptransfer.SPTransferActivity;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
 import unnamed.AppConstants;
-import unnamed.QueueProvider;
 
 /** SP money transfer: customer registration, beneficiaries with OTC, transfers and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,9 +123,7 @@ public class SpTest extends AppTestBase {
 
     @Test
     public void transferAndReTransferLowerTheDmrBalance() {
-        Request<?>[] remit = new Request<?>[1];
-        QueueProvider.getInstance(tabs).getRequestQueue().addRequestEventListener((request, event) ->
-                remit[0] = request.getUrl().equals(AppConstants.dmrRemitUrl) ? request : remit[0]);
+        List<Request<?>> sent = finished();
         validate(CUSTOMER);
         row("Farah Ali").findViewById(R.id.bene_transfer).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
@@ -142,7 +138,7 @@ public class SpTest extends AppTestBase {
         assertTrue(dmrBalance() <= before - 100);
         assertTrue(balance.getText().toString().contains(String.format("%.2f", dmrBalance())));
         // A remit that times out is not posted again.
-        assertThrows(TimeoutError.class, () -> remit[0].getRetryPolicy().retry(new TimeoutError()));
+        notRetried(sent, AppConstants.dmrRemitUrl);
 
         ShadowDialog.getLatestDialog().dismiss();
         SPReTransferActivity again = Robolectric.buildActivity(SPReTransferActivity.class).setup().get();
