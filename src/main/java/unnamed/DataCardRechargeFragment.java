@@ -74,7 +74,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
         // needs operatorSpinner to be found before it is called.
         loadOperators();
 
-        operatorSpinner.setOnItemSelectedListener(new BillSpinnerListener(this));
+        operatorSpinner.setOnItemSelectedListener(new DataCardOperatorListener(this));
 
         marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
 

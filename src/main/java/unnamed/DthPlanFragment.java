@@ -104,7 +104,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
             // Must run before the listener is attached, since the listener reads the circle items
             // this builds.
             loadCircles();
-            operatorSpinner.setOnItemSelectedListener(new OperatorSelectListener(DthPlanFragment.this));
+            operatorSpinner.setOnItemSelectedListener(new CircleSelectListener(DthPlanFragment.this));
         }catch (Exception e){
             e.printStackTrace();
             ErrorLogger.log(TAG);

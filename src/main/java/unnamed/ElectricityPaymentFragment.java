@@ -327,7 +327,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
 
         operatorSpinner.setOnItemSelectedListener(new ServiceSpinnerListener(ElectricityPaymentFragment.this));
         dropFieldOneSpinner.setOnItemSelectedListener(new FieldOneSpinnerListener(this));
-        dropFieldTwoSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+        dropFieldTwoSpinner.setOnItemSelectedListener(new FieldTwoSpinnerListener(this));
 
         rootView.findViewById(R.id.view_bill).setOnClickListener(this);
         rootView.findViewById(R.id.cancel).setOnClickListener(this);

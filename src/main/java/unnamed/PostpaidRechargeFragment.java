@@ -79,7 +79,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         loadOperators();
 
 
-        operatorSpinner.setOnItemSelectedListener(new OperatorSelectedListener2(PostpaidRechargeFragment.this));
+        operatorSpinner.setOnItemSelectedListener(new PostpaidOperatorListener(PostpaidRechargeFragment.this));
 
         marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
         // session is created in onCreate, which runs before onCreateView, so it is set here.

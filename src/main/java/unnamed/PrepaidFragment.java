@@ -186,7 +186,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         // Operators must be loaded before the selection listener is attached, since the spinner
         // needs an adapter to hold the list.
         loadOperators();
-        operatorSpinner.setOnItemSelectedListener(new OnEGCommit(this));
+        operatorSpinner.setOnItemSelectedListener(new PrepaidOperatorListener(this));
         // Contact picking is optional, so a failure here is logged and the rest of the screen
         // still gets built.
         try {

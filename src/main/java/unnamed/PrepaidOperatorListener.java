@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Operator spinner of PrepaidFragment: takes the chosen operator's name and code and shows the
  * plan buttons that operator has.
  */
-public class OnEGCommit implements AdapterView.OnItemSelectedListener {
+public class PrepaidOperatorListener implements AdapterView.OnItemSelectedListener {
     public final PrepaidFragment fragment;
 
-    public OnEGCommit(PrepaidFragment fragment) {
+    public PrepaidOperatorListener(PrepaidFragment fragment) {
         this.fragment = fragment;
     }
 

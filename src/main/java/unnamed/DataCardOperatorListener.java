@@ -3,10 +3,13 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class BillSpinnerListener implements AdapterView.OnItemSelectedListener {
+/**
+ * Operator spinner of DataCardRechargeFragment: takes the chosen operator's name and code.
+ */
+public class DataCardOperatorListener implements AdapterView.OnItemSelectedListener {
     public final DataCardRechargeFragment host;
 
-    public BillSpinnerListener(DataCardRechargeFragment host) {
+    public DataCardOperatorListener(DataCardRechargeFragment host) {
         this.host = host;
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Circle spinner of DthPlanFragment: a chosen circle loads the operator's DTH packages for it.
  */
-public class OperatorSelectListener implements AdapterView.OnItemSelectedListener {
-    public static final String TAG = "OperatorSelectListener";
+public class CircleSelectListener implements AdapterView.OnItemSelectedListener {
+    public static final String TAG = "CircleSelectListener";
     public final DthPlanFragment fragment;
 
-    public OperatorSelectListener(DthPlanFragment fragment) {
+    public CircleSelectListener(DthPlanFragment fragment) {
         this.fragment = fragment;
     }
 

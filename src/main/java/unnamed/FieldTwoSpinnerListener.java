@@ -3,10 +3,14 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+/**
+ * Field-two dropdown of ElectricityPaymentFragment: keeps the chosen option and the value sent for
+ * it.
+ */
+public class FieldTwoSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ElectricityPaymentFragment fragment;
 
-    public SpinnerSelectionListener(ElectricityPaymentFragment fragment) {
+    public FieldTwoSpinnerListener(ElectricityPaymentFragment fragment) {
         this.fragment = fragment;
     }
 

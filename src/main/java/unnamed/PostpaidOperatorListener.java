@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Operator spinner of PostpaidRechargeFragment: takes the chosen operator's name and code.
  */
-public class OperatorSelectedListener2 implements AdapterView.OnItemSelectedListener {
+public class PostpaidOperatorListener implements AdapterView.OnItemSelectedListener {
     public final PostpaidRechargeFragment fragment;
 
-    public OperatorSelectedListener2(PostpaidRechargeFragment fragment) {
+    public PostpaidOperatorListener(PostpaidRechargeFragment fragment) {
         this.fragment = fragment;
     }
 
