@@ -289,10 +289,10 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 // Each tab fragment gets its index and its circle name as type.
                 fragmentBundle.putInt("position", i);
                 fragmentBundle.putString("type", circleNames.get(i));
-                BaseFragment dthPlanFragment2 = (BaseFragment) BaseFragment.instantiate(getActivity(),
-                        DthPlanFragment2.class.getName(),
+                BaseFragment packageFragment = (BaseFragment) BaseFragment.instantiate(getActivity(),
+                        DthPackageFragment.class.getName(),
                         fragmentBundle);
-                fragments.add(dthPlanFragment2);
+                fragments.add(packageFragment);
             }
 
         }catch (Exception e){

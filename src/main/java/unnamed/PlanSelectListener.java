@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class PlanSelectListener implements View.OnClickListener {
 
-    public final DthPlanFragment2 parent;
+    public final DthPackageFragment parent;
     public final String planCode;
 
-    public PlanSelectListener(DthPlanFragment2 parent, String planCode) {
+    public PlanSelectListener(DthPackageFragment parent, String planCode) {
         this.parent = parent;
         this.planCode = planCode;
     }
@@ -19,11 +19,11 @@ public class PlanSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a callback or with an empty plan list the tap does nothing.
-        if (DthPlanFragment2.getCart(parent) != null && ChannelCache.channels != null && ChannelCache.channels.size() > 0) {
+        if (DthPackageFragment.getAmountCallback(parent) != null && ChannelCache.channels != null && ChannelCache.channels.size() > 0) {
             for (int i = 0; i < ChannelCache.channels.size(); i++) {
                 // Only the first plan with a matching code is used, then the screen closes.
                 if (ChannelCache.channels.get(i).getType().equals(planCode)) {
-                    DthPlanFragment2.getCart(parent).onResult(ChannelCache.channels.get(i).getPrice(), "", "");
+                    DthPackageFragment.getAmountCallback(parent).onResult(ChannelCache.channels.get(i).getPrice(), "", "");
                     parent.getActivity().finish();
                     break;
                 }

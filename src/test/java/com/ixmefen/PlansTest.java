@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConstants;
 import unnamed.DthPlanFragment;
-import unnamed.DthPlanFragment2;
+import unnamed.DthPackageFragment;
 import unnamed.DthRechargeFragment;
 import unnamed.MobilePlanFragment;
 import unnamed.OperatorItem;
@@ -120,8 +120,8 @@ public class PlansTest extends AppTestBase {
         f.rootView.findViewById(R.id.mdi_dthplan).performClick();
         PlanActivity a = plans(f, "Rest of India");
         String title = "Sports Pack\n( Rs 299 )";
-        waitFor(() -> tabs(a, DthPlanFragment2.class).containsKey(title));
-        DthPlanFragment2 sports = tabs(a, DthPlanFragment2.class).get(title);
+        waitFor(() -> tabs(a, DthPackageFragment.class).containsKey(title));
+        DthPackageFragment sports = tabs(a, DthPackageFragment.class).get(title);
         assertTrue(sports.getParentFragment() instanceof DthPlanFragment);
         String shown = texts(sports.getView());
         assertTrue(shown, shown.contains("Sports Pack\n Add to Cart") && shown.contains("Star Sports 1\nChannel No. 281"));

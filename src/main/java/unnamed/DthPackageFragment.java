@@ -16,25 +16,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the plans whose type matches the "type" argument and wires the add-to-cart button for that
- * type.
+ * One tab of DTH packages: the channels of the package named by the "type" argument, and the
+ * add-to-cart button that sends its price back to the recharge form.
  */
-public class DthPlanFragment2 extends BaseFragment {
+public class DthPackageFragment extends BaseFragment {
 
-    public static final String TAG = "aT";
+    public static final String TAG = "DthPackageFragment";
 
     public View rootView;
     public String title = "Recharge";
     public SessionManager session;
     public Button addToCartButton;
-    public TripleStringCallback cart;
+    public TripleStringCallback amountCallback;
 
-    public DthPlanFragment2() {
+    public DthPackageFragment() {
         // Required empty public constructor
     }
 
-    public static TripleStringCallback getCart(DthPlanFragment2 fragment){
-        return fragment.cart;
+    public static TripleStringCallback getAmountCallback(DthPackageFragment fragment){
+        return fragment.amountCallback;
     }
 
     @Override
@@ -100,9 +100,9 @@ public class DthPlanFragment2 extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        // cart and session are set only here, so they stay null until the activity has been
-        // created.
-        cart = AppConstants.defaultOperatorInfo;
+        // amountCallback and session are set only here, so they stay null until the activity has
+        // been created.
+        amountCallback = AppConstants.defaultOperatorInfo;
         session = new SessionManager(getActivity());
     }
 }
