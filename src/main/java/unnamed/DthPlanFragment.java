@@ -245,7 +245,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 params.put(AppConstants.keyCircleCode, circleCode);
 
                 // The response arrives in onResult, since callback is this fragment.
-                PlansLoader.getInstance(getActivity()).requestPlans(callback, AppConstants.adisDthPlansUrl, params);
+                DthPackageLoader.getInstance(getActivity()).requestPlans(callback, AppConstants.adisDthPlansUrl, params);
 
             } else {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3);

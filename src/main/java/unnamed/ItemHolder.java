@@ -6,7 +6,7 @@ import java.util.List;
  * Lists the plan loaders fill and the plan screens read.
  */
 public class ItemHolder {
-    /** Mobile R-offers (SessionRequester) or the mobile plans (PlanLoader) of the plan screen. */
+    /** Mobile R-offers (RofferLoader) or the mobile plans (PlanLoader) of the plan screen. */
     public static List<ListItem> items;
     /** The operator list the plan screen was built from (OfferItem or OperatorInfo rows). */
     public static List<?> operators;

@@ -210,8 +210,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 params.put(AppConstants.keyUserName, session.getUsername());
                 params.put(AppConstants.keyOpCodeAdis, vOp);
                 params.put(AppConstants.keyNumberAdis, vUserPn);
-                SessionRequester rechargeApi = SessionRequester.getInstance(getActivity());
-                rechargeApi.fetchData(resultListener, AppConstants.adisMobileROfferUrl, params);
+                RofferLoader.getInstance(getActivity()).fetchData(resultListener, AppConstants.adisMobileROfferUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
                 sweetAlertDialog.setTitleText(getActivity().getResources().getString(R.string.oops));

@@ -90,7 +90,7 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
             Log.e(SessionVerifier.TAG, url.toString() + params.toString());
 
         lastRequest = url.toString() + params.toString();
-        // Five-minute timeout, far longer than the ten seconds used by SessionRequester, and no
+        // Five-minute timeout, far longer than the ten seconds used by RofferLoader, and no
         // retry: a refund the server already took must not be posted twice.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);

@@ -45,7 +45,7 @@ import unnamed.ProviderListLoader;
 import unnamed.RechargeFragment;
 import unnamed.RechargeOffersFragment;
 import unnamed.SessionManager;
-import unnamed.SessionRequester;
+import unnamed.RofferLoader;
 import unnamed.TripleStringCallback;
 
 /** Recharges, bill payments, bills and R-offers through their screens against the stand-in portal. */
@@ -191,7 +191,7 @@ public class RechargeTest extends AppTestBase {
             params.put(AppConstants.keyOpCodeAdis, op);
             params.put(AppConstants.keyNumberAdis, "9810000005");
             String[] code = op.equals("10") ? found : refused;
-            SessionRequester.getInstance(RuntimeEnvironment.getApplication()).fetchData((c, m) -> code[0] = c, AppConstants.adisMobileROfferUrl, params);
+            RofferLoader.getInstance(RuntimeEnvironment.getApplication()).fetchData((c, m) -> code[0] = c, AppConstants.adisMobileROfferUrl, params);
         }
         waitFor(() -> found[0] != null && refused[0] != null);
         assertEquals("SUCCESS", found[0]);

@@ -16,12 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts a form request and turns the JSON reply into ListItem rows in ItemHolder.items.
+ * Loads the R-offers of a mobile number from the plans service into ItemHolder.items, as ListItem
+ * rows.
  */
-public class SessionRequester implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "nT";
+public class RofferLoader implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "RofferLoader";
 
-    public static SessionRequester instance;
+    public static RofferLoader instance;
     public List<ListItem> items;
     public ListItem item;
     public RequestQueue queue;
@@ -34,9 +35,9 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
      * Lazily creates one shared instance; later calls ignore the passed context, so the first
      * context is kept.
      */
-    public static SessionRequester getInstance(Context context) {
+    public static RofferLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionRequester(context);
+            instance = new RofferLoader(context);
             // The session store is created together with the first instance.
             sessionStore = new SessionManager(context);
 
@@ -44,7 +45,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
         return instance;
     }
 
-    public SessionRequester(Context context) {
+    public RofferLoader(Context context) {
         this.context = context;
         this.queue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -79,7 +80,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
                 }
 
                 if (AppConstants.debugLogging)
-                    Log.e(SessionRequester.TAG, "onErrorResponse  :: " + error.getMessage());
+                    Log.e(RofferLoader.TAG, "onErrorResponse  :: " + error.getMessage());
             } else {
                 callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
@@ -94,12 +95,12 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
     public void fetchData(ResponseListener callback, String url, Map<String, String> params) {
 
         // Each request gets its own handler, so overlapping calls each reply to their own caller.
-        SessionRequester handler = new SessionRequester(context);
+        RofferLoader handler = new RofferLoader(context);
         handler.callback = callback;
 
         MapPostRequest request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging)
-            Log.e(SessionRequester.TAG, url.toString() + params.toString());
+            Log.e(RofferLoader.TAG, url.toString() + params.toString());
 
         handler.lastRequest = url.toString() + params.toString();
         // Ten-second timeout with one retry and no backoff growth.
@@ -127,7 +128,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
                 // list.
                 JSONObject dataInfo = new JSONObject(dataObj.getString("Data"));
                 key = "Id";
-                String Danum = dataInfo.has(key) ? dataInfo.getString(key) : "";
+                String id = dataInfo.has(key) ? dataInfo.getString(key) : "";
 
                 key = "OpName";
                 String OpName = dataInfo.has(key) ? dataInfo.getString(key) : "";
@@ -148,7 +149,7 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
                             key = "benefit";
                             String Benefit = infoItem.has(key) ? infoItem.getString(key) : "";
                             // Each row's label reads like "OpName ( Id ) " with the spaces kept.
-                            item = new ListItem(Amount, Benefit, "", "", OpName + " ( " + Danum + " ) ");
+                            item = new ListItem(Amount, Benefit, "", "", OpName + " ( " + id + " ) ");
                             items.add(item);
                         }
                     }
@@ -165,10 +166,10 @@ public class SessionRequester implements Response.Listener<String>, Response.Err
         } catch (Exception ex) {
             callback.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception(this.lastRequest + " " + response));
-            if (AppConstants.debugLogging) Log.e(SessionRequester.TAG, ex.toString());
+            if (AppConstants.debugLogging) Log.e(RofferLoader.TAG, ex.toString());
         }
         if (AppConstants.debugLogging)
-            Log.e(SessionRequester.TAG, "Response  :: " + response);
+            Log.e(RofferLoader.TAG, "Response  :: " + response);
     }
 
 }

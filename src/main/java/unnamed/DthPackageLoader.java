@@ -18,10 +18,10 @@ import org.json.JSONObject;
 /**
  * Loads plan packages and flattens every channel of every plan into ChannelCache.channels.
  */
-public class PlansLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "lT";
+public class DthPackageLoader implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "DthPackageLoader";
 
-    public static PlansLoader instance;
+    public static DthPackageLoader instance;
     public static SessionManager session;
     public RequestQueue queue;
     public Context context;
@@ -31,7 +31,7 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
     public List<Channel> channels;
 
 
-    public PlansLoader(Context context) {
+    public DthPackageLoader(Context context) {
         this.context = context;
         queue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -40,9 +40,9 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
      * The first caller's context is kept for the process; later contexts are ignored, and session
      * is created only once.
      */
-    public static PlansLoader getInstance(Context context) {
+    public static DthPackageLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new PlansLoader(context);
+            instance = new DthPackageLoader(context);
             session = new SessionManager(context);
         }
         return instance;
@@ -89,7 +89,7 @@ public class PlansLoader implements Response.Listener<String>, Response.ErrorLis
 
     public void requestPlans(final ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets its own handler, so overlapping calls each reply to their own caller.
-        PlansLoader handler = new PlansLoader(context);
+        DthPackageLoader handler = new DthPackageLoader(context);
         handler.listener = listener;
 
         MapPostRequest requester = new MapPostRequest(
