@@ -110,7 +110,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         return operatorId;
     }
 
-    public static ArrayList getOperatorItems(DthRechargeFragment fragment) {
+    public static ArrayList<OperatorItem> getOperatorItems(DthRechargeFragment fragment) {
         return fragment.operatorItems;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class ItemHolder {
     /** Mobile R-offers (RofferLoader) or the mobile plans (PlanLoader) of the plan screen. */
     public static List<ListItem> items;
-    /** The operator list the plan screen was built from (OfferItem or OperatorInfo rows). */
+    /** The operator list the plan screen was built from (MobileOperator or OperatorInfo rows). */
     public static List<?> operators;
     /** The circles of the DTH package screen. */
     public static List<CircleInfo> circles;

@@ -28,7 +28,7 @@ public class OperatorSelectedListener implements AdapterView.OnItemSelectedListe
                 gas.selectOperator(position);
                 return;
             }
-            String name = DthRechargeFragment.setSelectedOperator(dth, ((OperatorItem) DthRechargeFragment.getOperatorItems(dth).get(position)).getName());
+            String name = DthRechargeFragment.setSelectedOperator(dth, DthRechargeFragment.getOperatorItems(dth).get(position).getName());
             String code = DthRechargeFragment.setOperatorId(dth, DbHelper.findOperatorCode(dth.getActivity(), name, DthRechargeFragment.getServiceType(dth)));
             DthRechargeFragment.loadPlans(dth, code);
             DthRechargeFragment.lookupCustomerInfo(dth, code);

@@ -20,9 +20,9 @@ public class OperatorSelectionListener implements AdapterView.OnItemSelectedList
             fragment.setSelectedOperator(((SpinnerEntry) parent.getItemAtPosition(position)).getTitle());
             String number = fragment.getNumberInput().getText().toString().trim();
             for (Object row : ItemHolder.operators) {
-                OfferItem offer = (OfferItem) row;
+                MobileOperator offer = (MobileOperator) row;
                 if (offer.getOperator().equals(fragment.getSelectedOperator()) && number.length() == 10) {
-                    fragment.relaySendOfferRequest(offer.getRofferText(), number);
+                    fragment.relaySendOfferRequest(offer.getRofferCode(), number);
                     return;
                 }
             }

@@ -16,7 +16,7 @@ public class PostpaidOperatorListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String name = PostpaidRechargeFragment.setSelectedOperator(fragment, ((OperatorItem) PostpaidRechargeFragment.getOperatorList(fragment).get(position)).getName());
+            String name = PostpaidRechargeFragment.setSelectedOperator(fragment, PostpaidRechargeFragment.getOperatorList(fragment).get(position).getName());
             PostpaidRechargeFragment.setOperatorCode(fragment, DbHelper.findOperatorCode(fragment.getActivity(), name, PostpaidRechargeFragment.getRechargeType(fragment)));
         } catch (Exception e) {
             ErrorLogger.log(PostpaidRechargeFragment.getLogTag());

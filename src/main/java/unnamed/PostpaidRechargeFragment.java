@@ -426,7 +426,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         return fragment.acInput;
     }
 
-    public static ArrayList getOperatorList(PostpaidRechargeFragment fragment) {
+    public static ArrayList<OperatorItem> getOperatorList(PostpaidRechargeFragment fragment) {
         return fragment.operatorList;
     }
 

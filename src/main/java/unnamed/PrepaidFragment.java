@@ -50,8 +50,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
 
     public String planCode = "";
     public String planName = "";
-    public String browseUrl = "";
-    public String rofferText = "";
+    public String simpleCode = "";
+    public String rofferCode = "";
     public String prepaidType = "Prepaid";
     public DbHelper planHelper;
     public TextView marqueeText;
@@ -59,7 +59,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     public View rootView;
     public Spinner operatorSpinner;
     public TripleStringCallback listener;
-    public List<OfferItem> offerList;
+    public List<MobileOperator> mobileOperators;
     public RechargeResultListener requestListener;
     public ProgressDialog progressDialog;
     public ResponseListener responseListener;
@@ -87,7 +87,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         prepaidFragment.lookupOperator(number);
     }
 
-    public static ArrayList getOperatorList(PrepaidFragment prepaidFragment)
+    public static ArrayList<OperatorItem> getOperatorList(PrepaidFragment prepaidFragment)
     {
         return prepaidFragment.operatorList;
     }
@@ -305,7 +305,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                             operatorList.remove(0);
                         }
                         for(int j = 0; j < operatorList.size(); j++) {
-                            if(((OperatorItem)operatorList.get(j)).getName().equals(DataStore.providers.get(i).getProviderName())) {
+                            if(operatorList.get(j).getName().equals(DataStore.providers.get(i).getProviderName())) {
                                 // Removing while counting up skips the item that shifts into j.
                                 // Only one copy is expected per name.
                                 operatorList.remove(j);
@@ -519,39 +519,39 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     public final void selectOffer(String code)
     {
         try {
-            offerList = new ArrayList<OfferItem>();
+            mobileOperators = new ArrayList<MobileOperator>();
             // A length of 1 or less is taken to mean nothing is stored, so parsing is skipped.
             if(session.getMobileOperatorsJson().length() > 1) {
                 JSONArray jsonarray = new JSONArray(session.getMobileOperatorsJson());
                 for(int k = 0; k < jsonarray.length(); k++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(k);
-                    OfferItem offerItem = new OfferItem();
+                    MobileOperator offerItem = new MobileOperator();
                     offerItem.setOperator(jsonobject.getString("operator"));
                     offerItem.setCode(jsonobject.getString("code"));
                     offerItem.setSimple(jsonobject.getString("simple"));
                     offerItem.setRoffer(jsonobject.getString("roffer"));
-                    offerList.add(offerItem);
+                    mobileOperators.add(offerItem);
                 }
             }
-            if(offerList.size() > 0 && offerList != null) {
+            if(mobileOperators.size() > 0 && mobileOperators != null) {
                 // No break, so the last offer with a matching code wins.
-                for(int i = 0; i < offerList.size(); i++) {
-                    if(((OfferItem)offerList.get(i)).getCode().equals(code)) {
-                        planName = ((OfferItem)offerList.get(i)).getPlanName();
-                        planCode = ((OfferItem)offerList.get(i)).getCode();
-                        browseUrl = ((OfferItem)offerList.get(i)).getBrowseUrl();
-                        rofferText = ((OfferItem)offerList.get(i)).getRofferText();
+                for(int i = 0; i < mobileOperators.size(); i++) {
+                    if(mobileOperators.get(i).getCode().equals(code)) {
+                        planName = mobileOperators.get(i).getOperator();
+                        planCode = mobileOperators.get(i).getCode();
+                        simpleCode = mobileOperators.get(i).getSimpleCode();
+                        rofferCode = mobileOperators.get(i).getRofferCode();
                     }
                 }
                 // Visibility 0 is VISIBLE and 8 is GONE. Both buttons are hidden unless a plan
                 // code and name are set.
                 if(planCode.length() > 0 && planName.length() > 0) {
-                    if(browseUrl.length() > 0) {
+                    if(simpleCode.length() > 0) {
                         rootView.findViewById(R.id.mdi_browseplan).setVisibility(0);
                     } else {
                         rootView.findViewById(R.id.mdi_browseplan).setVisibility(8);
                     }
-                    if(rofferText.length() > 0) {
+                    if(rofferCode.length() > 0) {
                         rootView.findViewById(R.id.mdi_roffer).setVisibility(0);
                     } else {
                         rootView.findViewById(R.id.mdi_roffer).setVisibility(8);

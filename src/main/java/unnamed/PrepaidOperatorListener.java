@@ -17,7 +17,7 @@ public class PrepaidOperatorListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String name = PrepaidFragment.setOperatorName(fragment, ((OperatorItem) PrepaidFragment.getOperatorList(fragment).get(position)).getName());
+            String name = PrepaidFragment.setOperatorName(fragment, PrepaidFragment.getOperatorList(fragment).get(position).getName());
             String code = PrepaidFragment.setOperatorCode(fragment, DbHelper.findOperatorCode(fragment.getActivity(), name, PrepaidFragment.getPrepaidType(fragment)));
             PrepaidFragment.selectOfferStatic(fragment, code);
         } catch (Exception e) {

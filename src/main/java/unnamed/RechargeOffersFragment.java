@@ -35,7 +35,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public View rootView;
     public EditText numberInput;
     public OffersAdapter offersAdapter;
-    public List<OfferItem> offers;
+    public List<MobileOperator> operators;
 
     public ArrayList<SpinnerEntry> spinnerItems;
 
@@ -114,25 +114,25 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
 
     /**
      * Lists only the operator whose code matches and whose "roffer" value is longer than 1
-     * character. If nothing matches, the placeholder row is shown instead. offers still collects
+     * character. If nothing matches, the placeholder row is shown instead. operators still collects
      * every operator for ItemHolder.
      */
     public final void populateOperators(String selectedOperator) {
         try {
 
             if (getActivity() != null && session.getMobileOperatorsJson() != null && session.getMobileOperatorsJson().length() > 0) {
-                offers = new ArrayList<>();
+                operators = new ArrayList<>();
                 spinnerItems = new ArrayList<>();
 
                 JSONArray jOperators = new JSONArray(session.getMobileOperatorsJson());
                 for (int i = 0; i < jOperators.length(); i++) {
                     JSONObject jOperator = jOperators.getJSONObject(i);
-                    OfferItem offer = new OfferItem();
+                    MobileOperator offer = new MobileOperator();
                     offer.setOperator(jOperator.getString("operator"));
                     offer.setCode(jOperator.getString("code"));
                     offer.setSimple(jOperator.getString("simple"));
                     offer.setRoffer(jOperator.getString("roffer"));
-                    offers.add(offer);
+                    operators.add(offer);
                     if (jOperator.getString("roffer").length() > 1) {
                         if(jOperator.getString("code").equals(selectedOperator))
                             spinnerItems.add(0, new SpinnerEntry(jOperator.getString("operator"), R.drawable.ic_tower));
@@ -141,7 +141,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 if (spinnerItems.size() == 0) {
                     spinnerItems.add(0, new SpinnerEntry(defaultOperatorLabel, R.drawable.ic_finger_right_direction));
                 }
-                ItemHolder.operators = offers;
+                ItemHolder.operators = operators;
                 CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(getActivity(), R.id.custome_txt,
                         spinnerItems, 14, getResources().getColor(R.color.white), 48);
                 operatorSpinner.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
     public final void populateSpinner(){
     try {
         if (getActivity() != null && session.getMobileOperatorsJson() != null && session.getMobileOperatorsJson().length() > 0) {
-            offers = new ArrayList<>();
+            operators = new ArrayList<>();
             spinnerItems = new ArrayList<>();
             spinnerItems.add(0, new SpinnerEntry(defaultOperatorLabel, R.drawable.ic_finger_right_direction));
 
@@ -167,13 +167,13 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
             int id = 1;
             for (int i = 0; i < jOperators.length(); i++) {
                 JSONObject jOperator = jOperators.getJSONObject(i);
-                OfferItem offer = new OfferItem();
+                MobileOperator offer = new MobileOperator();
                 offer.setId(id + "");
                 offer.setOperator(jOperator.getString("operator"));
                 offer.setCode(jOperator.getString("code"));
                 offer.setSimple(jOperator.getString("simple"));
                 offer.setRoffer(jOperator.getString("roffer"));
-                offers.add(offer);
+                operators.add(offer);
                 if (jOperator.getString("roffer").length() > 1) {
                     // Appended after the rows already listed; id counts every operator, skipped
                     // ones included.
@@ -182,7 +182,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 id++;
             }
 
-            ItemHolder.operators = offers;
+            ItemHolder.operators = operators;
             CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(getActivity(), R.id.custome_txt,
                     spinnerItems, 14, getResources().getColor(R.color.white), 48);
             operatorSpinner.setAdapter(adapter);

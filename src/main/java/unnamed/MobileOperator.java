@@ -4,7 +4,7 @@ package unnamed;
  * One entry of the session's mobile operator list: the portal operator code and the plan-service
  * codes of its simple plans and R-offers.
  */
-public class OfferItem {
+public class MobileOperator {
     public String id = "";
     public String operator = "";
     public String code = "";
@@ -39,17 +39,13 @@ public class OfferItem {
         return operator;
     }
 
-    public String getPlanName() {
-        return operator;
-    }
-
     /** The plan-service code of the operator's simple plans ("" when it has none). */
-    public String getBrowseUrl() {
+    public String getSimpleCode() {
         return simple;
     }
 
     /** The plan-service code of the operator's R-offers ("" when it has none). */
-    public String getRofferText() {
+    public String getRofferCode() {
         return roffer;
     }
 }
