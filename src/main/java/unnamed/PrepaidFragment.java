@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +19,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -173,9 +177,9 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        // Mode 3 hides the soft keyboard when the screen opens, and onClick uses the same mode
+        // The soft keyboard is hidden when the screen opens, and onClick uses the same mode
         // after leaving for the plan screen.
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_prepaid, container, false);
         coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorprepaid);
         numberLayout = (TextInputLayout)rootView.findViewById(R.id.input_layout_prepaidnumber);
@@ -217,9 +221,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         String number;
         try {
             super.onActivityResult(requestCode, resultCode, intent);
-            // Only request 1 is handled, and only with a result of -1, which is
-            // Activity.RESULT_OK.
-            if(requestCode == 1 && resultCode == -1) {
+            // Only request 1 is handled, and only with RESULT_OK.
+            if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 Uri uri = intent.getData();
                 Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 String contact;
@@ -266,7 +269,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                             }
                         }
                     } else {
-                        Toast.makeText(getActivity(), getString(R.string.err_msg_number_contact) + digits, 1).show();
+                        Toast.makeText(getActivity(), getString(R.string.err_msg_number_contact) + digits, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -437,9 +440,9 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
 
     public final void focusField(View view)
     {
-        // Mode 5 shows the keyboard, but only if the field really took focus.
+        // The keyboard is shown, but only if the field really took focus.
         if(view.requestFocus()) {
-            getActivity().getWindow().setSoftInputMode(5);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -492,7 +495,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     {
         // The listeners are set here, before the view is built, so the click and lookup paths
         // never see them as null.
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(bundle);
         responseListener = this;
         requestListener = this;
@@ -543,22 +546,21 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         rofferCode = mobileOperators.get(i).getRofferCode();
                     }
                 }
-                // Visibility 0 is VISIBLE and 8 is GONE. Both buttons are hidden unless a plan
-                // code and name are set.
+                // Both buttons are hidden unless a plan code and name are set.
                 if(planCode.length() > 0 && planName.length() > 0) {
                     if(simpleCode.length() > 0) {
-                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(0);
+                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(View.VISIBLE);
                     } else {
-                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(8);
+                        rootView.findViewById(R.id.mdi_browseplan).setVisibility(View.GONE);
                     }
                     if(rofferCode.length() > 0) {
-                        rootView.findViewById(R.id.mdi_roffer).setVisibility(0);
+                        rootView.findViewById(R.id.mdi_roffer).setVisibility(View.VISIBLE);
                     } else {
-                        rootView.findViewById(R.id.mdi_roffer).setVisibility(8);
+                        rootView.findViewById(R.id.mdi_roffer).setVisibility(View.GONE);
                     }
                 } else {
-                    rootView.findViewById(R.id.mdi_browseplan).setVisibility(8);
-                    rootView.findViewById(R.id.mdi_roffer).setVisibility(8);
+                    rootView.findViewById(R.id.mdi_browseplan).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mdi_roffer).setVisibility(View.GONE);
                 }
             } else {
                 planCode = "";
@@ -577,9 +579,9 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     {
         try {
             // Before API 23 the permission is granted at install, so only newer devices are
-            // checked. A result other than 0 means not granted.
-            if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_CONTACTS") != 0) {
-                Toast.makeText(getActivity(), getString(R.string.contact), 1).show();
+            // checked.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(getActivity(), getString(R.string.contact), Toast.LENGTH_LONG).show();
                 return false;
             }
         }catch(Exception e){
@@ -715,7 +717,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     if(validateNumber() && validateAmount() && validateOperator()) {
                         MessageDialog messageDialog = new MessageDialog(getActivity(), 0);
                         messageDialog.setTitleText(operatorName);
-                        messageDialog.setContentText((new StringBuilder()).append(numberInput.getText().toString().trim()).append(" = ").append(amountInput.getText().toString().trim()).toString());
+                        messageDialog.setContentText(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
                         messageDialog.setCancelText(getActivity().getString(R.string.cancel));
                         messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
                         messageDialog.showCancelButton(true);
@@ -745,12 +747,12 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                             getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
-                        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        getActivity().getWindow().setSoftInputMode(3);
+                        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();
-                        ErrorLogger.log((new StringBuilder()).append(TAG).append("  mdi_clipboard_account").toString());
+                        ErrorLogger.log(TAG + "  mdi_clipboard_account");
                         ErrorLogger.log(exception);
                     }
                     return;
@@ -768,12 +770,12 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                             getActivity().startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
-                        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                        getActivity().getWindow().setSoftInputMode(3);
+                        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     }
                     catch(Exception exception) {
                         exception.printStackTrace();
-                        ErrorLogger.log((new StringBuilder()).append(TAG).append("  mdi_clipboard_account").toString());
+                        ErrorLogger.log(TAG + "  mdi_clipboard_account");
                         ErrorLogger.log(exception);
                     }
                     return;

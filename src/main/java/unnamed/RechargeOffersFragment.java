@@ -360,7 +360,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                         isOperatorSelectedCheck();
                         try {
                             InputMethodManager imm = (InputMethodManager)
-                                    getActivity().getSystemService("input_method");
+                                    getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(numberInput.getWindowToken(), 0);
                         } catch (Exception e) {
 
