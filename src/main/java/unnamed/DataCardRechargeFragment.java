@@ -113,7 +113,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
      * is this fragment. With no network connection it only shows an error dialog and never shows
      * the progress dialog.
      */
-    public final void sendRecharge(String mobile, String amount, String code, String offer, String extra) {
+    public final void sendRecharge(String mobile, String amount, String code, String field1, String field2) {
         try {
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
@@ -125,11 +125,10 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                 params.put(AppConstants.keyMn, mobile);
                 params.put(AppConstants.keyOperator, code);
                 params.put(AppConstants.keyAmountShort, amount);
-                params.put(AppConstants.keyField1, offer);
-                params.put(AppConstants.keyField2, extra);
+                params.put(AppConstants.keyField1, field1);
+                params.put(AppConstants.keyField2, field2);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                RechargeApiClient rechargeApi = RechargeApiClient.getInstance(getActivity());
-                rechargeApi.sendRequest(resultListener, AppConstants.rechargeUrl, params);
+                RechargeApiClient.getInstance(getActivity()).sendRequest(resultListener, AppConstants.rechargeUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
                 sweetAlertDialog.setTitleText(getString(R.string.oops));
@@ -375,9 +374,8 @@ try {
      * Lets listener classes start a recharge. The arguments are passed through to sendRecharge()
      * in the same order.
      */
-    protected void relaySendRecharge(String vUserPn, String vUserAmount, String vOpCode,
-                              String key_lt_mobile_recharge, String rold_mob_def) {
-        sendRecharge(vUserPn, vUserAmount, vOpCode, key_lt_mobile_recharge, rold_mob_def);
+    protected void relaySendRecharge(String mobile, String amount, String code, String field1, String field2) {
+        sendRecharge(mobile, amount, code, field1, field2);
     }
     protected String getOperatorName() {
         return operatorName;

@@ -64,7 +64,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     public TextView planNameText;
     public TextView balanceText;
     public TextView monthlyRechargeText;
-    public TextView nextRechargeDateText;
+    public TextView registeredMobileText;
 
     public String selectedOperator;
     public String selectOperatorHint = "--Select Operator--";
@@ -101,8 +101,8 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         return selectedOperator;
     }
 
-    public static void sendRecharge(DthRechargeFragment fragment, String mobileNumberStr, String amountStr, String operatorCodeStr, String cuf1, String cuf2) {
-        fragment.sendRecharge(mobileNumberStr, amountStr, operatorCodeStr, cuf1, cuf2);
+    public static void sendRecharge(DthRechargeFragment fragment, String mobileNumberStr, String amountStr, String operatorCodeStr, String field1, String field2) {
+        fragment.sendRecharge(mobileNumberStr, amountStr, operatorCodeStr, field1, field2);
     }
 
     public static String setOperatorId(DthRechargeFragment fragment, String operatorId) {
@@ -204,7 +204,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         planNameText=(TextView)rootView.findViewById(R.id.planname);
         balanceText=(TextView)rootView.findViewById(R.id.planbal);
         monthlyRechargeText=(TextView)rootView.findViewById(R.id.planmonthlyrecharge);
-        nextRechargeDateText=(TextView)rootView.findViewById(R.id.nextrechargedate);
+        registeredMobileText=(TextView)rootView.findViewById(R.id.nextrechargedate);
 
 
 
@@ -249,9 +249,8 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                         String accountBalance = infoJsonObject.has("AccountBalance") ? infoJsonObject.getString("AccountBalance") : "";
                         String monthlyRecharge = infoJsonObject.has("MonthlyRechargeAmount") ? infoJsonObject.getString("MonthlyRechargeAmount") : "";
                         String status_details = infoJsonObject.has("IdStatus") ? infoJsonObject.getString("IdStatus") : "";
-                        // This value is the registered mobile number, shown under the "Register
-                        // Mobile Number" label despite the variable name; "N/A" when absent.
-                        String nextRecharge = infoJsonObject.has("RegisterMobileNumber") ? infoJsonObject.getString("RegisterMobileNumber") : "N/A";
+                        // "N/A" when absent.
+                        String registeredMobile = infoJsonObject.has("RegisterMobileNumber") ? infoJsonObject.getString("RegisterMobileNumber") : "N/A";
                         String plan_name = infoJsonObject.has("PackageName") ? infoJsonObject.getString("PackageName") : "";
 
                         //Update Mplan UI
@@ -265,7 +264,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
                         monthlyRechargeText.setText("=> Monthly Recharge (₹) : " + monthlyRecharge);
 
-                        nextRechargeDateText.setText("=> Register Mobile Number : " + nextRecharge);
+                        registeredMobileText.setText("=> Register Mobile Number : " + registeredMobile);
                     }
 
                 } else {
@@ -315,7 +314,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     }
 
     //------------------recharge request method------------------
-    public final void sendRecharge(String mobileNumberStr, String amountStr, String operatorCodeStr, String cuf1, String cuf2) {
+    public final void sendRecharge(String mobileNumberStr, String amountStr, String operatorCodeStr, String field1, String field2) {
         try {
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
 
@@ -330,9 +329,9 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 rechargeParams.put(AppConstants.keyMn, mobileNumberStr);
                 rechargeParams.put(AppConstants.keyOperator, operatorCodeStr);
                 rechargeParams.put(AppConstants.keyAmountShort, amountStr);
-                rechargeParams.put(AppConstants.keyField1, cuf1);
-                rechargeParams.put(AppConstants.keyField2, cuf2);
-                // cuf1 and cuf2 go as extra fields; RechargeConfirmListener supplies them.
+                rechargeParams.put(AppConstants.keyField1, field1);
+                rechargeParams.put(AppConstants.keyField2, field2);
+                // field1 and field2 go as extra fields; RechargeConfirmListener supplies them.
                 rechargeParams.put(AppConstants.keyFormat, AppConstants.keyJson);
 
                 RechargeApiClient.getInstance(getActivity())
@@ -849,12 +848,12 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onResult(String type, String message1, String message2) {
+    public void onResult(String amount, String message1, String message2) {
         try {
             // The first argument carries the amount; a null or empty value leaves the field
             // unchanged. The cursor is then moved to the end.
-            if (type != null && type.length() > 0) {
-                amountEdit.setText(type);
+            if (amount != null && amount.length() > 0) {
+                amountEdit.setText(amount);
                 amountEdit.setSelection(amountEdit.length());
             }
         } catch (Exception e) {

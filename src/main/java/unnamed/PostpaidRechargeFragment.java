@@ -145,7 +145,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    public final void sendRechargeRequest(String number, String amount, String operator_code, String mn, String ac) {
+    public final void sendRechargeRequest(String number, String amount, String operatorCode, String field1, String ac) {
 
 
         try {
@@ -159,9 +159,9 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
                 params.put(AppConstants.keyMn, number);
-                params.put(AppConstants.keyOperator, operator_code);
+                params.put(AppConstants.keyOperator, operatorCode);
                 params.put(AppConstants.keyAmountShort, amount);
-                params.put(AppConstants.keyField1, mn);
+                params.put(AppConstants.keyField1, field1);
                 params.put(AppConstants.keyField2, ac);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
 
@@ -446,8 +446,8 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         return fragment.selectedOperator = selectedOperator;
     }
 
-    public static void submitRecharge(PostpaidRechargeFragment fragment, String obj, String obj1, String obj2, String obj3, String obj4) {
-        fragment.sendRechargeRequest(obj, obj1, obj2, obj3, obj4);
+    public static void submitRecharge(PostpaidRechargeFragment fragment, String number, String amount, String operatorCode, String field1, String ac) {
+        fragment.sendRechargeRequest(number, amount, operatorCode, field1, ac);
     }
 
     public static String getRechargeType(PostpaidRechargeFragment fragment) {

@@ -36,7 +36,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private TextView marqueeText;
 
     private DbHelper dbHelper;
-    private String rechargeId;
+    private String operatorCode;
     private RechargeResultListener callback;
     private ProgressDialog progressDialog;
     private SessionManager session;
@@ -273,20 +273,18 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
 
-    private void submitRecharge(String amount, String name, String number, String balance,  String oldbalance) {
+    private void submitRecharge(String account, String amount, String operatorCode, String field1, String field2) {
         try {
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
                 progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
-                // The keys here do not line up with the parameter names; callers must pass values
-                // in the order the request keys expect.
-                params.put(AppConstants.keyMn, amount);
-                params.put(AppConstants.keyOperator, number);
-                params.put(AppConstants.keyAmountShort, name);
-                params.put(AppConstants.keyField1, balance);
-                params.put(AppConstants.keyField2, oldbalance);
+                params.put(AppConstants.keyMn, account);
+                params.put(AppConstants.keyOperator, operatorCode);
+                params.put(AppConstants.keyAmountShort, amount);
+                params.put(AppConstants.keyField1, field1);
+                params.put(AppConstants.keyField2, field2);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
 
                 RechargeApiClient.getInstance(getActivity()).sendRequest(callback, AppConstants.rechargeUrl, params);
@@ -344,11 +342,11 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     /** Spinner pick (OperatorSelectedListener): the operator's name and its Gas code. */
     void selectOperator(int position) {
         selectedOperator = operators.get(position).getName();
-        rechargeId = DbHelper.findOperatorCode(getActivity(), selectedOperator, serviceType);
+        operatorCode = DbHelper.findOperatorCode(getActivity(), selectedOperator, serviceType);
     }
 
-    /** Confirmed summary (RechargeConfirmListener): sends the payment in the order the request keys take. */
+    /** Confirmed summary (RechargeConfirmListener): sends the payment. */
     void confirmRecharge() {
-        submitRecharge(accountInput.getText().toString().trim(), amountInput.getText().toString().trim(), rechargeId, "", "");
+        submitRecharge(accountInput.getText().toString().trim(), amountInput.getText().toString().trim(), operatorCode, "", "");
     }
 }

@@ -198,7 +198,7 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
      * The reply arrives in onResult(). On success the offers are read from ItemHolder.items,
      * not from this method.
      */
-    public final void sendOfferRequest(String vOp, String vUserPn) {
+    public final void sendOfferRequest(String opCode, String number) {
         try {
 
             if (AppUtils.instance.isNetworkAvailable(getActivity())) {
@@ -208,8 +208,8 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.keyApiTokenAdis, session.getToken());
                 params.put(AppConstants.keyUserName, session.getUsername());
-                params.put(AppConstants.keyOpCodeAdis, vOp);
-                params.put(AppConstants.keyNumberAdis, vUserPn);
+                params.put(AppConstants.keyOpCodeAdis, opCode);
+                params.put(AppConstants.keyNumberAdis, number);
                 RofferLoader.getInstance(getActivity()).fetchData(resultListener, AppConstants.adisMobileROfferUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);
@@ -317,8 +317,8 @@ public class RechargeOffersFragment extends  BaseFragment implements ResponseLis
         return TAG;
     }
 
-    protected void relaySendOfferRequest(String OpCode, String inputNumber) {
-        sendOfferRequest(OpCode, inputNumber);
+    protected void relaySendOfferRequest(String opCode, String inputNumber) {
+        sendOfferRequest(opCode, inputNumber);
     }
 
     protected String getSelectedOperator() {

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * Callback for a finished recharge request. saveStatus tells whether objRecharge carries a server
- * result.
+ * Callback for a finished recharge request. type tells whether response carries a server result.
  */
 public interface RechargeResultListener {
-    void onRechargeResult(String saveStatus, String message, RechargeResponse objRecharge);
+    void onRechargeResult(String type, String message, RechargeResponse response);
 }
