@@ -9,14 +9,14 @@ import android.widget.AdapterView;
  */
 public class OperatorSelectedListener implements AdapterView.OnItemSelectedListener {
     public final DthRechargeFragment dth;
-    public final RechargeFragment gas;
+    public final GasRechargeFragment gas;
 
     public OperatorSelectedListener(DthRechargeFragment dth) {
         this.dth = dth;
         this.gas = null;
     }
 
-    public OperatorSelectedListener(RechargeFragment gas) {
+    public OperatorSelectedListener(GasRechargeFragment gas) {
         this.dth = null;
         this.gas = gas;
     }

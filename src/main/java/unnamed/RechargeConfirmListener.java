@@ -22,7 +22,7 @@ public class RechargeConfirmListener implements MessageDialog.DialogListener {
                 f.getAmountInput().getText().toString().trim(), f.getOperatorCode(), "", "");
     }
 
-    public RechargeConfirmListener(RechargeFragment f) {
+    public RechargeConfirmListener(GasRechargeFragment f) {
         action = f::confirmRecharge;
     }
 

@@ -42,7 +42,7 @@ import unnamed.OperatorItem;
 import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
-import unnamed.RechargeFragment;
+import unnamed.GasRechargeFragment;
 import unnamed.RechargeOffersFragment;
 import unnamed.SessionManager;
 import unnamed.RofferLoader;
@@ -221,7 +221,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void gasPays() {
-        View v = host(new RechargeFragment()).getView();
+        View v = host(new GasRechargeFragment()).getView();
         select((Spinner) v.findViewById(R.id.operator), "Mahanagar Gas", () -> true);
         ((EditText) v.findViewById(R.id.input_gasnumber)).setText("CA5566");
         ((EditText) v.findViewById(R.id.input_amountgas)).setText("480");

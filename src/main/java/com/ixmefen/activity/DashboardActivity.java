@@ -40,7 +40,7 @@ import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
 import unnamed.RblRequestManager;
-import unnamed.RechargeFragment;
+import unnamed.GasRechargeFragment;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.TabListFragment;
@@ -107,7 +107,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         } else if (tab == R.string.tab_electricity) {
             fragment = new ElectricityPaymentFragment();
         } else if (tab == R.string.tab_gas) {
-            fragment = new RechargeFragment();
+            fragment = new GasRechargeFragment();
         } else if (tab == R.string.tab_menu) {
             fragment = menuForRole(session.getRole());
         } else if (tab == R.string.tab_ipay) {

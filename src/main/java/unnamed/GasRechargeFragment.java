@@ -23,8 +23,8 @@ import java.util.Map;
 /**
  * Fragment for gas recharge
  */
-public class RechargeFragment extends BaseFragment implements View.OnClickListener, RechargeResultListener {
-    private static final String TAG = RechargeFragment.class.getSimpleName();
+public class GasRechargeFragment extends BaseFragment implements View.OnClickListener, RechargeResultListener {
+    private static final String TAG = GasRechargeFragment.class.getSimpleName();
     private String selectedOperator;
 
     private CoordinatorLayout coordinatorLayout;
@@ -45,7 +45,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     private String serviceType = "Gas";
 
-    public RechargeFragment() {
+    public GasRechargeFragment() {
 
     }
 
@@ -317,8 +317,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                             messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
                             messageDialog.setCancelable(true);
                             // Cancel closes the dialog; confirm sends the payment.
-                            messageDialog.setCancelClickListener(new DismissClickListener(RechargeFragment.this));
-                            messageDialog.setConfirmClickListener(new RechargeConfirmListener(RechargeFragment.this));
+                            messageDialog.setCancelClickListener(new DismissClickListener(GasRechargeFragment.this));
+                            messageDialog.setConfirmClickListener(new RechargeConfirmListener(GasRechargeFragment.this));
                             messageDialog.show();
                         }
                     } catch (Exception ex) {
