@@ -21,16 +21,11 @@ public class DataCardOperatorListener implements AdapterView.OnItemSelectedListe
             // catch block below.
             host.setOperatorName(host.getOperatorList().get(position).getName());
             if (host.getOperatorList() != null) {
-                DataCardRechargeFragment target = host;
-                host.getRechargeHelper();
                 // Looks up the code by name within the data card type; the else branch below looks
                 // it up by name alone.
-                target.setOperatorCode(DbHelper.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
+                host.setOperatorCode(DbHelper.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
             } else {
-                DataCardRechargeFragment target = host;
-                host.getRechargeHelper();
-                String operatorCode = DbHelper.findOperatorCodeByName(host.getActivity(), host.getOperatorName());
-                target.setOperatorCode(operatorCode);
+                host.setOperatorCode(DbHelper.findOperatorCodeByName(host.getActivity(), host.getOperatorName()));
             }
 
 

@@ -21,7 +21,6 @@ public class FieldTwoSpinnerListener implements AdapterView.OnItemSelectedListen
             // reporter and never thrown out of the selection callback.
             ElectricityPaymentFragment.setSelectedFieldTwo(this.fragment, ElectricityPaymentFragment.getDropFieldTwoSpinner(this.fragment).getSelectedItem().toString());
             if (ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment) != null) {
-                ElectricityPaymentFragment.getServiceHelper(this.fragment);
                 // The id is looked up from the selected text and replaced on every selection.
                 ElectricityPaymentFragment.setFieldTwoId(this.fragment, ServiceHelper.findFieldId(this.fragment.getActivity(), ElectricityPaymentFragment.getSelectedFieldTwo(this.fragment)));
             }

@@ -23,11 +23,8 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             ElectricityPaymentFragment.setSelectedOperator(owner, ElectricityPaymentFragment.getOperatorItems(owner).get(position).getName());
             String fieldOne;
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
-                // The return value is not used; findOperatorCode is called statically.
-                ElectricityPaymentFragment.getServiceHelper(owner);
                 fieldOne = DbHelper.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {
-                ElectricityPaymentFragment.getServiceHelper(owner);
                 fieldOne = DbHelper.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
             }
             ElectricityPaymentFragment.setFieldOneKey(owner, fieldOne);

@@ -5,6 +5,9 @@ import android.widget.AdapterView;
 
 import com.ixmefen.activity.ViewBillActivity;
 
+/**
+ * Operator spinner of ViewBillActivity: takes the chosen operator's name and code.
+ */
 public class ViewBillSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ViewBillActivity activity;
 
@@ -20,17 +23,11 @@ public class ViewBillSpinnerListener implements AdapterView.OnItemSelectedListen
             // catch block below.
             ViewBillActivity.setSelectedOperator(activity, ViewBillActivity.getOperators(activity).get(position).getName());
             if (ViewBillActivity.getOperators(activity) != null) {
-                ViewBillActivity target = activity;
-                ViewBillActivity.getBillService(activity);
                 // Looks up the code by name within the bill category; the else branch below looks
                 // it up by name alone.
-                ViewBillActivity.setSelectedOperatorCode(target, DbHelper.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
+                ViewBillActivity.setSelectedOperatorCode(activity, DbHelper.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
             } else {
-                ViewBillActivity target = activity;
-                ViewBillActivity.getBillService(activity);
-                String operatorCode = DbHelper.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity));
-
-                ViewBillActivity.setSelectedOperatorCode(target, operatorCode);
+                ViewBillActivity.setSelectedOperatorCode(activity, DbHelper.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity)));
             }
         } catch (Exception e) {
             // Any failure, including an out-of-range position, is logged and the selection leaves
