@@ -24,7 +24,7 @@ public class CircleSelectListener implements AdapterView.OnItemSelectedListener 
             }
             for (CircleInfo info : ItemHolder.circles) {
                 if (info.getTitle().equals(circle)) {
-                    DthPlanFragment.requestPlans(fragment, DthPlanFragment.findOperatorCode(fragment, fragment.opcodeKey), info.getCode());
+                    DthPlanFragment.requestPlans(fragment, DthPlanFragment.findOperatorCode(fragment, fragment.opCode), info.getCode());
                 }
             }
         } catch (Exception e) {

@@ -22,10 +22,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * DTH packages inside PlanActivity: a chosen circle loads the operator's packages
+ * (DthPackageLoader), shown one DthPackageFragment tab per package.
+ */
 public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
     public View rootView;
-    public Spinner operatorSpinner;
+    public Spinner circleSpinner;
     public ProgressDialog progressDialog;
     public SessionManager userData;
     public ResponseListener callback;
@@ -33,19 +37,19 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
     public String selectedOperator = "Select Operator";
     public String defaultCircle = "Select Circle";
     public String defaultOperator = "Select Operator";
-    public static final String TAG = "TS";
+    public static final String TAG = "DthPlanFragment";
     public List<OperatorInfo> operatorItems;
-    public List<CircleInfo> planItems;
+    public List<CircleInfo> circles;
     public ArrayList<SpinnerEntry> circleItems;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ArrayList<String> tabTitles;
-    public ArrayList<String> circleNames;
+    public ArrayList<String> packageTitles;
     /**
      * Each instance's own, set in onCreateView from its arguments.
      */
-    public String opcodeKey = "OPCODE";
-    public String opNameKey = "OPNAME";
+    public String opCode = "OPCODE";
+    public String opName = "OPNAME";
 
     public static String getSelectedCircle(DthPlanFragment fragment) {
         return fragment.selectedCircle;
@@ -95,16 +99,16 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
             // A missing arguments bundle throws here; the catch logs it and the view is returned
             // without spinners wired.
-            opcodeKey = getArguments().getString(AppConstants.keyOpCode);
-            opNameKey = getArguments().getString(AppConstants.keyOpName);
+            opCode = getArguments().getString(AppConstants.keyOpCode);
+            opName = getArguments().getString(AppConstants.keyOpName);
 
             viewPager = (ViewPager) rootView.findViewById(R.id.viewpagerrecharge);
             tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-            operatorSpinner = (Spinner) rootView.findViewById(R.id.select_op);
+            circleSpinner = (Spinner) rootView.findViewById(R.id.select_op);
             // Must run before the listener is attached, since the listener reads the circle items
             // this builds.
             loadCircles();
-            operatorSpinner.setOnItemSelectedListener(new CircleSelectListener(DthPlanFragment.this));
+            circleSpinner.setOnItemSelectedListener(new CircleSelectListener(DthPlanFragment.this));
         }catch (Exception e){
             e.printStackTrace();
             ErrorLogger.log(TAG);
@@ -133,29 +137,29 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
             if (result.equals("SUCCESS")) {
 
                 tabTitles = new ArrayList<String>();
-                circleNames = new ArrayList<String>();
+                packageTitles = new ArrayList<String>();
 
-                // Collects the circle of every loaded plan; an empty or null plan list yields no
+                // Collects the package of every loaded channel; an empty or null list yields no
                 // tabs.
                 if (ChannelCache.channels != null && ChannelCache.channels.size() > 0) {
                     for (int i = 0; i <ChannelCache.channels.size(); i++) {
-                        String circle = ChannelCache.channels.get(i).getType();
-                        circleNames.add(circle);
+                        String title = ChannelCache.channels.get(i).getType();
+                        packageTitles.add(title);
                     }
                 }
 
-                // Passing through a HashSet removes duplicate circles but leaves tab order
+                // Passing through a HashSet removes duplicate packages but leaves tab order
                 // unspecified.
-                HashSet<String> hs = new HashSet<String>(circleNames);
-                circleNames.clear();
-                circleNames.addAll(hs);
+                HashSet<String> hs = new HashSet<String>(packageTitles);
+                packageTitles.clear();
+                packageTitles.addAll(hs);
 
                 viewPager = (ViewPager) rootView.findViewById(R.id.viewpagerrecharge);
                 tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
                 List<BaseFragment> fragments = buildTabFragments();
-                // The tab titles are the deduplicated circle names, one plan fragment per title.
-                TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, circleNames);
+                // The tab titles are the deduplicated package titles, one package fragment per title.
+                TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, packageTitles);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
             } else {
@@ -187,7 +191,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
     /**
      * Rebuilds the operator list from the stored JSON on every call and returns the plan field of
-     * the operator whose code matches opcodeKey.
+     * the operator whose code matches opCode.
      */
     public final String lookupOpCode(String op) {
 
@@ -209,10 +213,10 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                     operatorItems.add(item);
                 }
 
-                if (operatorItems != null && operatorItems.size() > 0 &&opcodeKey != null
-                        && opcodeKey.length() > 0) {
+                if (operatorItems != null && operatorItems.size() > 0 &&opCode != null
+                        && opCode.length() > 0) {
                     for (int i = 0; i <operatorItems.size(); i++) {
-                        if (operatorItems.get(i).getCode().equals(opcodeKey))
+                        if (operatorItems.get(i).getCode().equals(opCode))
                             return operatorItems.get(i).getPlan();
                     }
                 }
@@ -283,12 +287,12 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
         try {
 
-            for (int i = 0; i < circleNames.size(); i++) {
+            for (int i = 0; i < packageTitles.size(); i++) {
 
                 Bundle fragmentBundle = new Bundle();
-                // Each tab fragment gets its index and its circle name as type.
+                // Each tab fragment gets its index and its package title as type.
                 fragmentBundle.putInt("position", i);
-                fragmentBundle.putString("type", circleNames.get(i));
+                fragmentBundle.putString("type", packageTitles.get(i));
                 BaseFragment packageFragment = (BaseFragment) BaseFragment.instantiate(getActivity(),
                         DthPackageFragment.class.getName(),
                         fragmentBundle);
@@ -317,7 +321,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
 
             if (getActivity() != null &&
                     userData.getRegionsJson() != null && userData.getRegionsJson().length() > 0) {
-                planItems = new ArrayList<>();
+                circles = new ArrayList<>();
                 circleItems = new ArrayList<>();
                 // The placeholder at index 0 is the value validateSelection treats as no choice.
                 circleItems.add(0, new SpinnerEntry(defaultCircle, R.drawable.ic_finger_right_direction));
@@ -331,7 +335,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                     circle.setId(counter + "");
                     circle.setTitle(jo.getString("title"));
                     circle.setCode(jo.getString("code"));
-                    planItems.add(circle);
+                    circles.add(circle);
                     circleItems.add(counter, new SpinnerEntry(jo.getString("title"), R.drawable.ic_india_republic));
                     counter++;
                 }
@@ -345,7 +349,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                 // Publishes the lists through ItemHolder; operatorItems is null unless
                 // lookupOpCode has already run.
                 ItemHolder.operators = operatorItems;
-                ItemHolder.circles = planItems;
+                ItemHolder.circles = circles;
 
                 CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(getActivity(),
                         R.id.custome_txt,
@@ -353,7 +357,7 @@ public class DthPlanFragment extends BaseFragment implements ResponseListener {
                         14,
                         this.getResources().getColor(R.color.white),
                         48);
-                operatorSpinner.setAdapter(adapter);
+                circleSpinner.setAdapter(adapter);
 
             }
         }catch (Exception e){

@@ -16,11 +16,14 @@ import com.ixmefen.R;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * One tab of mobile plans: the plans whose type is the "type" argument.
+ */
 public class PlanFragment extends BaseFragment {
     public View rootView;
-    public SessionManager adapter;
+    public SessionManager session;
 
-    public static final String TAG = "bT";
+    public static final String TAG = "PlanFragment";
     public String category = "Recharge";
 
     @Override
@@ -40,7 +43,7 @@ public class PlanFragment extends BaseFragment {
         // possibly with an empty list.
         try {
             int position = getArguments().getInt("position");
-            String id = getArguments().getString("type");
+            String type = getArguments().getString("type");
 
 
             RecyclerView recyclerView = null;
@@ -48,7 +51,7 @@ public class PlanFragment extends BaseFragment {
             // adapter is set and only a toast is shown.
             if (ItemHolder.items != null && ItemHolder.items.size() > 0) {
 
-                List mItems = new ArrayList();
+                List<ListItem> plans = new ArrayList<>();
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
                 // keep only the plans of the requested type
@@ -56,11 +59,11 @@ public class PlanFragment extends BaseFragment {
 
                     // Compares each item's type to the "type" argument; a null argument matches
                     // nothing, and an item with a null type throws and lands in the catch below.
-                    if (ItemHolder.items.get(i).getType().equals(id))
-                        mItems.add(ItemHolder.items.get(i));
+                    if (ItemHolder.items.get(i).getType().equals(type))
+                        plans.add(ItemHolder.items.get(i));
 
                 }
-                PlanAdapter adapter = new PlanAdapter(getActivity(), mItems, id);
+                PlanAdapter adapter = new PlanAdapter(getActivity(), plans, type);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -87,9 +90,7 @@ public class PlanFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        // This field is a SessionManager, separate from the local PlanAdapter built in
-        // onCreateView.
-        adapter = new SessionManager(getActivity());
+        session = new SessionManager(getActivity());
 
     }
 

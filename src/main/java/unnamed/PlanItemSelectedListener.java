@@ -33,9 +33,9 @@ public class PlanItemSelectedListener implements AdapterView.OnItemSelectedListe
             return;
         }
         Bundle args = new Bundle();
-        args.putString(AppConstants.keyOpCode, activity.extraOne);
-        args.putString(AppConstants.keyOpName, activity.extraTwo);
-        args.putString(AppConstants.keyInputNumber, activity.extraThree);
+        args.putString(AppConstants.keyOpCode, activity.opCode);
+        args.putString(AppConstants.keyOpName, activity.opName);
+        args.putString(AppConstants.keyInputNumber, activity.inputNumber);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.plan_container, fragment).commit();
     }

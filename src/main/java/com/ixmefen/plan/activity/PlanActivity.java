@@ -37,7 +37,7 @@ public class PlanActivity extends BaseActivity {
      * Empty defaults apply only when the intent carries no extras. With a bundle, each field is
      * overwritten by whatever its key holds, including null for an absent key.
      */
-    public String extraOne = "", extraTwo = "", extraThree = "", planMode = "";
+    public String opCode = "", opName = "", inputNumber = "", planMode = "";
     public String title = "Mobile Plans";//Default
     public Toolbar toolbar;
 
@@ -50,8 +50,8 @@ public class PlanActivity extends BaseActivity {
         try {
             planItems = new ArrayList<>();
             planItems.add(0, new SpinnerEntry(getResources().getString(R.string.plan_roffer), R.drawable.ic_finger_right_direction));
-            CircleSpinnerAdapter space = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
-            typeSpinner.setAdapter(space);
+            CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
+            typeSpinner.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(e);
@@ -62,8 +62,8 @@ public class PlanActivity extends BaseActivity {
         try {
             planItems = new ArrayList<>();
             planItems.add(0, new SpinnerEntry(getResources().getString(R.string.plan_simple), R.drawable.ic_finger_right_direction));
-            CircleSpinnerAdapter space = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
-            typeSpinner.setAdapter(space);
+            CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
+            typeSpinner.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(e);
@@ -74,8 +74,8 @@ public class PlanActivity extends BaseActivity {
         try {
             planItems = new ArrayList<>();
             planItems.add(0, new SpinnerEntry(getResources().getString(R.string.plan_dth), R.drawable.ic_finger_right_direction));
-            CircleSpinnerAdapter space = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
-            typeSpinner.setAdapter(space);
+            CircleSpinnerAdapter adapter = new CircleSpinnerAdapter(context, R.id.custome_txt, planItems, 0, 0, 0);
+            typeSpinner.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(e);
@@ -99,9 +99,9 @@ public class PlanActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 title = (String) bundle.get(AppConstants.keyTypeMplan);
-                extraOne = (String) bundle.get(AppConstants.keyOpCode);
-                extraTwo = (String) bundle.get(AppConstants.keyOpName);
-                extraThree = (String) bundle.get(AppConstants.keyInputNumber);
+                opCode = (String) bundle.get(AppConstants.keyOpCode);
+                opName = (String) bundle.get(AppConstants.keyOpName);
+                inputNumber = (String) bundle.get(AppConstants.keyInputNumber);
                 planMode = (String) bundle.get(AppConstants.simpleRofferType);
             }
 
