@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class DataCardRechargeFragment extends BaseFragment implements View.OnClickListener, RechargeResultListener {
 
-    public static final String TAG = "WP";
+    public static final String TAG = "DataCardRechargeFragment";
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
     public TextInputLayout amountLayout, cardNumberLayout;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class DthRechargeFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeResultListener, TripleStringCallback {
 
-    public static final String TAG = "_P";
+    public static final String TAG = "DthRechargeFragment";
 
     // session manager
     public SessionManager session;

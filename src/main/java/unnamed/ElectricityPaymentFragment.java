@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class ElectricityPaymentFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeResultListener {
 
-    public static final String TAG = "dQ";
+    public static final String TAG = "ElectricityPaymentFragment";
     public View rootView;
     public String operatorPlaceholder = "--Select Operator--";
 
@@ -383,18 +383,17 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             // for the due date, "NA" also counts as missing.
                             if (DataStore.bills.get(0).getDueDate() != null && !DataStore.bills.get(0).getDueDate().equals("NA") && DataStore.bills.get(0).getDueDate().length() > 0) {
                                 // due date arrives as yyyyMMdd and is shown as dd/MM/yyyy
-                                String del = DataStore.bills.get(0).getDueDate();
+                                String dueDate = DataStore.bills.get(0).getDueDate();
                                 // Characters 6 to 7 become the day, 4 to 5 the month and 0 to 3
                                 // the year. A value shorter than eight characters throws here, and
                                 // the inner catch still shows the detail and pay layouts.
-                                billDueText.setText("Bill Due Date : " + del.substring(6, 8) + "/" + del.substring(4, 6) + "/" + del.substring(0, 4));
+                                billDueText.setText("Bill Due Date : " + dueDate.substring(6, 8) + "/" + dueDate.substring(4, 6) + "/" + dueDate.substring(0, 4));
                                 billDueText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueText.setText("");
                                 billDueText.setVisibility(View.GONE);
                             }
 
-                            DataStore.bills.get(0).getMaxAmount();
                             if (DataStore.bills.get(0).getMaxAmount() != null && DataStore.bills.get(0).getMaxAmount().length() > 0) {
                                 billMaxText.setText("Max Bill Amt : " + DataStore.bills.get(0).getMaxAmount());
                                 billMaxText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * and reports the outcome to the listener of that request.
  */
 public class PlanLoader implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "mT";
+    public static final String TAG = "PlanLoader";
     public static PlanLoader instance;
     public static SessionManager session;
     public List<ListItem> plans;

@@ -28,7 +28,7 @@ import java.util.Map;
  * clicks.
  */
 public class PostpaidRechargeFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeResultListener {
-    public static final String TAG = "CQ";
+    public static final String TAG = "PostpaidRechargeFragment";
     public String rechargeType = "Postpaid";
     public CoordinatorLayout coordinatorLayout;
     public TextInputLayout postpaidLayout, amountLayout, acLayout;

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class PrepaidFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeResultListener, TripleStringCallback
 {
 
-    public static final String TAG = "HQ";
+    public static final String TAG = "PrepaidFragment";
     public EditText numberInput;
     public EditText amountInput;
     public ArrayList<OperatorItem> operatorList;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * number comes from the arguments or from typing.
  */
 public class RechargeOffersFragment extends  BaseFragment implements ResponseListener {
-    public static final String TAG = "WS";
+    public static final String TAG = "RechargeOffersFragment";
     public View rootView;
     public EditText numberInput;
     public OffersAdapter offersAdapter;

@@ -18,7 +18,7 @@ import java.util.Map;
 public class TextRequestManager implements Response.Listener<String>,
 	Response.ErrorListener {
 
-    public static final String TAG = "kT";
+    public static final String TAG = "TextRequestManager";
 
 	public RequestQueue requestQueue;
 
@@ -73,19 +73,19 @@ public class TextRequestManager implements Response.Listener<String>,
 	public void onErrorResponse(VolleyError error) {
 		try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
-				int errorMsg = 0;
+				int statusCode = 0;
 				if (error.networkResponse != null)
-					errorMsg = error.networkResponse.statusCode;
-				if (errorMsg == 404) {
+					statusCode = error.networkResponse.statusCode;
+				if (statusCode == 404) {
 					callback.onResult("ERROR",AppConstants.notFoundMessage);
 				} else {
-					if (errorMsg == 500) {
+					if (statusCode == 500) {
 						callback.onResult("ERROR",AppConstants.serverErrorMessage);
 					} else {
-						if (errorMsg == 503) {
+						if (statusCode == 503) {
 							callback.onResult("ERROR",AppConstants.maintenanceMessage);
 						} else {
-							if (errorMsg == 504) {
+							if (statusCode == 504) {
 								callback.onResult("ERROR",AppConstants.gatewayTimeoutMessage);
 							} else {
 								callback.onResult("ERROR",AppConstants.internalErrorMessage);
