@@ -13,14 +13,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
+/**
+ * Operator spinner rows: the operator's icon, loaded from the URL its code holds, and its name.
+ */
 public class SpinnerAdapter extends ArrayAdapter<OperatorItem> {
-    public LayoutInflater flater;
+    public LayoutInflater inflater;
     public ArrayList<OperatorItem> items;
 
-    public SpinnerAdapter(Activity activityLocal, int resouceId, ArrayList<OperatorItem> items) {
-        super(activityLocal, resouceId, items);
+    public SpinnerAdapter(Activity activityLocal, int resourceId, ArrayList<OperatorItem> items) {
+        super(activityLocal, resourceId, items);
         this.items = items;
-        this.flater = (LayoutInflater) activityLocal.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) activityLocal.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -35,7 +38,7 @@ public class SpinnerAdapter extends ArrayAdapter<OperatorItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored, so scrolling never
         // recycles rows.
-        View rowview = flater.inflate(R.layout.spinner_layout, parent, false);
+        View rowview = inflater.inflate(R.layout.spinner_layout, parent, false);
         try {
             ImageView imageView = (ImageView) rowview.findViewById(R.id.img);
             String url = this.items.get(position).getCode();
