@@ -33,67 +33,67 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
     public TextView payingText, nameText, accountText, ifscText, balanceText;
     public EditText amountInput;
 
-    public static void a(SPReTransferActivity act, String value) {
+    public static void setSelectedName(SPReTransferActivity act, String value) {
         act.selectedName = value;
     }
 
-    public static String a(SPReTransferActivity act) {
+    public static String getSelectedName(SPReTransferActivity act) {
         return act.selectedName;
     }
 
-    public static Spinner b(SPReTransferActivity act) {
+    public static Spinner getSpinner(SPReTransferActivity act) {
         return act.spinner;
     }
 
-    public static void b(SPReTransferActivity act, String value) {
+    public static void setBeneCode(SPReTransferActivity act, String value) {
         act.beneCode = value;
     }
 
-    public static void c(SPReTransferActivity act, String value) {
+    public static void setBeneName(SPReTransferActivity act, String value) {
         act.beneName = value;
     }
 
-    public static void d(SPReTransferActivity act, String value) {
+    public static void setAccountNumber(SPReTransferActivity act, String value) {
         act.accountNumber = value;
     }
 
-    public static void e(SPReTransferActivity act, String value) {
+    public static void setIfsc(SPReTransferActivity act, String value) {
         act.ifsc = value;
     }
 
-    public static TextView c(SPReTransferActivity act) {
+    public static TextView getAccountText(SPReTransferActivity act) {
         return act.accountText;
     }
 
-    public static TextView d(SPReTransferActivity act) {
+    public static TextView getIfscText(SPReTransferActivity act) {
         return act.ifscText;
     }
 
-    public static SessionManager h(SPReTransferActivity act) {
+    public static SessionManager getSession(SPReTransferActivity act) {
         return act.session;
     }
 
-    public static String j(SPReTransferActivity act) {
+    public static String getBeneName(SPReTransferActivity act) {
         return act.beneName;
     }
 
-    public static String k(SPReTransferActivity act) {
+    public static String getAccountNumber(SPReTransferActivity act) {
         return act.accountNumber;
     }
 
-    public static String l(SPReTransferActivity act) {
+    public static String getIfsc(SPReTransferActivity act) {
         return act.ifsc;
     }
 
-    public static String m(SPReTransferActivity act) {
+    public static String getPlaceholder(SPReTransferActivity act) {
         return act.placeholder;
     }
 
-    public static TextView n(SPReTransferActivity act) {
+    public static TextView getPayingText(SPReTransferActivity act) {
         return act.payingText;
     }
 
-    public static TextView o(SPReTransferActivity act) {
+    public static TextView getNameText(SPReTransferActivity act) {
         return act.nameText;
     }
 
