@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class BeneficiariesFragment extends BaseFragment implements ResponseListener {
 
-	public PaymentFragment adapter;
+	public IPayBeneficiaryAdapter adapter;
 	public EditText searchText;
 	public SessionManager session;
 	public ResponseListener callback;
@@ -51,7 +51,7 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
             swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-            adapter = new PaymentFragment(getHostActivity(), AmountLimits.beneficiaryList, AppConstants.rechargeHandlerSecondary, AppConstants.pendingPrimaryHandler);
+            adapter = new IPayBeneficiaryAdapter(getHostActivity(), AmountLimits.beneficiaryList, AppConstants.rechargeHandlerSecondary, AppConstants.pendingPrimaryHandler);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * When the confirm dialog is accepted, it closes the dialog and submits the payment for the
+ * When the confirm dialog is accepted, it closes the dialog and asks to remove the
  * beneficiary at the listener's selected index.
  */
 public class ConfirmClickListener2 implements MessageDialog.DialogListener {
 
-    public final PaymentFragment.PaymentListener listener;
+    public final IPayBeneficiaryAdapter.RemoveClickListener listener;
 
-    public ConfirmClickListener2(PaymentFragment.PaymentListener listener){
+    public ConfirmClickListener2(IPayBeneficiaryAdapter.RemoveClickListener listener){
         this.listener = listener;
     }
 
     @Override
     public void onClick(MessageDialog dialog) {
         dialog.dismissWithAnimation();
-        PaymentFragment fragment = listener.fragment;
+        IPayBeneficiaryAdapter adapter = listener.adapter;
         // The current time in milliseconds, as a string, is passed as one of the request
         // arguments.
-        PaymentFragment.submitPayment(fragment, PaymentFragment.getSessionManager(fragment).getLoginUserName(), PaymentFragment.getSenderMobile(listener.fragment), PaymentFragment.getSenderName(listener.fragment), "" + System.currentTimeMillis(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getCode(), ((BeneficiaryItem) PaymentFragment.getItems(listener.fragment).get(listener.g())).getId());
+        IPayBeneficiaryAdapter.removeBeneficiary(adapter, IPayBeneficiaryAdapter.getSessionManager(adapter).getLoginUserName(), IPayBeneficiaryAdapter.getSenderMobile(listener.adapter), IPayBeneficiaryAdapter.getSenderName(listener.adapter), "" + System.currentTimeMillis(), ((BeneficiaryItem) IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition())).getCode(), ((BeneficiaryItem) IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition())).getId());
     }
 }

@@ -147,7 +147,7 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
             } else if (code.equals("SEND")) {
                 // The new beneficiary is listed as PENDING once the sender is fetched again.
                 final String account = getRecipientId(this);
-                final PaymentFragment list = new PaymentFragment(getActivity(), AmountLimits.beneficiaryList, null, null);
+                final IPayBeneficiaryAdapter list = new IPayBeneficiaryAdapter(getActivity(), AmountLimits.beneficiaryList, null, null);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
                 params.put("mobile", session.getIpayCustomer());

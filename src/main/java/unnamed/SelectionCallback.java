@@ -1,9 +1,9 @@
 package unnamed;
 
 public class SelectionCallback implements MessageDialog.DialogListener {
-    public final PaymentFragment.PaymentListener listener;
+    public final IPayBeneficiaryAdapter.RemoveClickListener listener;
 
-    public SelectionCallback(PaymentFragment.PaymentListener listener) {
+    public SelectionCallback(IPayBeneficiaryAdapter.RemoveClickListener listener) {
         this.listener = listener;
     }
 
@@ -12,7 +12,7 @@ public class SelectionCallback implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The index from the listener must be within the services list. The chosen code is stored
         // first and then applied.
-        PaymentFragment.setSelectedValue(this.listener.fragment, ((ServiceItem) PaymentFragment.getServices(this.listener.fragment).get(this.listener.g())).getCode());
-        PaymentFragment.applySelection(this.listener.fragment, PaymentFragment.getSelectedValue(this.listener.fragment));
+        IPayBeneficiaryAdapter.setSelectedValue(this.listener.adapter, ((ServiceItem) IPayBeneficiaryAdapter.getServices(this.listener.adapter).get(this.listener.getPosition())).getCode());
+        IPayBeneficiaryAdapter.applySelection(this.listener.adapter, IPayBeneficiaryAdapter.getSelectedValue(this.listener.adapter));
     }
 }

@@ -25,8 +25,8 @@ import java.util.Map;
  * an active row opens IPayTransferActivity for it, on a pending row asks for its OTP; the row's
  * remove button asks to confirm (ConfirmClickListener2), then removes it with an OTP.
  */
-public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHolder> {
-    public static final String TAG = "PaymentFragment";
+public class IPayBeneficiaryAdapter extends RecyclerView.Adapter<IPayBeneficiaryAdapter.RowHolder> {
+    public static final String TAG = "IPayBeneficiaryAdapter";
     public final Context context;
     public final List<BeneficiaryItem> items;
     public final List<BeneficiaryItem> shown = new ArrayList<>();
@@ -34,7 +34,7 @@ public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHol
     public final SessionManager session;
     public String query = "", selectedValue;
 
-    public PaymentFragment(Context context, List<BeneficiaryItem> items, ResponseCallback2 secondaryHandler, ResponseCallback2 pendingHandler) {
+    public IPayBeneficiaryAdapter(Context context, List<BeneficiaryItem> items, ResponseCallback2 secondaryHandler, ResponseCallback2 pendingHandler) {
         this.context = context;
         this.items = items;
         this.secondaryHandler = secondaryHandler;
@@ -43,41 +43,41 @@ public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHol
         filter("");
     }
 
-    public static SessionManager getSessionManager(PaymentFragment f) {
+    public static SessionManager getSessionManager(IPayBeneficiaryAdapter f) {
         return f.session;
     }
 
-    public static String getSenderMobile(PaymentFragment f) {
+    public static String getSenderMobile(IPayBeneficiaryAdapter f) {
         return f.session.getIpayCustomer();
     }
 
-    public static String getSenderName(PaymentFragment f) {
+    public static String getSenderName(IPayBeneficiaryAdapter f) {
         return f.session.getIpayName();
     }
 
-    public static List<BeneficiaryItem> getItems(PaymentFragment f) {
+    public static List<BeneficiaryItem> getItems(IPayBeneficiaryAdapter f) {
         return f.shown;
     }
 
-    public static List<ServiceItem> getServices(PaymentFragment f) {
+    public static List<ServiceItem> getServices(IPayBeneficiaryAdapter f) {
         return AmountLimits.senderList;
     }
 
-    public static void setSelectedValue(PaymentFragment f, String value) {
+    public static void setSelectedValue(IPayBeneficiaryAdapter f, String value) {
         f.selectedValue = value;
     }
 
-    public static String getSelectedValue(PaymentFragment f) {
+    public static String getSelectedValue(IPayBeneficiaryAdapter f) {
         return f.selectedValue;
     }
 
     /** Makes the chosen sender (by id) the session's IPay sender. */
-    public static void applySelection(PaymentFragment f, String senderId) {
+    public static void applySelection(IPayBeneficiaryAdapter f, String senderId) {
         f.session.setIpayId(senderId);
     }
 
     /** Asks the server to remove a beneficiary; it sends an OTP that the user then types. */
-    public static void submitPayment(final PaymentFragment f, String userName, String senderMobile, String senderName,
+    public static void removeBeneficiary(final IPayBeneficiaryAdapter f, String userName, String senderMobile, String senderName,
             String requestId, String account, final String beneId) {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.keyApiToken, f.session.getUserApiToken());
@@ -178,7 +178,7 @@ public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHol
         holder.account.setText(b.account);
         holder.bank.setText(b.bank + " " + b.ifsc);
         holder.status.setText(b.status);
-        holder.remove.setOnClickListener(new PaymentListener(this, position));
+        holder.remove.setOnClickListener(new RemoveClickListener(this, position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,28 +218,28 @@ public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHol
     }
 
     /** Remove button of a row: asks to confirm the removal of the row's beneficiary. */
-    public static class PaymentListener implements View.OnClickListener {
-        public final PaymentFragment fragment;
+    public static class RemoveClickListener implements View.OnClickListener {
+        public final IPayBeneficiaryAdapter adapter;
         public final int position;
 
-        public PaymentListener(PaymentFragment fragment, int position) {
-            this.fragment = fragment;
+        public RemoveClickListener(IPayBeneficiaryAdapter adapter, int position) {
+            this.adapter = adapter;
             this.position = position;
         }
 
         /** The row's position in the shown list. */
-        public int g() {
+        public int getPosition() {
             return position;
         }
 
         @Override
         public void onClick(View v) {
-            BeneficiaryItem b = fragment.shown.get(position);
-            MessageDialog dialog = new MessageDialog(fragment.context, 3);
-            dialog.setTitleText(fragment.context.getString(R.string.remove_bene));
+            BeneficiaryItem b = adapter.shown.get(position);
+            MessageDialog dialog = new MessageDialog(adapter.context, 3);
+            dialog.setTitleText(adapter.context.getString(R.string.remove_bene));
             dialog.setContentText(b.name + " ( " + b.account + " )");
-            dialog.setCancelText(fragment.context.getString(R.string.cancel));
-            dialog.setConfirmText(fragment.context.getString(R.string.confirm));
+            dialog.setCancelText(adapter.context.getString(R.string.cancel));
+            dialog.setConfirmText(adapter.context.getString(R.string.confirm));
             dialog.showCancelButton(true);
             dialog.setConfirmClickListener(new ConfirmClickListener2(this));
             dialog.show();
