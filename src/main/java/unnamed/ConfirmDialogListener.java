@@ -12,6 +12,6 @@ public class ConfirmDialogListener implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The current time in milliseconds, as a string, identifies this request; amount and note
         // are trimmed of surrounding spaces.
-        DialogHost.submitRequest(host, DialogHost.getSession(host).getLoginUserName(), DialogHost.getRecipientId(host), DialogHost.getRecipientName(host), "" + System.currentTimeMillis(), DialogHost.getAmountView(host).getText().toString().trim(), DialogHost.getNoteView(host).getText().toString().trim());
+        DialogHost.registerBeneficiary(host, DialogHost.getSession(host).getLoginUserName(), DialogHost.getAccountNumber(host), DialogHost.getBeneName(host), "" + System.currentTimeMillis(), DialogHost.getIfscView(host).getText().toString().trim(), DialogHost.getMobileView(host).getText().toString().trim());
     }
 }

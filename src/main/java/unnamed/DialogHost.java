@@ -72,11 +72,11 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
         return host.adapter;
     }
 
-    public static TextView getSearchField(DialogHost host) {
+    public static TextView getIfscField(DialogHost host) {
         return host.ifscField;
     }
 
-    public static TextView getLabelField(DialogHost host) {
+    public static TextView getIfscLabel(DialogHost host) {
         return host.ifscLabel;
     }
 
@@ -85,26 +85,26 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
     }
 
     /** The account number typed. */
-    public static String getRecipientId(DialogHost host) {
+    public static String getAccountNumber(DialogHost host) {
         return host.accountField.getText().toString().trim();
     }
 
-    public static String getRecipientName(DialogHost host) {
+    public static String getBeneName(DialogHost host) {
         return host.nameField.getText().toString().trim();
     }
 
     /** The IFSC field. */
-    public static EditText getAmountView(DialogHost host) {
+    public static EditText getIfscView(DialogHost host) {
         return host.ifscField;
     }
 
     /** The beneficiary's mobile field. */
-    public static EditText getNoteView(DialogHost host) {
+    public static EditText getMobileView(DialogHost host) {
         return host.mobileField;
     }
 
     /** Registers the beneficiary for the session's sender. */
-    public static void submitRequest(DialogHost host, String userName, String account, String name, String requestId,
+    public static void registerBeneficiary(DialogHost host, String userName, String account, String name, String requestId,
             String ifsc, String mobile) {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.keyApiToken, host.session.getUserApiToken());
@@ -125,12 +125,12 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
             params.put(AppConstants.keyApiToken, session.getUserApiToken());
             params.put(AppConstants.keyFormat, AppConstants.keyJson);
             BankListManager.getInstance(getActivity()).fetchBanks(this, AppConstants.ipayGetBanksUrl, params);
-        } else if (getRecipientName(this).isEmpty() || getRecipientId(this).isEmpty() || ifscField.getText().toString().trim().length() != 11) {
+        } else if (getBeneName(this).isEmpty() || getAccountNumber(this).isEmpty() || ifscField.getText().toString().trim().length() != 11) {
             showMessage(3, getString(R.string.oops), getString(R.string.err_msg_bene));
         } else {
             MessageDialog dialog = new MessageDialog(getActivity(), 0);
             dialog.setTitleText(getString(R.string.add_bene));
-            dialog.setContentText(getRecipientName(this) + " ( " + getRecipientId(this) + " ) " + ifscField.getText().toString().trim());
+            dialog.setContentText(getBeneName(this) + " ( " + getAccountNumber(this) + " ) " + ifscField.getText().toString().trim());
             dialog.setCancelText(getString(R.string.cancel));
             dialog.setConfirmText(getString(R.string.confirm));
             dialog.showCancelButton(true);
@@ -146,7 +146,7 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
                 showBankSearch();
             } else if (code.equals("SEND")) {
                 // The new beneficiary is listed as PENDING once the sender is fetched again.
-                final String account = getRecipientId(this);
+                final String account = getAccountNumber(this);
                 final IPayBeneficiaryAdapter list = new IPayBeneficiaryAdapter(getActivity(), AmountLimits.beneficiaryList, null, null);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());

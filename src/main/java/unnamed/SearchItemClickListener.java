@@ -23,10 +23,10 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
                     // with that name is used, and no match leaves both fields unchanged.
                     if (AmountLimits.bankList.get(k).getBankName().equals(
                             DialogHost.getItemNames(dialog).get(position))) {
-                        DialogHost.getSearchField(dialog).setText(AmountLimits.bankList.get(k)
+                        DialogHost.getIfscField(dialog).setText(AmountLimits.bankList.get(k)
                                 .getBranchIfsc());
 
-                        DialogHost.getLabelField(dialog).setText(AmountLimits.bankList.get(k)
+                        DialogHost.getIfscLabel(dialog).setText(AmountLimits.bankList.get(k)
                                 .getBranchIfsc());
                         break;
                     }
