@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ConfirmDialogListener implements MessageDialog.DialogListener {
-    public final DialogHost host;
+    public final IPayAddBeneficiaryFragment host;
 
-    public ConfirmDialogListener(DialogHost host) {
+    public ConfirmDialogListener(IPayAddBeneficiaryFragment host) {
         this.host = host;
     }
 
@@ -12,6 +12,6 @@ public class ConfirmDialogListener implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The current time in milliseconds, as a string, identifies this request; amount and note
         // are trimmed of surrounding spaces.
-        DialogHost.registerBeneficiary(host, DialogHost.getSession(host).getLoginUserName(), DialogHost.getAccountNumber(host), DialogHost.getBeneName(host), "" + System.currentTimeMillis(), DialogHost.getIfscView(host).getText().toString().trim(), DialogHost.getMobileView(host).getText().toString().trim());
+        IPayAddBeneficiaryFragment.registerBeneficiary(host, IPayAddBeneficiaryFragment.getSession(host).getLoginUserName(), IPayAddBeneficiaryFragment.getAccountNumber(host), IPayAddBeneficiaryFragment.getBeneName(host), "" + System.currentTimeMillis(), IPayAddBeneficiaryFragment.getIfscView(host).getText().toString().trim(), IPayAddBeneficiaryFragment.getMobileView(host).getText().toString().trim());
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
 public class DialogClickListener implements yba.a
 {
 
-    public final DialogHost.Callback callback;
+    public final IPayAddBeneficiaryFragment.Callback callback;
 
-    public DialogClickListener(DialogHost.Callback owner)
+    public DialogClickListener(IPayAddBeneficiaryFragment.Callback owner)
     {
         callback = owner;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 public class DialogClickListener2 implements DialogInterface.OnClickListener {
-    public final DialogHost owner;
+    public final IPayAddBeneficiaryFragment owner;
 
-    public DialogClickListener2(DialogHost owner) {
+    public DialogClickListener2(IPayAddBeneficiaryFragment owner) {
         this.owner = owner;
     }
 

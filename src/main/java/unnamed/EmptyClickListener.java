@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * The stored host is not used.
  */
 public class EmptyClickListener implements DialogInterface.OnClickListener {
-    public final DialogHost dialog;
+    public final IPayAddBeneficiaryFragment dialog;
 
-    public EmptyClickListener(DialogHost dialog) {
+    public EmptyClickListener(IPayAddBeneficiaryFragment dialog) {
         this.dialog = dialog;
     }
 

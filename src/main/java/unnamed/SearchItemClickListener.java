@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * list.
  */
 public class SearchItemClickListener implements AdapterView.OnItemClickListener {
-    public final DialogHost dialog;
+    public final IPayAddBeneficiaryFragment dialog;
 
-    public SearchItemClickListener(DialogHost dialog) {
+    public SearchItemClickListener(IPayAddBeneficiaryFragment dialog) {
         this.dialog = dialog;
     }
 
@@ -22,11 +22,11 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
                     // Matches by bank name against the shown name at position; only the first bank
                     // with that name is used, and no match leaves both fields unchanged.
                     if (AmountLimits.bankList.get(k).getBankName().equals(
-                            DialogHost.getItemNames(dialog).get(position))) {
-                        DialogHost.getIfscField(dialog).setText(AmountLimits.bankList.get(k)
+                            IPayAddBeneficiaryFragment.getItemNames(dialog).get(position))) {
+                        IPayAddBeneficiaryFragment.getIfscField(dialog).setText(AmountLimits.bankList.get(k)
                                 .getBranchIfsc());
 
-                        DialogHost.getIfscLabel(dialog).setText(AmountLimits.bankList.get(k)
+                        IPayAddBeneficiaryFragment.getIfscLabel(dialog).setText(AmountLimits.bankList.get(k)
                                 .getBranchIfsc());
                         break;
                     }

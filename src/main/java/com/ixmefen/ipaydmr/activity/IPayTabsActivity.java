@@ -27,7 +27,7 @@ import unnamed.BackClickListener;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.BeneficiariesFragment;
-import unnamed.DialogHost;
+import unnamed.IPayAddBeneficiaryFragment;
 import unnamed.ErrorLogger;
 import unnamed.MapPostRequest;
 import unnamed.MessageDialog;
@@ -37,7 +37,7 @@ import unnamed.SessionManager;
 
 /**
  * The IPay sender's home: its name and limit above four tabs, beneficiaries
- * (BeneficiariesFragment), add beneficiary (DialogHost), KYC and the sender's transfer history.
+ * (BeneficiariesFragment), add beneficiary (IPayAddBeneficiaryFragment), KYC and the sender's transfer history.
  * Each tab is made afresh when selected, so it shows the latest state.
  */
 public class IPayTabsActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
@@ -68,7 +68,7 @@ public class IPayTabsActivity extends BaseActivity implements TabLayout.OnTabSel
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        Fragment[] pages = {new BeneficiariesFragment(), new DialogHost(), new KycFragment(), new HistoryFragment()};
+        Fragment[] pages = {new BeneficiariesFragment(), new IPayAddBeneficiaryFragment(), new KycFragment(), new HistoryFragment()};
         getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, pages[tab.getPosition()]).commit();
     }
 

@@ -22,8 +22,8 @@ import java.util.Map;
  * mobile. Confirming (ConfirmDialogListener) registers the beneficiary; the server sends an OTP
  * that the user types to activate it.
  */
-public class DialogHost extends BaseFragment implements View.OnClickListener, ResponseListener {
-    public static final String TAG = "DialogHost";
+public class IPayAddBeneficiaryFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
+    public static final String TAG = "IPayAddBeneficiaryFragment";
     public SessionManager session;
     public EditText nameField, accountField, ifscField, mobileField;
     public TextView ifscLabel;
@@ -45,66 +45,66 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
         return view;
     }
 
-    public static void reloadItems(DialogHost host) {
+    public static void reloadItems(IPayAddBeneficiaryFragment host) {
         host.items = new ArrayList<>();
         for (BankDetails bank : AmountLimits.bankList) {
             host.items.add(bank.getBankName());
         }
     }
 
-    public static ListView getListView(DialogHost host) {
+    public static ListView getListView(IPayAddBeneficiaryFragment host) {
         return host.bankListView;
     }
 
-    public static ArrayList<String> getItems(DialogHost host) {
+    public static ArrayList<String> getItems(IPayAddBeneficiaryFragment host) {
         return host.items;
     }
 
-    public static List<String> getItemNames(DialogHost host) {
+    public static List<String> getItemNames(IPayAddBeneficiaryFragment host) {
         return host.items;
     }
 
-    public static void setItems(DialogHost host, ArrayList<String> items) {
+    public static void setItems(IPayAddBeneficiaryFragment host, ArrayList<String> items) {
         host.items = items;
     }
 
-    public static ArrayAdapter<String> getAdapter(DialogHost host) {
+    public static ArrayAdapter<String> getAdapter(IPayAddBeneficiaryFragment host) {
         return host.adapter;
     }
 
-    public static TextView getIfscField(DialogHost host) {
+    public static TextView getIfscField(IPayAddBeneficiaryFragment host) {
         return host.ifscField;
     }
 
-    public static TextView getIfscLabel(DialogHost host) {
+    public static TextView getIfscLabel(IPayAddBeneficiaryFragment host) {
         return host.ifscLabel;
     }
 
-    public static SessionManager getSession(DialogHost host) {
+    public static SessionManager getSession(IPayAddBeneficiaryFragment host) {
         return host.session;
     }
 
     /** The account number typed. */
-    public static String getAccountNumber(DialogHost host) {
+    public static String getAccountNumber(IPayAddBeneficiaryFragment host) {
         return host.accountField.getText().toString().trim();
     }
 
-    public static String getBeneName(DialogHost host) {
+    public static String getBeneName(IPayAddBeneficiaryFragment host) {
         return host.nameField.getText().toString().trim();
     }
 
     /** The IFSC field. */
-    public static EditText getIfscView(DialogHost host) {
+    public static EditText getIfscView(IPayAddBeneficiaryFragment host) {
         return host.ifscField;
     }
 
     /** The beneficiary's mobile field. */
-    public static EditText getMobileView(DialogHost host) {
+    public static EditText getMobileView(IPayAddBeneficiaryFragment host) {
         return host.mobileField;
     }
 
     /** Registers the beneficiary for the session's sender. */
-    public static void registerBeneficiary(DialogHost host, String userName, String account, String name, String requestId,
+    public static void registerBeneficiary(IPayAddBeneficiaryFragment host, String userName, String account, String name, String requestId,
             String ifsc, String mobile) {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.keyApiToken, host.session.getUserApiToken());
