@@ -181,7 +181,7 @@ public class IPayAddBeneficiaryFragment extends BaseFragment implements View.OnC
         bankListView.setOnItemClickListener(new SearchItemClickListener(this));
         ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SearchFilterWatcher(this));
         new AlertDialog.Builder(getActivity()).setTitle(R.string.select_bank).setView(view)
-                .setNegativeButton(R.string.cancel, new DialogClickListener2(this))
+                .setNegativeButton(R.string.cancel, new BankSearchCancelListener(this))
                 .setPositiveButton(R.string.ok, new EmptyClickListener(this)).show();
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public class DialogClickListener2 implements DialogInterface.OnClickListener {
+public class BankSearchCancelListener implements DialogInterface.OnClickListener {
     public final IPayAddBeneficiaryFragment owner;
 
-    public DialogClickListener2(IPayAddBeneficiaryFragment owner) {
+    public BankSearchCancelListener(IPayAddBeneficiaryFragment owner) {
         this.owner = owner;
     }
 
