@@ -1,9 +1,9 @@
 package unnamed;
 
 public class CompletionListener implements MessageDialog.DialogListener {
-    public final TaskHost.PresenterListener listener;
+    public final SpBeneficiaryAdapter.BeneficiaryHolder listener;
 
-    public CompletionListener(TaskHost.PresenterListener listener) {
+    public CompletionListener(SpBeneficiaryAdapter.BeneficiaryHolder listener) {
         this.listener = listener;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class PresenterDialogClickListener implements MessageDialog.DialogListener {
 
-    public final TaskHost.PresenterListener listener;
+    public final SpBeneficiaryAdapter.BeneficiaryHolder listener;
 
-    public PresenterDialogClickListener(TaskHost.PresenterListener listener) {
+    public PresenterDialogClickListener(SpBeneficiaryAdapter.BeneficiaryHolder listener) {
         this.listener = listener;
     }
 

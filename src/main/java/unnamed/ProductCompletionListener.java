@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ProductCompletionListener implements MessageDialog.DialogListener {
-    public final TaskHost.PresenterListener holder;
+    public final SpBeneficiaryAdapter.BeneficiaryHolder holder;
 
-    public ProductCompletionListener(TaskHost.PresenterListener holder) {
+    public ProductCompletionListener(SpBeneficiaryAdapter.BeneficiaryHolder holder) {
         this.holder = holder;
     }
 
@@ -12,14 +12,14 @@ public class ProductCompletionListener implements MessageDialog.DialogListener {
         // The dialog is dismissed first. Then the user id is sent with the id and name of the item
         // at the holder's current adapter position.
         dialog.dismissWithAnimation();
-        TaskHost host = holder.host;
-        TaskHost.sendRequest(host, TaskHost.getSession(host)
+        SpBeneficiaryAdapter host = holder.host;
+        SpBeneficiaryAdapter.deleteBeneficiary(host, SpBeneficiaryAdapter.getSession(host)
                 .getLoginUserName(),
-                TaskHost.getItems(holder.host)
+                SpBeneficiaryAdapter.getItems(holder.host)
                         .get(
                             holder.getAdapterPosition())
                         .getBeneficiaryCode(),
-                TaskHost.getItems(holder.host)
+                SpBeneficiaryAdapter.getItems(holder.host)
                         .get(
                             holder.getAdapterPosition())
                         .getName());

@@ -30,7 +30,7 @@ import unnamed.SelectionFragment;
 import unnamed.SessionManager;
 import unnamed.SpBeneficiary;
 import unnamed.SwipeRefreshListener;
-import unnamed.TaskHost;
+import unnamed.SpBeneficiaryAdapter;
 import unnamed.TextRequestManager;
 
 /**
@@ -45,7 +45,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends RefreshOwner implements Vi
     public TextView customerText;
     public View registerForm, customerForms, otcForm;
     public SwipeRefreshLayout refreshLayout;
-    public TaskHost beneAdapter;
+    public SpBeneficiaryAdapter beneAdapter;
     /** The request whose reply is awaited: validate, register, add, list. */
     public String pending = "";
     public String otcRef = "";
@@ -72,7 +72,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends RefreshOwner implements Vi
         refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         RecyclerView list = findViewById(R.id.bene_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        beneAdapter = new TaskHost(this, DataStore.beneficiaries);
+        beneAdapter = new SpBeneficiaryAdapter(this, DataStore.beneficiaries);
         list.setAdapter(beneAdapter);
         for (int id : new int[]{R.id.validate, R.id.register, R.id.add_bene, R.id.confirm_otc, R.id.resend_otc, R.id.retransfer}) {
             findViewById(id).setOnClickListener(this);

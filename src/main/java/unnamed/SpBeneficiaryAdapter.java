@@ -16,27 +16,27 @@ import java.util.Map;
  * The SP customer's beneficiary list: a row per beneficiary with its transfer and delete buttons.
  * Delete asks first (ProductCompletionListener), then sends deleteBeneficiary and reloads the list.
  */
-public class TaskHost extends RecyclerView.Adapter<TaskHost.PresenterListener> implements ResponseListener {
-    public static final String TAG = "TaskHost";
+public class SpBeneficiaryAdapter extends RecyclerView.Adapter<SpBeneficiaryAdapter.BeneficiaryHolder> implements ResponseListener {
+    public static final String TAG = "SpBeneficiaryAdapter";
 
     public final RefreshOwner owner;
     public final List<SpBeneficiary> items;
 
-    public TaskHost(RefreshOwner owner, List<SpBeneficiary> items) {
+    public SpBeneficiaryAdapter(RefreshOwner owner, List<SpBeneficiary> items) {
         this.owner = owner;
         this.items = items;
     }
 
-    public static SessionManager getSession(TaskHost host) {
+    public static SessionManager getSession(SpBeneficiaryAdapter host) {
         return RefreshOwner.getSession(host.owner);
     }
 
-    public static List<SpBeneficiary> getItems(TaskHost host) {
+    public static List<SpBeneficiary> getItems(SpBeneficiaryAdapter host) {
         return host.items;
     }
 
     /** Deletes beneficiary code of the current customer; userId is the logged-in user. */
-    public static void sendRequest(TaskHost host, String userId, String code, String name) {
+    public static void deleteBeneficiary(SpBeneficiaryAdapter host, String userId, String code, String name) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("apiToken", getSession(host).getUserApiToken());
         params.put("number", getSession(host).getCustomerNo());
@@ -64,12 +64,12 @@ public class TaskHost extends RecyclerView.Adapter<TaskHost.PresenterListener> i
     }
 
     @Override
-    public PresenterListener onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PresenterListener(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sp_bene, parent, false));
+    public BeneficiaryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BeneficiaryHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.row_sp_bene, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(PresenterListener holder, int position) {
+    public void onBindViewHolder(BeneficiaryHolder holder, int position) {
         SpBeneficiary bene = items.get(position);
         holder.details.setText(bene.getName() + "\n" + bene.getAccountNumber() + "  " + bene.getIfsc());
     }
@@ -80,11 +80,11 @@ public class TaskHost extends RecyclerView.Adapter<TaskHost.PresenterListener> i
     }
 
     /** One row: details, transfer (opens SPTransferActivity) and delete (asks first). */
-    public static class PresenterListener extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public final TaskHost host;
+    public static class BeneficiaryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final SpBeneficiaryAdapter host;
         public final TextView details;
 
-        public PresenterListener(TaskHost host, View row) {
+        public BeneficiaryHolder(SpBeneficiaryAdapter host, View row) {
             super(row);
             this.host = host;
             details = row.findViewById(R.id.bene_details);
