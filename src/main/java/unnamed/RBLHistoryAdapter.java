@@ -351,7 +351,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 params.put("RemitterCode", preferences.getRblCustomer());
                 params.put("OriginalTransactionRefNo", strReferenceId);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                SessionVerifier.getInstance(context).verifySession(listener, AppConstants.rblValidateRefundAcVerifyUrl, params);
+                RblRefundRequest.getInstance(context).sendRequest(listener, AppConstants.rblValidateRefundAcVerifyUrl, params);
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
                 dlgMessage.setTitleText(context.getString(R.string.oops));

@@ -16,7 +16,7 @@ import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.SessionVerifier;
+import unnamed.RblRefundRequest;
 
 /**
  * Refund of a failed RBL transfer (the extras the history list hands on): asks the server for a
@@ -60,7 +60,7 @@ public class RBLRefundActivity extends BaseActivity implements ResponseListener 
         if (otp != null) {
             params.put("OTP", otp);
         }
-        SessionVerifier.getInstance(this).verifySession(this, url, params);
+        RblRefundRequest.getInstance(this).sendRequest(this, url, params);
     }
 
     @Override

@@ -13,11 +13,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Posts a session check and stores any returned session ID.
+ * Posts a step of an RBL refund and stores any returned session ID.
  */
-public class SessionVerifier implements Response.Listener<String>, Response.ErrorListener {
+public class RblRefundRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "nU";
-    public static SessionVerifier instance;
+    public static RblRefundRequest instance;
     public static SessionManager sessionStore;
     public RequestQueue queue;
     public Context context;
@@ -27,16 +27,16 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
     /**
      * Lazily created once; the first context supplied is kept.
      */
-    public static SessionVerifier getInstance(Context context) {
+    public static RblRefundRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new SessionVerifier(context);
+            instance = new RblRefundRequest(context);
             sessionStore = new SessionManager(context);
 
         }
         return instance;
     }
 
-    public SessionVerifier(Context context) {
+    public RblRefundRequest(Context context) {
         this.context = context;
         this.queue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -69,7 +69,7 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
                 }
 
                 if (AppConstants.debugLogging)
-                    Log.e(SessionVerifier.TAG, "onErrorResponse  :: " + error.getMessage());
+                    Log.e(RblRefundRequest.TAG, "onErrorResponse  :: " + error.getMessage());
             } else {
                 callback.onResult("ERROR", AppConstants.internalErrorMessage);
             }
@@ -81,13 +81,13 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
         ErrorLogger.log(new Exception(this.lastRequest + " " + error.toString()));
     }
 
-    public void verifySession(ResponseListener callback, String url, Map<String, String> params) {
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
 
         this.callback = callback;
 
         MapPostRequest request = new MapPostRequest(url, params, this, this);
         if (AppConstants.debugLogging)
-            Log.e(SessionVerifier.TAG, url.toString() + params.toString());
+            Log.e(RblRefundRequest.TAG, url.toString() + params.toString());
 
         lastRequest = url.toString() + params.toString();
         // Five-minute timeout, far longer than the ten seconds used by SessionRequester, and no
@@ -133,9 +133,9 @@ public class SessionVerifier implements Response.Listener<String>, Response.Erro
         } catch (Exception ex) {
             callback.onResult("ERROR", "Something wrong happening!!");
             ErrorLogger.log(new Exception(this.lastRequest + " " + response));
-            if (AppConstants.debugLogging) Log.e(SessionVerifier.TAG, ex.toString());
+            if (AppConstants.debugLogging) Log.e(RblRefundRequest.TAG, ex.toString());
         }
         if (AppConstants.debugLogging)
-            Log.e(SessionVerifier.TAG, "Response  :: " + response);
+            Log.e(RblRefundRequest.TAG, "Response  :: " + response);
     }
 }
