@@ -111,7 +111,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
                 Map<String, String> params = rblParams(session);
                 params.put("BeneficiaryCode", beneficiary);
                 params.put("OTP", otp);
-                RequestManager3.getInstance(context).sendRequest(this, AppConstants.rblValidateDeactivateBeneficiaryUrl, params);
+                RblBeneficiaryDeactivateRequest.getInstance(context).sendRequest(this, AppConstants.rblValidateDeactivateBeneficiaryUrl, params);
             });
             return;
         }
@@ -155,7 +155,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
                 removing = b.code;
                 Map<String, String> params = rblParams(session);
                 params.put("BeneficiaryCode", b.code);
-                RequestManager3.getInstance(context).sendRequest(DialogHelper.this, AppConstants.rblDeactivateBeneficiaryUrl, params);
+                RblBeneficiaryDeactivateRequest.getInstance(context).sendRequest(DialogHelper.this, AppConstants.rblDeactivateBeneficiaryUrl, params);
             }
         }
     }

@@ -42,7 +42,7 @@ import unnamed.AppConstants;
 import unnamed.DialogHelper;
 import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
-import unnamed.RequestManager3;
+import unnamed.RblBeneficiaryDeactivateRequest;
 import unnamed.SessionManager;
 import unnamed.TransferStore;
 
@@ -212,7 +212,7 @@ public class RblTest extends AppTestBase {
             JsonRequestManager.getInstance(RuntimeEnvironment.getApplication()).request((c, m, r) -> replies[n] = m, AppConstants.rblRechargeRblUrl, params);
             params = DialogHelper.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
             params.put("BeneficiaryCode", n == 0 ? seededBene().id : "none");
-            RequestManager3.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> replies[2 + n] = c, AppConstants.rblDeactivateBeneficiaryUrl, params);
+            RblBeneficiaryDeactivateRequest.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> replies[2 + n] = c, AppConstants.rblDeactivateBeneficiaryUrl, params);
         }
         waitFor(() -> replies[0] != null && replies[1] != null && replies[2] != null && replies[3] != null);
         assertTrue(replies[0] + " / " + replies[1], replies[0].startsWith("Rs 100.00") && replies[1].startsWith("Rs 101.00"));

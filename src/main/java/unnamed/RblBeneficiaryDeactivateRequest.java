@@ -14,16 +14,16 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RequestManager3 implements Response.Listener<String>, Response.ErrorListener {
+public class RblBeneficiaryDeactivateRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "bU";
     public Context context;
-    public static RequestManager3 instance;
+    public static RblBeneficiaryDeactivateRequest instance;
     public static SessionManager sessionStore;
     public RequestQueue requestQueue;
     public ResponseListener listener;
     public String lastRequest = "blank";
 
-    public RequestManager3(Context context) {
+    public RblBeneficiaryDeactivateRequest(Context context) {
         this.context = context;
         {
             requestQueue = QueueProvider.getInstance(this.context).getRequestQueue();
@@ -34,9 +34,9 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
      * Lazy singleton without synchronization; the first caller's context is kept for the life of
      * the process, and later contexts are ignored.
      */
-    public static RequestManager3 getInstance(Context context) {
+    public static RblBeneficiaryDeactivateRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new RequestManager3(context);
+            instance = new RblBeneficiaryDeactivateRequest(context);
             sessionStore = new SessionManager(context);
         }
         return instance;
@@ -75,7 +75,7 @@ public class RequestManager3 implements Response.Listener<String>, Response.Erro
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets its own handler, so a second request sent before the first answers
         // does not take the first reply.
-        RequestManager3 handler = new RequestManager3(context);
+        RblBeneficiaryDeactivateRequest handler = new RblBeneficiaryDeactivateRequest(context);
         handler.listener = listener;
         Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging)
