@@ -23,11 +23,11 @@ import unnamed.RBLHistoryAdapter;
 import unnamed.RemitterRequester;
 import unnamed.ResponseListener;
 import unnamed.ResultCallback;
-import unnamed.ServerRequestManager;
+import unnamed.RblBeneficiaryRegisterRequest;
 import unnamed.SessionManager;
 import unnamed.TransactionHistoryFetcher;
 import unnamed.TransferStore;
-import unnamed.VbrStatusLoader;
+import unnamed.RblBeneficiaryValidateRequest;
 
 /**
  * RBL money transfer home: tabs for the sender's beneficiaries, adding one (with its OTP) and
@@ -90,7 +90,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
         params.put("BankAccountNumber", accountInput.getText().toString().trim());
         params.put("BankIfscode", ifscInput.getText().toString().trim().toUpperCase());
         params.put("BeneficiaryMobile", mobileInput.getText().toString().trim());
-        ServerRequestManager.getInstance(this).sendRequest(this, AppConstants.rblBeneficiaryRegistrationUrl, params);
+        RblBeneficiaryRegisterRequest.getInstance(this).sendRequest(this, AppConstants.rblBeneficiaryRegistrationUrl, params);
     }
 
     /** Replies of the beneficiary list ("BDL"), registration ("BR") and its validation ("VBR"). */
@@ -107,7 +107,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
                     Map<String, String> params = DialogHelper.rblParams(session);
                     params.put("BeneficiaryCode", TransferStore.transferResponse.getBeneficiaryCode());
                     params.put("OTP", otp);
-                    VbrStatusLoader.getInstance(this).requestStatus(this, AppConstants.rblValidateBeneficiaryRegistrationUrl, params);
+                    RblBeneficiaryValidateRequest.getInstance(this).sendRequest(this, AppConstants.rblValidateBeneficiaryRegistrationUrl, params);
                 });
             } else if (code.equals("VBR0")) {
                 nameInput.setText("");

@@ -18,20 +18,20 @@ import org.json.JSONObject;
  * Process-wide singleton that posts form requests and maps the replies to codes for a
  * ResponseListener. Each request's reply goes to the listener it was sent with.
  */
-public class ServerRequestManager implements Response.Listener<String>, Response.ErrorListener {
+public class RblBeneficiaryRegisterRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "aU";
 
     public Context context;
     public TransferResponse response;
     public RequestQueue requestQueue;
 
-    public static ServerRequestManager instance;
+    public static RblBeneficiaryRegisterRequest instance;
     public static SessionManager session;
 
     public ResponseListener listener;
     public String lastRequest = "blank";
 
-    public ServerRequestManager(Context context) {
+    public RblBeneficiaryRegisterRequest(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -40,9 +40,9 @@ public class ServerRequestManager implements Response.Listener<String>, Response
      * The first caller's context is kept for the whole life of the instance, and the session is
      * created only at that time.
      */
-    public static ServerRequestManager getInstance(Context context) {
+    public static RblBeneficiaryRegisterRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new ServerRequestManager(context);
+            instance = new RblBeneficiaryRegisterRequest(context);
             session = new SessionManager(context);
         }
         return instance;
@@ -88,7 +88,7 @@ public class ServerRequestManager implements Response.Listener<String>, Response
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets its own handler, so a second request sent before the first one
         // replies does not take the earlier reply.
-        ServerRequestManager handler = new ServerRequestManager(context);
+        RblBeneficiaryRegisterRequest handler = new RblBeneficiaryRegisterRequest(context);
         handler.listener = listener;
 
         Request<String> request = new MapPostRequest(url, params, handler, handler);

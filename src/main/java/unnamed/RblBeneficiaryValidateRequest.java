@@ -13,12 +13,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends a status request and stores the returned SessionID in the session.
+ * Sends the OTP of an RBL beneficiary registration and stores the returned SessionID in the session.
  */
-public class VbrStatusLoader implements Response.Listener<String>, Response.ErrorListener {
+public class RblBeneficiaryValidateRequest implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG = "lU";
 
-    public static VbrStatusLoader instance;
+    public static RblBeneficiaryValidateRequest instance;
     public static SessionManager session;
     public RequestQueue queue;
     public Context context;
@@ -26,7 +26,7 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
     public ResponseListener listener;
 
 
-    public VbrStatusLoader(Context context) {
+    public RblBeneficiaryValidateRequest(Context context) {
         this.context = context;
         queue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -34,9 +34,9 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
     /**
      * The first caller's context is kept for the process; session is created only once.
      */
-    public static VbrStatusLoader getInstance(Context context) {
+    public static RblBeneficiaryValidateRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new VbrStatusLoader(context);
+            instance = new RblBeneficiaryValidateRequest(context);
             session = new SessionManager(context);
         }
         return instance;
@@ -79,10 +79,10 @@ public class VbrStatusLoader implements Response.Listener<String>, Response.Erro
     }
 
 
-    public void requestStatus(final ResponseListener listener, String url, Map<String, String> params) {
+    public void sendRequest(final ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets its own handler, so a second request sent before the first answers
         // does not take the first reply.
-        VbrStatusLoader handler = new VbrStatusLoader(context);
+        RblBeneficiaryValidateRequest handler = new RblBeneficiaryValidateRequest(context);
         handler.listener = listener;
 
         MapPostRequest requester = new MapPostRequest(
