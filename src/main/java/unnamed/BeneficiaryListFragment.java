@@ -116,7 +116,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
                 params.put("SessionID", session.getRblSession());
                 params.put("RemitterCode", session.getRblCustomer());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                RemitterRequester rblrequest = RemitterRequester.getInstance(getActivity());
+                RblBeneficiaryListRequest rblrequest = RblBeneficiaryListRequest.getInstance(getActivity());
                 rblrequest.sendRequest(resultListener, AppConstants.rblQueryBeneficiaryListUrl, params);
             } else {
                 MessageDialog sweetAlertDialog = new MessageDialog(getActivity(), 3);

@@ -121,7 +121,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
         dialog.show();
         if (code.equals("DB0")) {
             // Asks for the list again; its reply refills the shared list this adapter shows.
-            RemitterRequester.getInstance(context).sendRequest((c, m) -> notifyDataSetChanged(), AppConstants.rblQueryBeneficiaryListUrl, rblParams(session));
+            RblBeneficiaryListRequest.getInstance(context).sendRequest((c, m) -> notifyDataSetChanged(), AppConstants.rblQueryBeneficiaryListUrl, rblParams(session));
         }
     }
 

@@ -320,7 +320,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 params.put("SessionID", preferences.getRblSession());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The keep-alive reply comes back to onResult, which lets "KA" codes pass silently.
-                RblRequestManager.getInstance(context).sendRequest(listener, AppConstants.rblKeepAliveUrl, params);
+                RblSessionRequest.getInstance(context).sendRequest(listener, AppConstants.rblKeepAliveUrl, params);
             } else {
                 MessageDialog dlgMessage = new MessageDialog(context, 3);
                 dlgMessage.setTitleText(context.getString(R.string.oops));

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ApiRequestManager;
+import unnamed.RblSenderRequest;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.DashboardFragment;
@@ -39,7 +39,7 @@ import unnamed.PostpaidRechargeFragment;
 import unnamed.PrepaidFragment;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
-import unnamed.RblRequestManager;
+import unnamed.RblSessionRequest;
 import unnamed.RechargeFragment;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -117,7 +117,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
             Map<String, String> params = new HashMap<String, String>();
             params.put(AppConstants.keyApiToken, session.getUserApiToken());
             params.put(AppConstants.keyFormat, AppConstants.keyJson);
-            RblRequestManager.getInstance(this).sendRequest(this, AppConstants.rblLoginUrl, params);
+            RblSessionRequest.getInstance(this).sendRequest(this, AppConstants.rblLoginUrl, params);
         } else if (tab == R.string.tab_sp) {
             startActivity(new Intent(this, SPAddBeneAndBeneDataTabsActivity.class));
         }
@@ -190,7 +190,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
             new AlertDialog.Builder(this).setTitle(R.string.err_msg_usernamep).setView(mobile)
                     .setPositiveButton(R.string.ok, (d, w) -> {
                         session.setRblCustomer(mobile.getText().toString().trim());
-                        ApiRequestManager.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, DialogHelper.rblParams(session));
+                        RblSenderRequest.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, DialogHelper.rblParams(session));
                     }).show();
         } else if (code.equals("SR0") || code.equals("SR1")) {
             startActivity(new Intent(this, code.equals("SR0") ? RBLTabsActivity.class : RBLCreateSenderActivity.class));

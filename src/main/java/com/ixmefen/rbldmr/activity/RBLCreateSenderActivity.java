@@ -20,7 +20,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager;
+import unnamed.RblSenderRequest;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
@@ -30,7 +30,7 @@ import unnamed.GenderCheckedListener;
 import unnamed.MessageDialog;
 import unnamed.SenderCreateDialogListener;
 import unnamed.ResponseListener;
-import unnamed.RblRequestManager;
+import unnamed.RblSessionRequest;
 import unnamed.SessionManager;
 
 /**
@@ -135,7 +135,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The progress dialog is shown before sending and is dismissed again only by
                 // onResult.
-                ApiRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
+                RblSenderRequest.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(getString(R.string.oops));
@@ -161,7 +161,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 hashmap.put(AppConstants.keyApiToken, session.getUserApiToken());
                 hashmap.put("SessionID", session.getRblSession());
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                RblRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
+                RblSessionRequest.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(getString(R.string.oops));

@@ -20,7 +20,7 @@ import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.RBLBackClickListener;
 import unnamed.RBLHistoryAdapter;
-import unnamed.RemitterRequester;
+import unnamed.RblBeneficiaryListRequest;
 import unnamed.ResponseListener;
 import unnamed.ResultCallback;
 import unnamed.RblBeneficiaryRegisterRequest;
@@ -72,7 +72,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
     }
 
     public void loadBeneficiaries() {
-        RemitterRequester.getInstance(this).sendRequest(this, AppConstants.rblQueryBeneficiaryListUrl, DialogHelper.rblParams(session));
+        RblBeneficiaryListRequest.getInstance(this).sendRequest(this, AppConstants.rblQueryBeneficiaryListUrl, DialogHelper.rblParams(session));
     }
 
     public void loadHistory() {

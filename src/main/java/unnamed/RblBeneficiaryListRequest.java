@@ -18,21 +18,21 @@ import org.json.JSONObject;
  * Fetches the RBL sender's beneficiary list into TransferStore.beneficiaries, stores the returned
  * SessionID and reports "BDL0" (list read), "BDL1" (refused, server message) or "ERROR".
  */
-public class RemitterRequester implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "RemitterRequester";
-    public static RemitterRequester instance;
+public class RblBeneficiaryListRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "RblBeneficiaryListRequest";
+    public static RblBeneficiaryListRequest instance;
     public final Context context;
     public final SessionManager session;
     public ResponseListener listener;
 
-    public RemitterRequester(Context context) {
+    public RblBeneficiaryListRequest(Context context) {
         this.context = context;
         this.session = new SessionManager(context);
     }
 
-    public static RemitterRequester getInstance(Context context) {
+    public static RblBeneficiaryListRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new RemitterRequester(context.getApplicationContext());
+            instance = new RblBeneficiaryListRequest(context.getApplicationContext());
         }
         return instance;
     }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * One shared instance; listener is replaced on every request, so only the latest caller gets
  * results.
  */
-public class ApiRequestManager implements Response.Listener<String>, Response.ErrorListener {
-    public static ApiRequestManager instance;
+public class RblSenderRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static RblSenderRequest instance;
     public static final String TAG = "iU";
     public static SessionManager sessionManager;
     public Context context;
@@ -27,16 +27,16 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
     public String lastRequestKey = "blank";
     public RequestQueue requestQueue;
 
-    public static ApiRequestManager getInstance(Context mContext) {
+    public static RblSenderRequest getInstance(Context mContext) {
         if (instance == null) {
-            instance = new ApiRequestManager(mContext);
+            instance = new RblSenderRequest(mContext);
             // The SessionManager is bound to the context of the first call only.
             sessionManager = new SessionManager(mContext);
         }
         return instance;
     }
 
-    public ApiRequestManager(Context context) {
+    public RblSenderRequest(Context context) {
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }

@@ -15,21 +15,21 @@ import org.json.JSONObject;
  * Keeps the RBL session alive: posts to the keep-alive URL, stores the SessionID it answers with
  * and reports "KA0" (alive), "KA1" (refused, with the server's message) or "KAERR" (no answer).
  */
-public class RblRequestManager implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "RblRequestManager";
-    public static RblRequestManager instance;
+public class RblSessionRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static final String TAG = "RblSessionRequest";
+    public static RblSessionRequest instance;
     public final Context context;
     public final SessionManager session;
     public ResponseListener listener;
 
-    public RblRequestManager(Context context) {
+    public RblSessionRequest(Context context) {
         this.context = context;
         this.session = new SessionManager(context);
     }
 
-    public static RblRequestManager getInstance(Context context) {
+    public static RblSessionRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new RblRequestManager(context.getApplicationContext());
+            instance = new RblSessionRequest(context.getApplicationContext());
         }
         return instance;
     }
