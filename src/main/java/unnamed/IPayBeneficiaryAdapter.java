@@ -127,7 +127,7 @@ public class IPayBeneficiaryAdapter extends RecyclerView.Adapter<IPayBeneficiary
                         params.put("beneficiaryid", beneId);
                         params.put("otp", otp.getText().toString().trim());
                         params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                        StatusResponseHandler.getInstance(context).sendRequest(new ResponseListener() {
+                        IPayBeneficiaryOtpRequest.getInstance(context).sendRequest(new ResponseListener() {
                             @Override
                             public void onResult(String code, String message) {
                                 if (code.equals("SEND")) {

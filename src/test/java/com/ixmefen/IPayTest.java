@@ -32,13 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiResponseHandler;
+import unnamed.IPayKycRequest;
 import unnamed.AppConstants;
 import unnamed.QueueProvider;
 import unnamed.RequestManager;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.StatusResponseHandler;
+import unnamed.IPayBeneficiaryOtpRequest;
 
 /** IPay money transfer through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,11 +231,11 @@ public class IPayTest extends AppTestBase {
     public void sharedClientsAnswerEachRequestToItsOwnListener() {
         Context app = RuntimeEnvironment.getApplication();
         String bene = server.state().benes(server.state().remitter("IPAY", "9876500001")).get(0).id;
-        ownReplies((l, p) -> ApiResponseHandler.getInstance(app).sendRequest(l, AppConstants.ipayKycRemitterUrl, p),
+        ownReplies((l, p) -> IPayKycRequest.getInstance(app).sendRequest(l, AppConstants.ipayKycRemitterUrl, p),
                 "mobile_number", "9876500001", "9876599999", "Invalid Aadhaar number", "Remitter not found");
         ownReplies((l, p) -> RequestManager.getInstance(app).sendRequest(l, AppConstants.ipayRemitterResendOtpUrl, p),
                 "mobile", "9876500001", "9876599999", "Remitter already verified", "Remitter not found");
-        ownReplies((l, p) -> StatusResponseHandler.getInstance(app).sendRequest(l, AppConstants.ipayBeneRegisterValidateUrl, p),
+        ownReplies((l, p) -> IPayBeneficiaryOtpRequest.getInstance(app).sendRequest(l, AppConstants.ipayBeneRegisterValidateUrl, p),
                 "beneficiaryid", bene, "none", "Invalid OTP", "Beneficiary not found");
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiResponseHandler;
+import unnamed.IPayKycRequest;
 import unnamed.AppConstants;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
@@ -98,7 +98,7 @@ public class IPayTabsActivity extends BaseActivity implements TabLayout.OnTabSel
                     params.put("mobile_number", session.getIpayCustomer());
                     params.put("aadhaar_number", aadhaar.getText().toString().trim());
                     params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                    ApiResponseHandler.getInstance(getActivity()).sendRequest(KycFragment.this, AppConstants.ipayKycRemitterUrl, params);
+                    IPayKycRequest.getInstance(getActivity()).sendRequest(KycFragment.this, AppConstants.ipayKycRemitterUrl, params);
                 }
             });
             return view;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends POST requests and maps the reply's statuscode and status onto one ResponseListener
  * callback.
  */
-public class ApiResponseHandler implements Response.Listener<String>, Response.ErrorListener {
+public class IPayKycRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "GR";
     public RequestQueue requestQueue;
@@ -27,19 +27,19 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
      * One shared instance per process; the Context from the first getInstance call is the one
      * kept.
      */
-    public static ApiResponseHandler instance = null;
+    public static IPayKycRequest instance = null;
     public CustomerTransactionDetails parsedData;
     public ResponseListener listener;
     public static SessionManager preferences;
 
-    public ApiResponseHandler(Context context) {
+    public IPayKycRequest(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
-    public static ApiResponseHandler getInstance(Context context) {
+    public static IPayKycRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiResponseHandler(context);
+            instance = new IPayKycRequest(context);
             // Session preferences are created only with the first instance, so every later caller
             // shares them.
             preferences = new SessionManager(context);
@@ -83,7 +83,7 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets a handler of its own, so a second send before the first reply
         // leaves the first reply with the first listener.
-        ApiResponseHandler handler = new ApiResponseHandler(context);
+        IPayKycRequest handler = new IPayKycRequest(context);
         handler.listener = listener;
         //Request a string response from the provided URL.
         Request<String> request = new MapPostRequest(url, params, handler, handler);

@@ -15,12 +15,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared Volleyball handler for status requests. Each reply goes to the listener that sent its
+ * Shared handler for IPay beneficiary OTP requests. Each reply goes to the listener that sent its
  * request.
  */
-public class StatusResponseHandler implements Response.Listener<String>, Response.ErrorListener {
+public class IPayBeneficiaryOtpRequest implements Response.Listener<String>, Response.ErrorListener {
     public final static String TAG = "CR";
-    public static StatusResponseHandler instance;
+    public static IPayBeneficiaryOtpRequest instance;
     public static SessionManager session;
 
     public Context context;
@@ -31,18 +31,18 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
     public CustomerTransactionDetails parser;
 
 
-    public StatusResponseHandler(Context context) {
+    public IPayBeneficiaryOtpRequest(Context context) {
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
 
 
     }
 
-    public static StatusResponseHandler getInstance(Context context) {
+    public static IPayBeneficiaryOtpRequest getInstance(Context context) {
         // Lazy singleton without synchronization; the first context passed in stays in use for the
         // rest of the process.
         if (instance == null) {
-            instance = new StatusResponseHandler(context);
+            instance = new IPayBeneficiaryOtpRequest(context);
             session = new SessionManager(context);
 
         }
@@ -90,7 +90,7 @@ public class StatusResponseHandler implements Response.Listener<String>, Respons
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets a handler of its own, so a reply still pending for an earlier request
         // goes to its own caller.
-        StatusResponseHandler handler = new StatusResponseHandler(context);
+        IPayBeneficiaryOtpRequest handler = new IPayBeneficiaryOtpRequest(context);
         handler.listener = listener;
 
         Request<String> request = new MapPostRequest(url, params, handler, handler);
