@@ -56,9 +56,9 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            searchText.addTextChangedListener(new SearchTextWatcher5(this));
+            searchText.addTextChangedListener(new IPayBeneficiarySearchWatcher(this));
             try {
-                swipeRefresh.setOnRefreshListener(new RefreshListener3(BeneficiariesFragment.this));
+                swipeRefresh.setOnRefreshListener(new IPayBeneficiaryRefreshListener(BeneficiariesFragment.this));
             } catch (Exception e) {
                 swipeRefresh.setRefreshing(false);
                 e.printStackTrace();

@@ -52,7 +52,7 @@ public class SearchListFragment extends BaseFragment implements RequestQueue.Req
         View view = inflater.inflate(R.layout.fragment_sp_banks, container, false);
         listView = view.findViewById(R.id.bank_list);
         showBanks();
-        ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SearchTextWatcher4(this));
+        ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SpBankSearchWatcher(this));
         QueueProvider.getInstance(getActivity()).getRequestQueue().addRequestFinishedListener(this);
         return view;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ixmefen.R;
 
-import unnamed.BackClickListener2;
+import unnamed.MoneyIPayBackClickListener;
 import unnamed.BaseActivity;
 import unnamed.IPayMoneyFragment;
 
@@ -17,7 +17,7 @@ public class MoneyIPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_ipay);
-        findViewById(R.id.back).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.back).setOnClickListener(new MoneyIPayBackClickListener(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new IPayMoneyFragment()).commit();
         }

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Filters the IPay beneficiary list by name, account or bank as the search text changes.
  */
-public class SearchTextWatcher5 implements TextWatcher {
+public class IPayBeneficiarySearchWatcher implements TextWatcher {
     public final BeneficiariesFragment fragment;
 
-    public SearchTextWatcher5(BeneficiariesFragment fragment) {
+    public IPayBeneficiarySearchWatcher(BeneficiariesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.ixmefen.ipaydmr.activity.MoneyIPayActivity;
 /**
  * Click listener that runs the activity's back action, as the system back key would.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class MoneyIPayBackClickListener implements View.OnClickListener {
 
     public final MoneyIPayActivity activity;
 
-    public BackClickListener2(MoneyIPayActivity activity) {
+    public MoneyIPayBackClickListener(MoneyIPayActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class SearchTextWatcher4 implements TextWatcher
+public class SpBankSearchWatcher implements TextWatcher
 {
 	public final SearchListFragment owner;
 	
-	public SearchTextWatcher4(final SearchListFragment instance)
+	public SpBankSearchWatcher(final SearchListFragment instance)
 	{
 		this.owner = instance;
 	}
