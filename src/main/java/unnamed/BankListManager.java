@@ -28,7 +28,7 @@ public class BankListManager implements Response.Listener<String>,
     public RequestQueue requestQueue;
     public static BankListManager instance;
     public List<BankDetails> banks;
-    public static SessionManager dbHelper;
+    public static SessionManager session;
     public ResponseListener callback;
     public String lastRequest = "blank";
 
@@ -38,13 +38,13 @@ public class BankListManager implements Response.Listener<String>,
     }
 
     /**
-     * Only the first call creates the instance and the shared dbHelper; contexts passed on later
+     * Only the first call creates the instance and the shared session; contexts passed on later
      * calls are ignored.
      */
     public static BankListManager getInstance(Context context) {
         if (instance == null) {
             instance = new BankListManager(context);
-            dbHelper = new SessionManager(context);
+            session = new SessionManager(context);
         }
         return instance;
     }

@@ -23,7 +23,7 @@ public class OtcRequestManager implements Response.Listener<String>,
     public Context context;
     public RequestQueue requestQueue;
     public static OtcRequestManager instance;
-    public static SessionManager dbHelper;
+    public static SessionManager session;
     public ResponseListener callback;
     public String lastRequest = "blank";
 
@@ -33,13 +33,13 @@ public class OtcRequestManager implements Response.Listener<String>,
     }
 
     /**
-     * Only the first call creates the instance and the shared dbHelper; contexts passed on later
+     * Only the first call creates the instance and the shared session; contexts passed on later
      * calls are ignored.
      */
     public static OtcRequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new OtcRequestManager(context);
-            dbHelper = new SessionManager(context);
+            session = new SessionManager(context);
         }
         return instance;
     }

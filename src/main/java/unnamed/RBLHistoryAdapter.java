@@ -311,7 +311,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
     /**
      * Keep-alive request sent through a separate handler; its reply also comes back to onResult.
      */
-    public final void refreshList() {
+    public final void keepSessionAlive() {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<String, String>();
@@ -406,7 +406,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                 dlgMessage.show();
             }
             // Runs after both refund outcomes: one keep-alive request per refund reply.
-            refreshList();
+            keepSessionAlive();
         } catch (Exception ex) {
             ex.printStackTrace();
             ErrorLogger.log(TAG);

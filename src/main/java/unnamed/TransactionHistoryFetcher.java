@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class TransactionHistoryFetcher implements Response.Listener<String>, Response.ErrorListener {
     public static final String TAG;
-    public static SessionManager cache;
+    public static SessionManager session;
     public static TransactionHistoryFetcher instance;
     public ResultCallback callback;
     public Context context;
@@ -40,13 +40,13 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
     }
 
     /**
-     * Only the first call's context is kept, and cache is created alongside; later context
+     * Only the first call's context is kept, and session is created alongside; later context
      * arguments are ignored.
      */
     public static TransactionHistoryFetcher getInstance(Context context) {
         if (instance == null) {
             instance = new TransactionHistoryFetcher(context);
-            cache = new SessionManager(context);
+            session = new SessionManager(context);
         }
         return instance;
     }

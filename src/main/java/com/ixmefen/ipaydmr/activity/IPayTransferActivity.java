@@ -106,7 +106,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
             } else if (status.equals("SIPAY")) {
                 transferSent = false;
                 lookupSender();
-                fetchBeneficiary();
+                reloadUserData();
                 // Every transfer-ending status sets this shared static flag to 1, whatever the
                 // outcome.
                 AppConstants.zeroInt = 1;
@@ -120,7 +120,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
             } else if (status.equals("PIPAY")) {
                 transferSent = false;
                 lookupSender();
-                fetchBeneficiary();
+                reloadUserData();
                 AppConstants.zeroInt = 1;
                 final MessageDialog dialog = new MessageDialog(this.context, 2);
                 dialog.setTitleText("PENDING");
@@ -132,7 +132,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 // fails ends here without sending both again.
                 if (transferSent) {
                     lookupSender();
-                    fetchBeneficiary();
+                    reloadUserData();
                 }
                 transferSent = false;
                 AppConstants.zeroInt = 1;
@@ -353,7 +353,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      * Reloads the user data through the login endpoint with the stored credentials. The reply also
      * comes back to onResult.
      */
-    public final void fetchBeneficiary() {
+    public final void reloadUserData() {
         try {
             if (AppUtils.instance.isNetworkAvailable(this.context)) {
                 Map<String, String> params = new HashMap<>();

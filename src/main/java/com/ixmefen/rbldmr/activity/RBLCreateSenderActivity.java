@@ -154,7 +154,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * Sends only the token, the session id and the format to the keep-alive URL. No progress
      * dialog is shown, so the screen stays usable while it runs.
      */
-    public final void requestSenderInfo() {
+    public final void keepSessionAlive() {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> hashmap = new HashMap<>();
@@ -302,7 +302,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         addressInput.addTextChangedListener(new ErrorClearingWatcher(addressInput));
 
         // Called last because its response touches views that must already be bound.
-        requestSenderInfo();
+        keepSessionAlive();
     }
 
 
