@@ -18,6 +18,6 @@ public class ConfirmClickListener2 implements MessageDialog.DialogListener {
         IPayBeneficiaryAdapter adapter = listener.adapter;
         // The current time in milliseconds, as a string, is passed as one of the request
         // arguments.
-        IPayBeneficiaryAdapter.removeBeneficiary(adapter, IPayBeneficiaryAdapter.getSessionManager(adapter).getLoginUserName(), IPayBeneficiaryAdapter.getSenderMobile(listener.adapter), IPayBeneficiaryAdapter.getSenderName(listener.adapter), "" + System.currentTimeMillis(), ((BeneficiaryItem) IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition())).getCode(), ((BeneficiaryItem) IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition())).getId());
+        IPayBeneficiaryAdapter.removeBeneficiary(adapter, IPayBeneficiaryAdapter.getSessionManager(adapter).getLoginUserName(), IPayBeneficiaryAdapter.getSenderMobile(listener.adapter), IPayBeneficiaryAdapter.getSenderName(listener.adapter), "" + System.currentTimeMillis(), IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition()).getCode(), IPayBeneficiaryAdapter.getItems(listener.adapter).get(listener.getPosition()).getId());
     }
 }

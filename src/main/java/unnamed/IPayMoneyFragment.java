@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -230,8 +231,8 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
 
     public final void showKeyboardFor(View view) {
         if (view.requestFocus()) {
-            // Mode 5 asks the window to show the soft keyboard when the view takes focus.
-            getActivity().getWindow().setSoftInputMode(5);
+            // Asks the window to show the soft keyboard when the view takes focus.
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -423,7 +424,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
                 try {
                     // A full 10-digit number shows the validate button and hides the keyboard
                     if (IPayMoneyFragment.getCustomerNumberField(IPayMoneyFragment.this).getText().toString().toLowerCase(Locale.getDefault()).length() == 10) {
-                        IPayMoneyFragment.getValidateView(IPayMoneyFragment.this).setVisibility(0);
+                        IPayMoneyFragment.getValidateView(IPayMoneyFragment.this).setVisibility(View.VISIBLE);
                         View view = IPayMoneyFragment.getCustomerNumberField(IPayMoneyFragment.this);
                         // Never null in practice, since the field was found in onCreateView.
                         if (view != null) {

@@ -37,7 +37,7 @@ public class SpBankSearchWatcher implements TextWatcher
 			final ArrayList<String> arrayList=new ArrayList<>(this.owner.getItems(owner).size());
 			for (int i=0;i<this.owner.getItems(owner).size();i++)
 			{
-				final String value = (String) this.owner.getItems(owner).get(i);
+				final String value = this.owner.getItems(owner).get(i);
 				// Case-insensitive substring match; e.g. typing "ab" keeps "Cab" and "ABC".
 				if (value.toLowerCase().contains(charSequence.toString().toLowerCase()))
 				{

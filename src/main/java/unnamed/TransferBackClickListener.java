@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,11 +13,9 @@ public class TransferBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RBLTransferActivity transferActivity = activity;
-        Context context = activity.context;
         // Opens RBLTabsActivity, then finishes this screen; activity.context must be an Activity
         // or the cast below throws ClassCastException.
-        transferActivity.startActivity(new Intent(context, RBLTabsActivity.class));
+        activity.startActivity(new Intent(activity.context, RBLTabsActivity.class));
         ((Activity) activity.context).finish();
 
     }

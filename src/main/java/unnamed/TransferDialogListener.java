@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,7 +24,7 @@ public class TransferDialogListener implements MessageDialog.DialogListener {
         activity.submitTransfer(activity.amountInput.getText().toString().trim(), activity.transferMode, activity.beneCode);
         View view = activity.amountInput;
         if (view != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }
