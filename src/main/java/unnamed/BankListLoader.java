@@ -29,7 +29,7 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
     public static BankListLoader instance;
     public static SessionManager session;
     public String lastRequest = "blank";
-    public static final String TAG = "rV";
+    public static final String TAG = "BankListLoader";
 
     public BankListLoader(Context context) {
         this.context = context;

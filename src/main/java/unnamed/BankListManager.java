@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class BankListManager implements Response.Listener<String>,
         Response.ErrorListener {
-    public static final String TAG = "xR";
+    public static final String TAG = "BankListManager";
     public Context context;
     public RequestQueue requestQueue;
     public static BankListManager instance;

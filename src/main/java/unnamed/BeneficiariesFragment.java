@@ -26,7 +26,7 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
 	public EditText searchText;
 	public SessionManager session;
 	public ResponseListener callback;
-    public static final String TAG = "rR";
+    public static final String TAG = "BeneficiariesFragment";
    public SwipeRefreshLayout swipeRefresh;
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class BeneficiaryListFragment extends BaseFragment implements ResponseListener {
 
-    public static final String TAG = "WT";
+    public static final String TAG = "BeneficiaryListFragment";
     public EditText searchInput;
     public SwipeRefreshLayout refreshLayout;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * request.
  */
 public class IPayBeneficiaryOtpRequest implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "CR";
+    public final static String TAG = "IPayBeneficiaryOtpRequest";
     public static IPayBeneficiaryOtpRequest instance;
     public static SessionManager session;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class IPayKycRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "GR";
+    public static final String TAG = "IPayKycRequest";
     public RequestQueue requestQueue;
     public Context context;
     public String lastRequest = "blank";

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class IPayMoneyFragment extends BaseFragment implements View.OnClickListener, ResponseListener, ResponseCallback2 {
 
-    public static final String TAG = "wR";
+    public static final String TAG = "IPayMoneyFragment";
 
     public EditText customerNumberField;
     public TextInputLayout customerNumberLayout;

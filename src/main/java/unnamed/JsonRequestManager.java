@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class JsonRequestManager implements Response.Listener<String>,
 	Response.ErrorListener {
 
-    public static final String TAG = "kU";
+    public static final String TAG = "JsonRequestManager";
 
 	public RequestQueue requestQueue;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class OtcRequestManager implements Response.Listener<String>,
         Response.ErrorListener {
-    public static final String TAG = "xV";
+    public static final String TAG = "OtcRequestManager";
     public Context context;
     public RequestQueue requestQueue;
     public static OtcRequestManager instance;

@@ -37,7 +37,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
     public final Context context;
     public ProgressDialog progressDialog;
     public LayoutInflater inflater;
-    public static final String TAG = "GT";
+    public static final String TAG = "RBLHistoryAdapter";
     public ResponseCallback2 successCallback;
     public ResponseCallback2 failureCallback;
     public ResponseListener listener;

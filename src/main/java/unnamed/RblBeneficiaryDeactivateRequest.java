@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class RblBeneficiaryDeactivateRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "bU";
+    public static final String TAG = "RblBeneficiaryDeactivateRequest";
     public Context context;
     public static RblBeneficiaryDeactivateRequest instance;
     public static SessionManager sessionStore;

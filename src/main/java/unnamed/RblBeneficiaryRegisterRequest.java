@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * ResponseListener. Each request's reply goes to the listener it was sent with.
  */
 public class RblBeneficiaryRegisterRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "aU";
+    public static final String TAG = "RblBeneficiaryRegisterRequest";
 
     public Context context;
     public TransferResponse response;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Sends the OTP of an RBL beneficiary registration and stores the returned SessionID in the session.
  */
 public class RblBeneficiaryValidateRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "lU";
+    public static final String TAG = "RblBeneficiaryValidateRequest";
 
     public static RblBeneficiaryValidateRequest instance;
     public static SessionManager session;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Posts a step of an RBL refund and stores any returned session ID.
  */
 public class RblRefundRequest implements Response.Listener<String>, Response.ErrorListener {
-    public static final String TAG = "nU";
+    public static final String TAG = "RblRefundRequest";
     public static RblRefundRequest instance;
     public static SessionManager sessionStore;
     public RequestQueue queue;

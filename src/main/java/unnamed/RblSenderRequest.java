@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class RblSenderRequest implements Response.Listener<String>, Response.ErrorListener {
     public static RblSenderRequest instance;
-    public static final String TAG = "iU";
+    public static final String TAG = "RblSenderRequest";
     public static SessionManager sessionManager;
     public Context context;
     public ResponseListener listener;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class RequestManager implements Response.Listener<String>, Response.ErrorListener
 {
 
-    public static final String TAG = "HR";
+    public static final String TAG = "RequestManager";
     public static SessionManager session;
     public static RequestManager instance;
     public Context context;

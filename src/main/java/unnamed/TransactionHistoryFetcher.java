@@ -31,7 +31,7 @@ public class TransactionHistoryFetcher implements Response.Listener<String>, Res
     public RequestQueue requestQueue;
 
     static {
-        TAG = "cU";
+        TAG = "TransactionHistoryFetcher";
     }
 
     public TransactionHistoryFetcher(Context context) {
