@@ -11,7 +11,7 @@ import java.util.List;
 public class AmountLimits {
     public static AmountLimits current = new AmountLimits();
     public static AmountLimits message = current;
-    public static List<ServiceItem> senderList = new ArrayList<>();
+    public static List<SenderItem> senderList = new ArrayList<>();
     public static List<BeneficiaryItem> beneficiaryList = new ArrayList<>();
     public static List<BankDetails> bankList = new ArrayList<>();
 

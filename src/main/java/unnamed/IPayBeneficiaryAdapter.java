@@ -59,7 +59,7 @@ public class IPayBeneficiaryAdapter extends RecyclerView.Adapter<IPayBeneficiary
         return f.shown;
     }
 
-    public static List<ServiceItem> getServices(IPayBeneficiaryAdapter f) {
+    public static List<SenderItem> getSenders(IPayBeneficiaryAdapter f) {
         return AmountLimits.senderList;
     }
 

@@ -50,7 +50,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
     public TextView validateView;
     public List<BeneficiaryItem> beneficiaryList;
     public DbHelper ipayHelper;
-    public List<ServiceItem> senderList;
+    public List<SenderItem> senderList;
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
     public ResponseListener responseHandler;

@@ -17,8 +17,8 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
         if (DataStore.banks != null && DataStore.banks.size() > 0) {
             for (int i = 0; i < DataStore.banks.size(); i++) {
                 if (DataStore.banks.get(i).getKey().equals(SelectionFragment.getItems(this.owner).get(pos))) {
-                    SelectionFragment.getPrimaryField(this.owner).setText(DataStore.banks.get(i).getValue());
-                    SelectionFragment.getSecondaryField(this.owner).setText(DataStore.banks.get(i).getValue());
+                    SelectionFragment.getIfscField(this.owner).setText(DataStore.banks.get(i).getValue());
+                    SelectionFragment.getSelectedLabel(this.owner).setText(DataStore.banks.get(i).getValue());
                     return;
                 }
             }

@@ -12,7 +12,7 @@ public class SelectionCallback implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The index from the listener must be within the services list. The chosen code is stored
         // first and then applied.
-        IPayBeneficiaryAdapter.setSelectedValue(this.listener.adapter, ((ServiceItem) IPayBeneficiaryAdapter.getServices(this.listener.adapter).get(this.listener.getPosition())).getCode());
+        IPayBeneficiaryAdapter.setSelectedValue(this.listener.adapter, ((SenderItem) IPayBeneficiaryAdapter.getSenders(this.listener.adapter).get(this.listener.getPosition())).getCode());
         IPayBeneficiaryAdapter.applySelection(this.listener.adapter, IPayBeneficiaryAdapter.getSelectedValue(this.listener.adapter));
     }
 }

@@ -14,11 +14,11 @@ import com.ixmefen.R;
  */
 public class SelectionFragment extends SearchListFragment {
 
-    public static TextView getPrimaryField(SelectionFragment owner) {
+    public static TextView getIfscField(SelectionFragment owner) {
         return owner.getActivity().findViewById(R.id.bene_ifsc);
     }
 
-    public static TextView getSecondaryField(SelectionFragment owner) {
+    public static TextView getSelectedLabel(SelectionFragment owner) {
         return owner.getView().findViewById(R.id.bank_selected);
     }
 

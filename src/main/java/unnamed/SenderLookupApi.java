@@ -65,7 +65,7 @@ public class SenderLookupApi implements Response.Listener<String>, Response.Erro
                         r.getString("address"), r.getString("pincode"), r.getString("city"), r.getString("state"),
                         r.getString("kycstatus"), r.getString("kycdocs"), r.getString("consumedlimit"),
                         r.getString("remaininglimit"), r.getString("is_verified"));
-                ServiceItem sender = new ServiceItem();
+                SenderItem sender = new SenderItem();
                 sender.code = r.getString("id");
                 sender.name = r.getString("name");
                 AmountLimits.senderList.clear();
