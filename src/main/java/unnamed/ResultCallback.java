@@ -6,5 +6,5 @@ public interface ResultCallback
     /**
      * Three-part result delivered with an integer code.
      */
-    public abstract void onResult(int code, String message, String extra);
+    public abstract void onResult(int code, String status, String message);
 }

@@ -21,8 +21,8 @@ public class SPTransferConfirmListener implements MessageDialog.DialogListener {
         // would send an empty value.
         SPTransferActivity.startTransfer(activity
                 , SPTransferActivity.getSession(activity).getLoginUserName(), SPTransferActivity.getBeneficiary(activity),
-                SPTransferActivity.getInputField(activity).getText().toString().trim()
+                SPTransferActivity.getAmountInput(activity).getText().toString().trim()
                 , SPTransferActivity.getTransferMode(activity));
-        SPTransferActivity.getInputField(activity).setText("");
+        SPTransferActivity.getAmountInput(activity).setText("");
     }
 }

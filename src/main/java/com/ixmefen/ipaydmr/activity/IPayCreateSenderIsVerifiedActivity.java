@@ -171,37 +171,37 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
 
 
     @Override
-    public void onResult(String tag, String response) {
+    public void onResult(String code, String message) {
         try {
             MessageDialog messageDialog;
             // Dismissed before any branch, so an exception while building the dialog below still
             // leaves the screen usable.
             dismissProgress();
-            // The "TXN0" tag alone does not choose the outcome; the stored verification flag does.
+            // The "TXN0" code alone does not choose the outcome; the stored verification flag does.
             // A "TXN0" reply while the flag is neither "0" nor "1" falls through to the generic
             // error dialog.
-            if (tag.equals("TXN0") && session.getIpayIsVerified().equals("0")) {
+            if (code.equals("TXN0") && session.getIpayIsVerified().equals("0")) {
                 messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(context.getResources().getString(R.string.oops));
-                messageDialog.setContentText(response);
+                messageDialog.setContentText(message);
                 messageDialog.setConfirmText(context.getResources().getString(R.string.ok));
                 messageDialog.setConfirmClickListener(new RemitterNotVerifiedListener(this));
 
-            } else if (tag.equals("TXN0") && session.getIpayIsVerified().equals("1")) {
+            } else if (code.equals("TXN0") && session.getIpayIsVerified().equals("1")) {
               firstNameInput.setText("");
               surnameInput.setText("");
               addressInput.setText("");
               otpInput.setText("");
                 messageDialog = new MessageDialog(context, 2);
                 messageDialog.setTitleText(context.getResources().getString(R.string.success));
-                messageDialog.setContentText(response);
+                messageDialog.setContentText(message);
                 messageDialog.setConfirmText(context.getResources().getString(R.string.ok));
                 messageDialog.setConfirmClickListener(new SenderVerifiedNavigator(this));
             }
             else {
                 messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(context.getResources().getString(R.string.oops));
-                messageDialog.setContentText(response);
+                messageDialog.setContentText(message);
             }
             messageDialog.show();
         } catch (Exception e) {

@@ -156,7 +156,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      * when onResult runs, so every request must produce a callback. Without a network connection
      * it shows a dialog and sends nothing.
      */
-    public final void submitTransfer(final String amount, final String mode, final String op) {
+    public final void submitTransfer(final String amount, final String mode, final String beneficiaryCode) {
         try {
             if (AppUtils.instance.isNetworkAvailable(this.context)) {
                 this.progressDialog.setMessage(AppConstants.waitMessage);
@@ -168,7 +168,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.keyOperator, "503");
                 params.put(AppConstants.keyAmountShort, amount);
                 params.put(AppConstants.keyField1, mode);
-                params.put(AppConstants.keyField2, op);
+                params.put(AppConstants.keyField2, beneficiaryCode);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 transferSent = true;
                 TransferApi.getInstance(this.context).request(this.responseListener, AppConstants.ipayRechargeIpayUrl, params);

@@ -75,17 +75,17 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * dialog; a refused one does.
      */
     @Override
-    public void onResult(String str, String message) {
+    public void onResult(String code, String message) {
         try {
             hideProgress();
-            if (str.equals("KA0")) {
+            if (code.equals("KA0")) {
                 return;
             }
             MessageDialog messageDialog;
             // "SR0" is the only status treated as success. Every other status, including a
             // refused keep-alive, takes the error path. An exception, for example from a null
             // status, is caught below, so no dialog is shown.
-            if (str.equals("SR0")) {
+            if (code.equals("SR0")) {
                 // The username is kept because it comes from the session. Only the fields typed on
                 // this screen are cleared.
                 firstNameInput.setText("");

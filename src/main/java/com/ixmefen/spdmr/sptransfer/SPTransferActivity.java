@@ -45,7 +45,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         return activity.beneficiary;
     }
 
-    public static EditText getInputField(SPTransferActivity activity) {
+    public static EditText getAmountInput(SPTransferActivity activity) {
         return activity.amountInput;
     }
 
