@@ -97,7 +97,7 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
         }
 
         /** This row's position in the adapter. */
-        public final int g() {
+        public final int rowPosition() {
             return getAdapterPosition();
         }
 
@@ -108,20 +108,20 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                     case R.id.refund:
                         // Only a CLAIMREFUND transfer with no beneficiary code is refunded
                         // directly here; all others open the refund screen with full details.
-                        if (transactions.get(g()).getStatus().equals("CLAIMREFUND") && (transactions.get(g()).getBeneficiaryCode() == null || transactions.get(g()).getBeneficiaryCode().equals("") || transactions.get(g()).getBeneficiaryCode().equals("null")) ) {
-                            startRefund(transactions.get(g()).getTranId());
+                        if (transactions.get(rowPosition()).getStatus().equals("CLAIMREFUND") && (transactions.get(rowPosition()).getBeneficiaryCode() == null || transactions.get(rowPosition()).getBeneficiaryCode().equals("") || transactions.get(rowPosition()).getBeneficiaryCode().equals("null")) ) {
+                            startRefund(transactions.get(rowPosition()).getTranId());
                         } else {
                             Intent intent = new Intent(context, RBLRefundActivity.class);
-                            intent.putExtra(AppConstants.keyTranId, transactions.get(g()).getTranId());
-                            intent.putExtra(AppConstants.keyOrgAckNo, transactions.get(g()).getAckNo());
-                            intent.putExtra(AppConstants.keyBencodeAlt, transactions.get(g()).getBeneficiaryCode());
-                            intent.putExtra(AppConstants.keyAmountAlt, transactions.get(g()).getAmount());
-                            intent.putExtra(AppConstants.keyTypeAlt, transactions.get(g()).getTransferType());
-                            intent.putExtra(AppConstants.keyAcNoAlt, transactions.get(g()).getAccountNumber());
-                            intent.putExtra(AppConstants.keyBank, transactions.get(g()).getBank());
+                            intent.putExtra(AppConstants.keyTranId, transactions.get(rowPosition()).getTranId());
+                            intent.putExtra(AppConstants.keyOrgAckNo, transactions.get(rowPosition()).getAckNo());
+                            intent.putExtra(AppConstants.keyBencodeAlt, transactions.get(rowPosition()).getBeneficiaryCode());
+                            intent.putExtra(AppConstants.keyAmountAlt, transactions.get(rowPosition()).getAmount());
+                            intent.putExtra(AppConstants.keyTypeAlt, transactions.get(rowPosition()).getTransferType());
+                            intent.putExtra(AppConstants.keyAcNoAlt, transactions.get(rowPosition()).getAccountNumber());
+                            intent.putExtra(AppConstants.keyBank, transactions.get(rowPosition()).getBank());
                             // The current activity is finished, so going back from the refund
                             // screen does not return to this list.
-                            intent.putExtra(AppConstants.keyIfscAlt, transactions.get(g()).getIfsc());
+                            intent.putExtra(AppConstants.keyIfscAlt, transactions.get(rowPosition()).getIfsc());
                             ((Activity)context).startActivity(intent);
                             ((Activity)context).finish();
                             ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -132,14 +132,14 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
                         try {
                             // Builds a plain-text summary, with the timestamp passed through
                             // formatDate, for the system share chooser.
-                            String shareBody = AppConstants.labelBankName + transactions.get(g()).getBank() + "\n" +
-                                    AppConstants.labelBankAccount + transactions.get(g()).getAccountNumber() + "\n" +
-                                    AppConstants.labelBankIfsc + transactions.get(g()).getIfsc() + "\n" +
-                                    AppConstants.labelTransferType + transactions.get(g()).getTransferType() + "\n" +
-                                    AppConstants.labelStatus + transactions.get(g()).getStatus() + "\n" +
-                                    AppConstants.labelAmount + AppConstants.rupeePrefix + transactions.get(g()).getAmount() + "\n" +
-                                    AppConstants.labelTransId + transactions.get(g()).getTranId() + "\n" +
-                                    AppConstants.labelTimestamp + formatDate(transactions.get(g()).getTimestamp()) + "\n";
+                            String shareBody = AppConstants.labelBankName + transactions.get(rowPosition()).getBank() + "\n" +
+                                    AppConstants.labelBankAccount + transactions.get(rowPosition()).getAccountNumber() + "\n" +
+                                    AppConstants.labelBankIfsc + transactions.get(rowPosition()).getIfsc() + "\n" +
+                                    AppConstants.labelTransferType + transactions.get(rowPosition()).getTransferType() + "\n" +
+                                    AppConstants.labelStatus + transactions.get(rowPosition()).getStatus() + "\n" +
+                                    AppConstants.labelAmount + AppConstants.rupeePrefix + transactions.get(rowPosition()).getAmount() + "\n" +
+                                    AppConstants.labelTransId + transactions.get(rowPosition()).getTranId() + "\n" +
+                                    AppConstants.labelTimestamp + formatDate(transactions.get(rowPosition()).getTimestamp()) + "\n";
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
