@@ -51,17 +51,17 @@ public class IPayKycRequest implements Response.Listener<String>, Response.Error
     public void onErrorResponse(VolleyError ex) {
         try {
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
-                int ec = 0;
+                int statusCode = 0;
                 if (ex.networkResponse != null) {
-                    ec = ex.networkResponse.statusCode;
+                    statusCode = ex.networkResponse.statusCode;
                 }
-                if (ec == 404) {
+                if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.notFoundMessage);
-                } else if (ec == 500) {
+                } else if (statusCode == 500) {
                     listener.onResult("ERROR", AppConstants.serverErrorMessage);
-                } else if (ec == 503) {
+                } else if (statusCode == 503) {
                     listener.onResult("ERROR", AppConstants.maintenanceMessage);
-                } else if (ec == 504) {
+                } else if (statusCode == 504) {
                     listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);

@@ -96,19 +96,19 @@ public class JsonRequestManager implements Response.Listener<String>,
 	public void onErrorResponse(VolleyError error) {
 		try {
             if (error.networkResponse != null && error.networkResponse.data != null) {
-				int errorMsg = 0;
+				int statusCode = 0;
 				if (error.networkResponse != null)
-					errorMsg = error.networkResponse.statusCode;
-				if (errorMsg == 404) {
+					statusCode = error.networkResponse.statusCode;
+				if (statusCode == 404) {
 					callback.onRechargeResult("ERROR",AppConstants.notFoundMessage,null);
 				} else {
-					if (errorMsg == 500) {
+					if (statusCode == 500) {
 						callback.onRechargeResult("ERROR",AppConstants.serverErrorMessage,null);
 					} else {
-						if (errorMsg == 503) {
+						if (statusCode == 503) {
 							callback.onRechargeResult("ERROR",AppConstants.maintenanceMessage,null);
 						} else {
-							if (errorMsg == 504) {
+							if (statusCode == 504) {
 								callback.onRechargeResult("ERROR",AppConstants.gatewayTimeoutMessage,null);
 							} else {
 								callback.onRechargeResult("ERROR",AppConstants.internalErrorMessage,null);

@@ -99,20 +99,20 @@ public class RblRefundRequest implements Response.Listener<String>, Response.Err
     @Override
     public void onResponse(String response) {
         try {
-            String Remark;
+            String message;
             String sessionObj = "";
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
-                JSONObject sviceresp = new JSONObject(response);
+                JSONObject reply = new JSONObject(response);
 
                 String key = "SessionID";
-                if (sviceresp.has(key)) {
-                    sessionObj = sviceresp.getString(key);
+                if (reply.has(key)) {
+                    sessionObj = reply.getString(key);
                 }
                 // ResponseCode and ResponseMessage are required; if either is missing, the catch
                 // reports an error.
-                String ResponseCode = sviceresp.getString("ResponseCode");
-                Remark = sviceresp.getString("ResponseMessage");
-                if (ResponseCode.equals("0")) {
+                String responseCode = reply.getString("ResponseCode");
+                message = reply.getString("ResponseMessage");
+                if (responseCode.equals("0")) {
                     // The session ID is saved whatever the response code, unless it is empty or
                     // the text "null".
                     if (sessionObj.length() != 0 && !sessionObj.equals("null")) {
@@ -120,12 +120,12 @@ public class RblRefundRequest implements Response.Listener<String>, Response.Err
                     }
                     // Code "0" yields VRTAV0 and any other code VRTAV1, with the server message
                     // passed along.
-                    callback.onResult("VRTAV0", Remark);
+                    callback.onResult("VRTAV0", message);
                 } else {
                     if (sessionObj.length() != 0 && !sessionObj.equals("null")) {
                         sessionStore.setRblSession(sessionObj);
                     }
-                    callback.onResult("VRTAV1", Remark);
+                    callback.onResult("VRTAV1", message);
                 }
             } else {
                 callback.onResult("ELSE", "Server not Responding!");
