@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * The IPay beneficiary list (a RecyclerView adapter over AmountLimits.beneficiaryList). A tap on
  * an active row opens IPayTransferActivity for it, on a pending row asks for its OTP; the row's
- * remove button asks to confirm (ConfirmClickListener2), then removes it with an OTP.
+ * remove button asks to confirm (RemoveBeneficiaryConfirmListener), then removes it with an OTP.
  */
 public class IPayBeneficiaryAdapter extends RecyclerView.Adapter<IPayBeneficiaryAdapter.RowHolder> {
     public static final String TAG = "IPayBeneficiaryAdapter";
@@ -241,7 +241,7 @@ public class IPayBeneficiaryAdapter extends RecyclerView.Adapter<IPayBeneficiary
             dialog.setCancelText(adapter.context.getString(R.string.cancel));
             dialog.setConfirmText(adapter.context.getString(R.string.confirm));
             dialog.showCancelButton(true);
-            dialog.setConfirmClickListener(new ConfirmClickListener2(this));
+            dialog.setConfirmClickListener(new RemoveBeneficiaryConfirmListener(this));
             dialog.show();
         }
     }

@@ -4,11 +4,11 @@ package unnamed;
  * When the confirm dialog is accepted, it closes the dialog and asks to remove the
  * beneficiary at the listener's selected index.
  */
-public class ConfirmClickListener2 implements MessageDialog.DialogListener {
+public class RemoveBeneficiaryConfirmListener implements MessageDialog.DialogListener {
 
     public final IPayBeneficiaryAdapter.RemoveClickListener listener;
 
-    public ConfirmClickListener2(IPayBeneficiaryAdapter.RemoveClickListener listener){
+    public RemoveBeneficiaryConfirmListener(IPayBeneficiaryAdapter.RemoveClickListener listener){
         this.listener = listener;
     }
 
