@@ -100,9 +100,8 @@ public class RequestManager implements Response.Listener<String>, Response.Error
             Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
         }
         handler.lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
-        // The timeout is 0x493e0 ms, which is 300000 ms or 5 minutes, with 1 retry and a backoff
-        // multiplier of 1.0.
-        mappostrequest.setRetryPolicy(new DefaultRetryPolicy(0x493e0, 1, 1.0F));
+        // The timeout is 300000 ms or 5 minutes, with 1 retry and a backoff multiplier of 1.0.
+        mappostrequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(mappostrequest);
     }
 
