@@ -78,13 +78,13 @@ public class RblSenderRequest implements Response.Listener<String>, Response.Err
             }
         } catch (Exception e) {
             listener.onResult("ERROR", "Something wrong happening!!");
-            ErrorLogger.log(new Exception(new StringBuilder(String.valueOf(lastRequestKey)).append(" ").append(response).toString()));
+            ErrorLogger.log(new Exception(lastRequestKey + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
         if (AppConstants.debugLogging) {
-            Log.e(TAG, new StringBuilder("Response  :: ").append(response).toString());
+            Log.e(TAG, "Response  :: " + response);
         }
     }
 
@@ -110,7 +110,7 @@ public class RblSenderRequest implements Response.Listener<String>, Response.Err
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if (AppConstants.debugLogging) {
-                    Log.e(TAG, new StringBuilder("onErrorResponse  :: ").append(error.getMessage()).toString());
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             } else {
                 listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -120,6 +120,6 @@ public class RblSenderRequest implements Response.Listener<String>, Response.Err
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // Every error is logged with the request key.
-        ErrorLogger.log(new Exception(new StringBuilder(String.valueOf(lastRequestKey)).append(" ").append(error.toString()).toString()));
+        ErrorLogger.log(new Exception(lastRequestKey + " " + error.toString()));
     }
 }

@@ -74,7 +74,7 @@ public class RequestManager implements Response.Listener<String>, Response.Error
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if(AppConstants.debugLogging) {
-                    Log.e(TAG, (new StringBuilder()).append("onErrorResponse  :: ").append(error.getMessage()).toString());
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             } else {
                 listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -85,7 +85,7 @@ public class RequestManager implements Response.Listener<String>, Response.Error
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // The error is logged together with the last request's URL and parameter names.
-        ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(error.toString()).toString()));
+        ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void sendRequest(ResponseListener responseListener, String url, Map<String, String> params)
@@ -97,9 +97,9 @@ public class RequestManager implements Response.Listener<String>, Response.Error
         Request<String> mappostrequest = new MapPostRequest(url, params, handler, handler);
         // Only parameter names are logged, the values carry the user's token
         if(AppConstants.debugLogging) {
-            Log.e(TAG, (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString());
+            Log.e(TAG, url.toString() + params.keySet().toString());
         }
-        handler.lastRequest = (new StringBuilder()).append(url.toString()).append(params.keySet().toString()).toString();
+        handler.lastRequest = url.toString() + params.keySet().toString();
         // The timeout is 300000 ms or 5 minutes, with 1 retry and a backoff multiplier of 1.0.
         mappostrequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(mappostrequest);
@@ -129,13 +129,13 @@ public class RequestManager implements Response.Listener<String>, Response.Error
         }
         catch(Exception e) {
             listener.onResult("ERROR", "Something wrong happening!!");
-            ErrorLogger.log(new Exception((new StringBuilder()).append(lastRequest).append(" ").append(json).toString()));
+            ErrorLogger.log(new Exception(lastRequest + " " + json));
             if(AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
         if(AppConstants.debugLogging) {
-            Log.e(TAG, (new StringBuilder()).append("Response  :: ").append(json).toString());
+            Log.e(TAG, "Response  :: " + json);
         }
     }
 }
