@@ -22,11 +22,11 @@ import java.util.Map;
  */
 public class BeneficiariesFragment extends BaseFragment implements ResponseListener {
 
-	public PaymentFragment adapter;
+	public IPayBeneficiaryAdapter adapter;
 	public EditText searchText;
 	public SessionManager session;
 	public ResponseListener callback;
-    public static final String TAG = "rR";
+    public static final String TAG = "BeneficiariesFragment";
    public SwipeRefreshLayout swipeRefresh;
 
 	@Override
@@ -51,14 +51,14 @@ public class BeneficiariesFragment extends BaseFragment implements ResponseListe
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
             swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-            adapter = new PaymentFragment(getHostActivity(), AmountLimits.beneficiaryList, AppConstants.rechargeHandlerSecondary, AppConstants.pendingPrimaryHandler);
+            adapter = new IPayBeneficiaryAdapter(getHostActivity(), AmountLimits.beneficiaryList, AppConstants.rechargeHandlerSecondary, AppConstants.pendingPrimaryHandler);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            searchText.addTextChangedListener(new SearchTextWatcher5(this));
+            searchText.addTextChangedListener(new IPayBeneficiarySearchWatcher(this));
             try {
-                swipeRefresh.setOnRefreshListener(new RefreshListener3(BeneficiariesFragment.this));
+                swipeRefresh.setOnRefreshListener(new IPayBeneficiaryRefreshListener(BeneficiariesFragment.this));
             } catch (Exception e) {
                 swipeRefresh.setRefreshing(false);
                 e.printStackTrace();

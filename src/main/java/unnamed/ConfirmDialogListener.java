@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ConfirmDialogListener implements MessageDialog.DialogListener {
-    public final DialogHost host;
+    public final IPayAddBeneficiaryFragment host;
 
-    public ConfirmDialogListener(DialogHost host) {
+    public ConfirmDialogListener(IPayAddBeneficiaryFragment host) {
         this.host = host;
     }
 
@@ -12,6 +12,6 @@ public class ConfirmDialogListener implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The current time in milliseconds, as a string, identifies this request; amount and note
         // are trimmed of surrounding spaces.
-        DialogHost.submitRequest(host, DialogHost.getSession(host).getLoginUserName(), DialogHost.getRecipientId(host), DialogHost.getRecipientName(host), "" + System.currentTimeMillis(), DialogHost.getAmountView(host).getText().toString().trim(), DialogHost.getNoteView(host).getText().toString().trim());
+        IPayAddBeneficiaryFragment.registerBeneficiary(host, IPayAddBeneficiaryFragment.getSession(host).getLoginUserName(), IPayAddBeneficiaryFragment.getAccountNumber(host), IPayAddBeneficiaryFragment.getBeneName(host), "" + System.currentTimeMillis(), IPayAddBeneficiaryFragment.getIfscView(host).getText().toString().trim(), IPayAddBeneficiaryFragment.getMobileView(host).getText().toString().trim());
     }
 }

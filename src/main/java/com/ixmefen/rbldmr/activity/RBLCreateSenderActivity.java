@@ -20,7 +20,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager;
+import unnamed.RblSenderRequest;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
@@ -30,7 +30,7 @@ import unnamed.GenderCheckedListener;
 import unnamed.MessageDialog;
 import unnamed.SenderCreateDialogListener;
 import unnamed.ResponseListener;
-import unnamed.RblRequestManager;
+import unnamed.RblSessionRequest;
 import unnamed.SessionManager;
 
 /**
@@ -75,17 +75,17 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * dialog; a refused one does.
      */
     @Override
-    public void onResult(String str, String message) {
+    public void onResult(String code, String message) {
         try {
             hideProgress();
-            if (str.equals("KA0")) {
+            if (code.equals("KA0")) {
                 return;
             }
             MessageDialog messageDialog;
             // "SR0" is the only status treated as success. Every other status, including a
             // refused keep-alive, takes the error path. An exception, for example from a null
             // status, is caught below, so no dialog is shown.
-            if (str.equals("SR0")) {
+            if (code.equals("SR0")) {
                 // The username is kept because it comes from the session. Only the fields typed on
                 // this screen are cleared.
                 firstNameInput.setText("");
@@ -135,7 +135,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The progress dialog is shown before sending and is dismissed again only by
                 // onResult.
-                ApiRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
+                RblSenderRequest.getInstance(context).sendRequest(responseListener, AppConstants.rblSenderRegistrationUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(getString(R.string.oops));
@@ -154,14 +154,14 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * Sends only the token, the session id and the format to the keep-alive URL. No progress
      * dialog is shown, so the screen stays usable while it runs.
      */
-    public final void requestSenderInfo() {
+    public final void keepSessionAlive() {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 Map<String, String> hashmap = new HashMap<>();
                 hashmap.put(AppConstants.keyApiToken, session.getUserApiToken());
                 hashmap.put("SessionID", session.getRblSession());
                 hashmap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                RblRequestManager.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
+                RblSessionRequest.getInstance(context).sendRequest(responseListener, AppConstants.rblKeepAliveUrl, hashmap);
             } else {
                 final MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(getString(R.string.oops));
@@ -302,7 +302,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         addressInput.addTextChangedListener(new ErrorClearingWatcher(addressInput));
 
         // Called last because its response touches views that must already be bound.
-        requestSenderInfo();
+        keepSessionAlive();
     }
 
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * Sends POST requests and maps the reply's statuscode and status onto one ResponseListener
  * callback.
  */
-public class ApiResponseHandler implements Response.Listener<String>, Response.ErrorListener {
+public class IPayKycRequest implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "GR";
+    public static final String TAG = "IPayKycRequest";
     public RequestQueue requestQueue;
     public Context context;
     public String lastRequest = "blank";
@@ -27,19 +27,19 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
      * One shared instance per process; the Context from the first getInstance call is the one
      * kept.
      */
-    public static ApiResponseHandler instance = null;
+    public static IPayKycRequest instance = null;
     public CustomerTransactionDetails parsedData;
     public ResponseListener listener;
     public static SessionManager preferences;
 
-    public ApiResponseHandler(Context context) {
+    public IPayKycRequest(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
-    public static ApiResponseHandler getInstance(Context context) {
+    public static IPayKycRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiResponseHandler(context);
+            instance = new IPayKycRequest(context);
             // Session preferences are created only with the first instance, so every later caller
             // shares them.
             preferences = new SessionManager(context);
@@ -51,17 +51,17 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
     public void onErrorResponse(VolleyError ex) {
         try {
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
-                int ec = 0;
+                int statusCode = 0;
                 if (ex.networkResponse != null) {
-                    ec = ex.networkResponse.statusCode;
+                    statusCode = ex.networkResponse.statusCode;
                 }
-                if (ec == 404) {
+                if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.notFoundMessage);
-                } else if (ec == 500) {
+                } else if (statusCode == 500) {
                     listener.onResult("ERROR", AppConstants.serverErrorMessage);
-                } else if (ec == 503) {
+                } else if (statusCode == 503) {
                     listener.onResult("ERROR", AppConstants.maintenanceMessage);
-                } else if (ec == 504) {
+                } else if (statusCode == 504) {
                     listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -83,7 +83,7 @@ public class ApiResponseHandler implements Response.Listener<String>, Response.E
     public void sendRequest(ResponseListener listener, String url, Map<String, String> params) {
         // Each request gets a handler of its own, so a second send before the first reply
         // leaves the first reply with the first listener.
-        ApiResponseHandler handler = new ApiResponseHandler(context);
+        IPayKycRequest handler = new IPayKycRequest(context);
         handler.listener = listener;
         //Request a string response from the provided URL.
         Request<String> request = new MapPostRequest(url, params, handler, handler);

@@ -22,8 +22,8 @@ import java.util.Map;
  * mobile. Confirming (ConfirmDialogListener) registers the beneficiary; the server sends an OTP
  * that the user types to activate it.
  */
-public class DialogHost extends BaseFragment implements View.OnClickListener, ResponseListener {
-    public static final String TAG = "DialogHost";
+public class IPayAddBeneficiaryFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
+    public static final String TAG = "IPayAddBeneficiaryFragment";
     public SessionManager session;
     public EditText nameField, accountField, ifscField, mobileField;
     public TextView ifscLabel;
@@ -45,66 +45,66 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
         return view;
     }
 
-    public static void reloadItems(DialogHost host) {
+    public static void reloadItems(IPayAddBeneficiaryFragment host) {
         host.items = new ArrayList<>();
         for (BankDetails bank : AmountLimits.bankList) {
             host.items.add(bank.getBankName());
         }
     }
 
-    public static ListView getListView(DialogHost host) {
+    public static ListView getListView(IPayAddBeneficiaryFragment host) {
         return host.bankListView;
     }
 
-    public static ArrayList<String> getItems(DialogHost host) {
+    public static ArrayList<String> getItems(IPayAddBeneficiaryFragment host) {
         return host.items;
     }
 
-    public static List<String> getItemNames(DialogHost host) {
+    public static List<String> getItemNames(IPayAddBeneficiaryFragment host) {
         return host.items;
     }
 
-    public static void setItems(DialogHost host, ArrayList<String> items) {
+    public static void setItems(IPayAddBeneficiaryFragment host, ArrayList<String> items) {
         host.items = items;
     }
 
-    public static ArrayAdapter<String> getAdapter(DialogHost host) {
+    public static ArrayAdapter<String> getAdapter(IPayAddBeneficiaryFragment host) {
         return host.adapter;
     }
 
-    public static TextView getSearchField(DialogHost host) {
+    public static TextView getIfscField(IPayAddBeneficiaryFragment host) {
         return host.ifscField;
     }
 
-    public static TextView getLabelField(DialogHost host) {
+    public static TextView getIfscLabel(IPayAddBeneficiaryFragment host) {
         return host.ifscLabel;
     }
 
-    public static SessionManager getSession(DialogHost host) {
+    public static SessionManager getSession(IPayAddBeneficiaryFragment host) {
         return host.session;
     }
 
     /** The account number typed. */
-    public static String getRecipientId(DialogHost host) {
+    public static String getAccountNumber(IPayAddBeneficiaryFragment host) {
         return host.accountField.getText().toString().trim();
     }
 
-    public static String getRecipientName(DialogHost host) {
+    public static String getBeneName(IPayAddBeneficiaryFragment host) {
         return host.nameField.getText().toString().trim();
     }
 
     /** The IFSC field. */
-    public static EditText getAmountView(DialogHost host) {
+    public static EditText getIfscView(IPayAddBeneficiaryFragment host) {
         return host.ifscField;
     }
 
     /** The beneficiary's mobile field. */
-    public static EditText getNoteView(DialogHost host) {
+    public static EditText getMobileView(IPayAddBeneficiaryFragment host) {
         return host.mobileField;
     }
 
     /** Registers the beneficiary for the session's sender. */
-    public static void submitRequest(DialogHost host, String userName, String account, String name, String requestId,
+    public static void registerBeneficiary(IPayAddBeneficiaryFragment host, String userName, String account, String name, String requestId,
             String ifsc, String mobile) {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.keyApiToken, host.session.getUserApiToken());
@@ -125,12 +125,12 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
             params.put(AppConstants.keyApiToken, session.getUserApiToken());
             params.put(AppConstants.keyFormat, AppConstants.keyJson);
             BankListManager.getInstance(getActivity()).fetchBanks(this, AppConstants.ipayGetBanksUrl, params);
-        } else if (getRecipientName(this).isEmpty() || getRecipientId(this).isEmpty() || ifscField.getText().toString().trim().length() != 11) {
+        } else if (getBeneName(this).isEmpty() || getAccountNumber(this).isEmpty() || ifscField.getText().toString().trim().length() != 11) {
             showMessage(3, getString(R.string.oops), getString(R.string.err_msg_bene));
         } else {
             MessageDialog dialog = new MessageDialog(getActivity(), 0);
             dialog.setTitleText(getString(R.string.add_bene));
-            dialog.setContentText(getRecipientName(this) + " ( " + getRecipientId(this) + " ) " + ifscField.getText().toString().trim());
+            dialog.setContentText(getBeneName(this) + " ( " + getAccountNumber(this) + " ) " + ifscField.getText().toString().trim());
             dialog.setCancelText(getString(R.string.cancel));
             dialog.setConfirmText(getString(R.string.confirm));
             dialog.showCancelButton(true);
@@ -146,8 +146,8 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
                 showBankSearch();
             } else if (code.equals("SEND")) {
                 // The new beneficiary is listed as PENDING once the sender is fetched again.
-                final String account = getRecipientId(this);
-                final PaymentFragment list = new PaymentFragment(getActivity(), AmountLimits.beneficiaryList, null, null);
+                final String account = getAccountNumber(this);
+                final IPayBeneficiaryAdapter list = new IPayBeneficiaryAdapter(getActivity(), AmountLimits.beneficiaryList, null, null);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
                 params.put("mobile", session.getIpayCustomer());
@@ -181,7 +181,7 @@ public class DialogHost extends BaseFragment implements View.OnClickListener, Re
         bankListView.setOnItemClickListener(new SearchItemClickListener(this));
         ((EditText) view.findViewById(R.id.bank_search)).addTextChangedListener(new SearchFilterWatcher(this));
         new AlertDialog.Builder(getActivity()).setTitle(R.string.select_bank).setView(view)
-                .setNegativeButton(R.string.cancel, new DialogClickListener2(this))
+                .setNegativeButton(R.string.cancel, new BankSearchCancelListener(this))
                 .setPositiveButton(R.string.ok, new EmptyClickListener(this)).show();
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * One shared instance; listener is replaced on every request, so only the latest caller gets
  * results.
  */
-public class ApiRequestManager implements Response.Listener<String>, Response.ErrorListener {
-    public static ApiRequestManager instance;
-    public static final String TAG = "iU";
+public class RblSenderRequest implements Response.Listener<String>, Response.ErrorListener {
+    public static RblSenderRequest instance;
+    public static final String TAG = "RblSenderRequest";
     public static SessionManager sessionManager;
     public Context context;
     public ResponseListener listener;
@@ -27,16 +27,16 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
     public String lastRequestKey = "blank";
     public RequestQueue requestQueue;
 
-    public static ApiRequestManager getInstance(Context mContext) {
+    public static RblSenderRequest getInstance(Context mContext) {
         if (instance == null) {
-            instance = new ApiRequestManager(mContext);
+            instance = new RblSenderRequest(mContext);
             // The SessionManager is bound to the context of the first call only.
             sessionManager = new SessionManager(mContext);
         }
         return instance;
     }
 
-    public ApiRequestManager(Context context) {
+    public RblSenderRequest(Context context) {
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
@@ -78,13 +78,13 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
             }
         } catch (Exception e) {
             listener.onResult("ERROR", "Something wrong happening!!");
-            ErrorLogger.log(new Exception(new StringBuilder(String.valueOf(lastRequestKey)).append(" ").append(response).toString()));
+            ErrorLogger.log(new Exception(lastRequestKey + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
         if (AppConstants.debugLogging) {
-            Log.e(TAG, new StringBuilder("Response  :: ").append(response).toString());
+            Log.e(TAG, "Response  :: " + response);
         }
     }
 
@@ -110,7 +110,7 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
                 }
                 if (AppConstants.debugLogging) {
-                    Log.e(TAG, new StringBuilder("onErrorResponse  :: ").append(error.getMessage()).toString());
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
             } else {
                 listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -120,6 +120,6 @@ public class ApiRequestManager implements Response.Listener<String>, Response.Er
             listener.onResult("ERROR", AppConstants.internalErrorMessage);
         }
         // Every error is logged with the request key.
-        ErrorLogger.log(new Exception(new StringBuilder(String.valueOf(lastRequestKey)).append(" ").append(error.toString()).toString()));
+        ErrorLogger.log(new Exception(lastRequestKey + " " + error.toString()));
     }
 }
