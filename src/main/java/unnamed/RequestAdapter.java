@@ -128,7 +128,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
             // "CRDR" sends a follow-up status update of "1". That call shows the wait dialog
             // again, and its reply comes back into this same method.
             if (result1.equals("CRDR")) {
-                sendStatusUpdateVu(pendingId != null ? pendingId : "0", "1");
+                sendAcceptStatus(pendingId != null ? pendingId : "0", "1");
                 dialog = new MessageDialog(context, 2);
                 dialog.setTitleText(context.getString(R.string.success));
                 dialog.setContentText(result2);
@@ -189,9 +189,9 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 dataMap.put(AppConstants.keyPaymentInfo, pin);
                 dataMap.put(AppConstants.keyType, ptype);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                // Goes through ServerClientQ, while the status updates below use ServerClientV and
-                // ServerClientW. The listener is always this adapter.
-                ServerClientQ.getInstance(context).send(listener, AppConstants.addBalanceUrl, dataMap);
+                // Goes through AddBalanceClient, while the status updates below use AcceptRequestClient
+                // and RejectRequestClient. The listener is always this adapter.
+                AddBalanceClient.getInstance(context).send(listener, AppConstants.addBalanceUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -252,10 +252,10 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     }
 
     /**
-     * Sends a payment-request status change through the V client. It differs from
-     * sendStatusUpdateWu only in which client carries the request.
+     * Sends a payment-request status change through AcceptRequestClient. It differs from
+     * sendRejectStatus only in which client carries the request.
      */
-    public final void sendStatusUpdateVu(String txnId, String status) {
+    public final void sendAcceptStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 String progressMessage = AppConstants.waitMessage;
@@ -266,7 +266,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 dataMap.put(AppConstants.keyPrid, txnId);
                 dataMap.put(AppConstants.keyStatus, status);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ServerClientV.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
+                AcceptRequestClient.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -280,7 +280,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         }
     }
 
-    public final void sendStatusUpdateWu(String txnId, String status) {
+    public final void sendRejectStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
                 String progressMessage = AppConstants.waitMessage;
@@ -291,7 +291,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                 dataMap.put(AppConstants.keyPrid, txnId);
                 dataMap.put(AppConstants.keyStatus, status);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ServerClientW.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
+                RejectRequestClient.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -319,7 +319,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     }
 
     public static void sendStatusUpdate(RequestAdapter adapter, String txnId, String status) {
-        adapter.sendStatusUpdateWu(txnId, status);
+        adapter.sendRejectStatus(txnId, status);
     }
 
     public final void hideProgress() {
