@@ -381,7 +381,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setCancelText(context.getResources().getString(R.string.no));
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setCancelClickListener(new AcceptNoListener(this));
+                        dialog.setCancelClickListener(new DismissDialogListener(this));
                         dialog.setConfirmClickListener(new AcceptDialogListener(this));
                         break;
                     case R.id.reject:
@@ -391,8 +391,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setCancelText(context.getResources().getString(R.string.no));
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setCancelClickListener(new AcceptNoListener(this));
-                        dialog.setConfirmClickListener(new ItemCompletionListener(this));
+                        dialog.setCancelClickListener(new DismissDialogListener(this));
+                        dialog.setConfirmClickListener(new RejectDialogListener(this));
                         break;
                     default:
                         // Clicks from any view other than the two buttons do nothing.

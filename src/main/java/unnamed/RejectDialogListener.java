@@ -1,9 +1,12 @@
 package unnamed;
 
-public class ItemCompletionListener implements MessageDialog.DialogListener {
+/**
+ * "Yes" on the reject confirmation of a payment request: sends status "2" for the holder's row.
+ */
+public class RejectDialogListener implements MessageDialog.DialogListener {
 	public final RequestAdapter.RequestViewHolder holder;
 
-	public ItemCompletionListener(RequestAdapter.RequestViewHolder holder) {
+	public RejectDialogListener(RequestAdapter.RequestViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * "No" on the accept or reject confirmation of a payment request: closes the dialog only.
  */
-public class AcceptNoListener implements MessageDialog.DialogListener {
+public class DismissDialogListener implements MessageDialog.DialogListener {
     public final RequestAdapter.RequestViewHolder holder;
 
-    public AcceptNoListener(RequestAdapter.RequestViewHolder holder) {
+    public DismissDialogListener(RequestAdapter.RequestViewHolder holder) {
         this.holder = holder;
     }
 
