@@ -22,7 +22,6 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener2;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
@@ -30,10 +29,11 @@ import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshListener;
 import unnamed.ResponseListener;
-import unnamed.SearchTextWatcher2;
 import unnamed.SessionManager;
 import unnamed.UserItemClickListener;
 import unnamed.UserListAdapter;
+import unnamed.UserListBackListener;
+import unnamed.UserSearchWatcher;
 import unnamed.VendorListRequest;
 
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
@@ -99,7 +99,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		
 		setSupportActionBar( toolbar );
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-		toolbar.setNavigationOnClickListener(new BackNavigationListener2(this));
+		toolbar.setNavigationOnClickListener(new UserListBackListener(this));
 		
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		findViewById(R.id.search_x).setOnClickListener(this);
@@ -291,7 +291,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
 				
 				searchField = (EditText) findViewById(R.id.search_field);
-				searchField.addTextChangedListener(new SearchTextWatcher2(this));
+				searchField.addTextChangedListener(new UserSearchWatcher(this));
 				listenersAdded = true;
 			}
 			

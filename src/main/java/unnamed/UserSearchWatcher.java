@@ -8,10 +8,10 @@ import com.ixmefen.activity.UserListActivity;
 /**
  * Filters the loaded user list as the search text changes.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class UserSearchWatcher implements TextWatcher {
     public final UserListActivity activity;
 
-    public SearchTextWatcher2(UserListActivity activity) {
+    public UserSearchWatcher(UserListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.ixmefen.activity.UserListActivity;
 /**
  * Toolbar back arrow of the user list: closes it.
  */
-public class BackNavigationListener2 implements View.OnClickListener {
+public class UserListBackListener implements View.OnClickListener {
     public final UserListActivity activity;
 
-    public BackNavigationListener2(UserListActivity activity) {
+    public UserListBackListener(UserListActivity activity) {
         this.activity = activity;
     }
 
