@@ -22,14 +22,14 @@ import unnamed.ApiRequestManager2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.CreateUserSpinnerListener;
-import unnamed.CreateUserSpinnerListener2;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ModeItem;
+import unnamed.PackageSpinnerListener;
 import unnamed.PortalClient;
 import unnamed.ResponseListener;
+import unnamed.RoleSpinnerListener;
 import unnamed.SessionManager;
 import unnamed.UserItem;
 
@@ -101,8 +101,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             }
         }
         roleSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, roles));
-        roleSpinner.setOnItemSelectedListener(new CreateUserSpinnerListener(this));
-        packageSpinner.setOnItemSelectedListener(new CreateUserSpinnerListener2(this));
+        roleSpinner.setOnItemSelectedListener(new RoleSpinnerListener(this));
+        packageSpinner.setOnItemSelectedListener(new PackageSpinnerListener(this));
         findViewById(R.id.submit).setOnClickListener(this);
     }
 

@@ -9,10 +9,10 @@ import com.ixmefen.activity.CreateUserActivity;
  * Spinner listener that stores the chosen role and, on a real change, finds the matching entry to
  * set the parent id and toggle the default layout.
  */
-public class CreateUserSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class RoleSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final CreateUserActivity activity;
 
-    public CreateUserSpinnerListener(CreateUserActivity createUserActivity) {
+    public RoleSpinnerListener(CreateUserActivity createUserActivity) {
         activity = createUserActivity;
     }
 

@@ -5,7 +5,10 @@ import android.widget.AdapterView;
 
 import com.ixmefen.activity.CreateUserActivity;
 
-public class CreateUserSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+/**
+ * Package picker of the create-user screen: stores the chosen package name and finds its id.
+ */
+public class PackageSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final CreateUserActivity activity;
 
@@ -37,7 +40,7 @@ public class CreateUserSpinnerListener2 implements AdapterView.OnItemSelectedLis
         }
     }
 
-    public CreateUserSpinnerListener2(CreateUserActivity activity) {
+    public PackageSpinnerListener(CreateUserActivity activity) {
         this.activity = activity;
     }
 
