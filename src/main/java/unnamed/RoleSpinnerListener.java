@@ -22,7 +22,6 @@ public class RoleSpinnerListener implements AdapterView.OnItemSelectedListener {
             // The selected item must be non-null here; a null item throws and lands in the catch,
             // leaving the role unchanged.
             CreateUserActivity.setSelectedRole(activity, CreateUserActivity.getRoleSpinner(activity).getSelectedItem().toString());
-            CreateUserActivity createUserActivity;
             // Reselecting the previous role skips the lookup and falls through to clearing the
             // parent id.
             if (CreateUserActivity.getSelectedRole(activity) != null && !CreateUserActivity.getSelectedRole(activity).equals(CreateUserActivity.getPreviousRole(activity))) {
@@ -33,8 +32,6 @@ public class RoleSpinnerListener implements AdapterView.OnItemSelectedListener {
                         // decides the parent id and layout.
                         if (DataStore.roleEntries.get(i).getRole().equals(CreateUserActivity.getSelectedRole(activity))) {
                             CreateUserActivity.setParentId(activity, DataStore.roleEntries.get(i).getId());
-                            CreateUserActivity createUserActivity2;
-                            CreateUserActivity createUserActivity3;
                             // A stored id for the user type hides the layout; otherwise it is shown and the form refreshed
                             if (CreateUserActivity.getUserType(activity).equals("MDealer")) {
                                 // The literal text "null" counts as an empty id, alongside the
@@ -42,57 +39,47 @@ public class RoleSpinnerListener implements AdapterView.OnItemSelectedListener {
                                 if (CreateUserActivity.getUserProfile(activity).getMdealerId().equals("null") ||
                                         CreateUserActivity.getUserProfile(activity).getMdealerId().length() == 0) {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
-                                    createUserActivity2 = activity;
                                 } else {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    createUserActivity3 = activity;
                                     // Storing the profile id as the previous role makes a later
                                     // reselect of the same role skip the lookup, and continue
                                     // skips the form refresh.
-                                    CreateUserActivity.setPreviousRole(createUserActivity3, CreateUserActivity.getUserProfile(activity).getMdealerId());
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getMdealerId());
                                     continue;
                                 }
                             } else if (CreateUserActivity.getUserType(activity).equals("Dealer")) {
                                 if (CreateUserActivity.getUserProfile(activity).getDealerId().equals("null") ||
                                         CreateUserActivity.getUserProfile(activity).getDealerId().length() == 0) {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
-                                    createUserActivity2 = activity;
                                 } else {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    createUserActivity3 = activity;
-                                    CreateUserActivity.setPreviousRole(createUserActivity3, CreateUserActivity.getUserProfile(activity).getDealerId());
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getDealerId());
                                     continue;
                                 }
                             } else if (CreateUserActivity.getUserType(activity).equals("Vendor")) {
                                 if (CreateUserActivity.getUserProfile(activity).getVendorId().equals("null") ||
                                         CreateUserActivity.getUserProfile(activity).getVendorId().length() == 0) {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
-                                    createUserActivity2 = activity;
                                 } else {
                                     CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    createUserActivity3 = activity;
-                                    CreateUserActivity.setPreviousRole(createUserActivity3, CreateUserActivity.getUserProfile(activity).getVendorId());
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getVendorId());
                                     continue;
                                 }
                             } else {
                                 CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
-                                createUserActivity2 = activity;
                             }
                             // Reached only when the layout was made visible; the hidden branches
                             // continue past it.
-                            CreateUserActivity.refreshForm(createUserActivity2);
+                            CreateUserActivity.refreshForm(activity);
                         }
                     }
                     // Returning here keeps the parent id found in the loop, and leaves it
                     // unchanged when no entry matched.
                     return;
                 }
-                createUserActivity = activity;
-            } else {
-                createUserActivity = activity;
             }
             // Clears the parent id when the role is unchanged or there are no entries to match.
-            CreateUserActivity.setParentId(createUserActivity, "");
+            CreateUserActivity.setParentId(activity, "");
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(CreateUserActivity.TAG);
