@@ -29,12 +29,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AccountDateListener;
 import unnamed.AccountFillsAdapter;
 import unnamed.AccountFillsItemClickListener;
 import unnamed.AccountFillsRefreshListener;
 import unnamed.AccountFillsSearchWatcher;
-import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -45,6 +43,8 @@ import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import unnamed.StatementClient;
+import unnamed.ToDateListener;
 
 /**
  * Lists account fills between two dates; it takes the server reply through onResult and fills
@@ -263,7 +263,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 				params.put(AppConstants.keyRows, rows);
 				params.put(AppConstants.keyFormat, AppConstants.keyJson);
 
-				ApiClient.getInstance(getApplicationContext()).request(listener, statementUrl(), params);
+				StatementClient.getInstance(getApplicationContext()).request(listener, statementUrl(), params);
 
 			} else {
 				// With no network no request goes out, so the spinner is stopped here rather than
@@ -327,7 +327,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
 	public final void showToDatePicker() {
 
 		try {
-			toDatePicker = new DatePickerDialog(AccountFillsActivity.this, new AccountDateListener(this), toYear, toMonth, toDay);
+			toDatePicker = new DatePickerDialog(AccountFillsActivity.this, new ToDateListener(this), toYear, toMonth, toDay);
 			toDatePicker.show();
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e); e.printStackTrace();

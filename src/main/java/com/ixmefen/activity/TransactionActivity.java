@@ -27,12 +27,12 @@ import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
-import unnamed.RequestManager2;
 import unnamed.ResponseListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SessionManager;
 import unnamed.TransactionAdapter;
 import unnamed.TransactionItemClickListener;
+import unnamed.TransactionSearchClient;
 
 public class TransactionActivity extends BaseActivity implements View.OnClickListener,ResponseListener{
 	
@@ -107,7 +107,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     			
     			// The result comes back through onResult with a tag; the progress dialog stays
     			// up until then.
-    			RequestManager2.getInstance(context).request(responseListener, AppConstants.tranSearchUrl, params);
+    			TransactionSearchClient.getInstance(context).request(responseListener, AppConstants.tranSearchUrl, params);
     			
     			
     		} else{

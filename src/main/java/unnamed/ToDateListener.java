@@ -9,10 +9,13 @@ import com.ixmefen.activity.AccountFillsActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AccountDateListener implements DatePickerDialog.OnDateSetListener {
+/**
+ * Writes the picked date into the statement's To field and keeps it for the next picker.
+ */
+public class ToDateListener implements DatePickerDialog.OnDateSetListener {
     public final AccountFillsActivity activity;
 
-    public AccountDateListener(AccountFillsActivity activity) {
+    public ToDateListener(AccountFillsActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +27,7 @@ public class AccountDateListener implements DatePickerDialog.OnDateSetListener {
         Date date = new Date((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
         TextView toDateInput = AccountFillsActivity.getToDateInput(activity);
         SimpleDateFormat displayFormat = new SimpleDateFormat(AppConstants.dateFormatDisplay);
-        Date selectedDate = date;
-        toDateInput.setText(displayFormat.format(selectedDate));
+        toDateInput.setText(displayFormat.format(date));
         // Each date pick adds another watcher to the same field; watchers are not removed here.
         AccountFillsActivity.getToDateInput(activity).addTextChangedListener(activity.new DateTextWatcher(AccountFillsActivity.getToDateInput(activity)));
 

@@ -8,17 +8,17 @@ import java.util.Map;
  * Loads a wallet statement: the rows go to DataStore.accountFillsList and the listener hears
  * "PAYMENT", or the "ELSE" / "ERROR" of the statement reader with its message.
  */
-public class ApiClient {
-    public static ApiClient instance;
+public class StatementClient {
+    public static StatementClient instance;
     public final Context context;
 
-    public ApiClient(Context context) {
+    public StatementClient(Context context) {
         this.context = context;
     }
 
-    public static ApiClient getInstance(Context context) {
+    public static StatementClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClient(context);
+            instance = new StatementClient(context);
         }
         return instance;
     }

@@ -8,17 +8,17 @@ import java.util.Map;
  * Runs a transaction search: the rows go to DataStore.transactionList and the listener hears
  * "TRANS", or the "ELSE" / "ERROR" of the transaction reader with its message.
  */
-public class RequestManager2 {
-    public static RequestManager2 instance;
+public class TransactionSearchClient {
+    public static TransactionSearchClient instance;
     public final Context context;
 
-    public RequestManager2(Context context) {
+    public TransactionSearchClient(Context context) {
         this.context = context;
     }
 
-    public static RequestManager2 getInstance(Context context) {
+    public static TransactionSearchClient getInstance(Context context) {
         if (instance == null) {
-            instance = new RequestManager2(context);
+            instance = new TransactionSearchClient(context);
         }
         return instance;
     }
