@@ -22,7 +22,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     public int position = 0;
     private final Context context;
-    private List<ProfileData> allItems, displayedItems, items;
+    private List<PaymentRequestItem> allItems, displayedItems, items;
     private ResponseListener callback;
     private ProgressDialog progressDialog;
     private LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
      * Rows are bound from the list passed in; displayedItems and allItems are separate copies
      * taken at construction and do not follow later changes to it.
      */
-    public PaymentHistoryAdapter(Context context, List<ProfileData> items, RefreshCallback refreshCallback) {
+    public PaymentHistoryAdapter(Context context, List<PaymentRequestItem> items, RefreshCallback refreshCallback) {
         this.context = context;
         this.items = items;
         // The adapter is its own response listener, so delete results arrive in onResult.

@@ -30,8 +30,8 @@ import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ModeItem;
 import unnamed.PaymentHistoryAdapter;
+import unnamed.PaymentRequestItem;
 import unnamed.PortalClient;
-import unnamed.ProfileData;
 import unnamed.RefreshCallback;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -52,7 +52,7 @@ public class PaymentRequestActivity extends BaseActivity implements View.OnClick
     public EditText amountInput;
     public EditText infoInput;
     public RecyclerView recyclerView;
-    public List<ProfileData> requests = new ArrayList<ProfileData>();
+    public List<PaymentRequestItem> requests = new ArrayList<PaymentRequestItem>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class PaymentRequestActivity extends BaseActivity implements View.OnClick
                 requests.clear();
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
-                    ProfileData item = new ProfileData();
+                    PaymentRequestItem item = new PaymentRequestItem();
                     item.setCode(row.getString("prid"));
                     item.setAmount(row.getString("amt"));
                     item.setTitle(row.getString("paymentmode"));

@@ -1,6 +1,10 @@
 package unnamed;
 
-public class ProfileData extends BaseSettings {
+/**
+ * One of the user's own payment requests: id (code), amount, payment mode (title), type, status,
+ * time and payment info (reference).
+ */
+public class PaymentRequestItem extends BaseSettings {
 
     public String title = null;
     public String subtitle = null;
