@@ -113,18 +113,18 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
                 //Looping form the results and store in the array List
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject js = result.getJSONObject(i);
-                    HistoryEntry food = new HistoryEntry();
+                    HistoryEntry entry = new HistoryEntry();
                     // Every key is required; one missing field fails the whole reply and nothing
                     // is stored.
-                    food.setSummary(js.getString("summary"));
-                    food.setDeduction(js.getString("deduction"));
-                    food.setBalance(js.getString("balance"));
-                    food.setStatus(js.getString("status"));
-                    food.setTimestamp(js.getString("timestamp"));
-                    food.setRefundRequest(js.getString("isrefundrequest"));
-                    food.setRefundProcessed(js.getString("isrefundprocessed"));
-                    food.setTranId(js.getString("tranid"));
-                    history.add(food);
+                    entry.setSummary(js.getString("summary"));
+                    entry.setDeduction(js.getString("deduction"));
+                    entry.setBalance(js.getString("balance"));
+                    entry.setStatus(js.getString("status"));
+                    entry.setTimestamp(js.getString("timestamp"));
+                    entry.setRefundRequest(js.getString("isrefundrequest"));
+                    entry.setRefundProcessed(js.getString("isrefundprocessed"));
+                    entry.setTranId(js.getString("tranid"));
+                    history.add(entry);
                 }
                 // Published only after every entry parsed, before the listener is told "HISTORY".
                 DataStore.historyList=history;
