@@ -30,7 +30,7 @@ public class CommissionListManager implements Response.Listener<String>,
     public List<CommissionProvider> providers;
     public List<CommissionSlab> slabs;
     public List<Section> providerTypes;
-    public static SessionManager dbHelper;
+    public static SessionManager session;
     public ResponseListener callback;
     public String lastRequest = "blank";
 
@@ -40,13 +40,13 @@ public class CommissionListManager implements Response.Listener<String>,
     }
 
     /**
-     * Only the first call creates the instance and the shared dbHelper; contexts passed on later
+     * Only the first call creates the instance and the shared session; contexts passed on later
      * calls are ignored.
      */
     public static CommissionListManager getInstance(Context context) {
         if (instance == null) {
             instance = new CommissionListManager(context);
-            dbHelper = new SessionManager(context);
+            session = new SessionManager(context);
         }
         return instance;
     }
@@ -116,12 +116,9 @@ public class CommissionListManager implements Response.Listener<String>,
             // Responding!"; other malformed text throws and reaches the catch.
             if (!response.equals("null") && !response.equals("")
                     && !response.equals("[]") ) {
-                String jsonStr = response;
                 // The reply is a bare JSON array; wrapping it as {"listview": ...} lets it be read
                 // through a JSONObject.
-                StringBuffer sb = new StringBuffer("{\"listview\":" + jsonStr + "}");
-                String strResponce = sb.toString();
-                JSONObject jsonObj = new JSONObject(strResponce);
+                JSONObject jsonObj = new JSONObject("{\"listview\":" + response + "}");
                 JSONArray listview = jsonObj.getJSONArray("listview");
                 for (int i = 0; i < listview.length(); i++) {
                     JSONObject c = listview.getJSONObject(i);
@@ -134,19 +131,19 @@ public class CommissionListManager implements Response.Listener<String>,
                     providers = new ArrayList<>();
                     JSONArray data = c.getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
-                        JSONObject slab = data.getJSONObject(j);
+                        JSONObject providerJson = data.getJSONObject(j);
                         CommissionProvider provider = new CommissionProvider();
-                        provider.setProviderName(slab.getString("providername"));
-                        provider.setProviderCode(slab.getInt("providercode"));
-                        provider.setPercent(slab.getBoolean("ispercent"));
-                        provider.setCommission(slab.getString("commission"));
-                        provider.setSlab(slab.getBoolean("isslab"));
-                        provider.setSlabCount(slab.getInt("slabcount"));
+                        provider.setProviderName(providerJson.getString("providername"));
+                        provider.setProviderCode(providerJson.getInt("providercode"));
+                        provider.setPercent(providerJson.getBoolean("ispercent"));
+                        provider.setCommission(providerJson.getString("commission"));
+                        provider.setSlab(providerJson.getBoolean("isslab"));
+                        provider.setSlabCount(providerJson.getInt("slabcount"));
                         // The slab array is read only when isslab is true, and then it must be
                         // present.
                         slabs = new ArrayList<>();
-                        if(slab.getBoolean("isslab")) {
-                            JSONArray slabData = slab.getJSONArray("slab");
+                        if(providerJson.getBoolean("isslab")) {
+                            JSONArray slabData = providerJson.getJSONArray("slab");
                             for (int k = 0; k < slabData.length(); k++) {
                                 JSONObject slabObj = slabData.getJSONObject(k);
                                 CommissionSlab providerSlab = new CommissionSlab();
