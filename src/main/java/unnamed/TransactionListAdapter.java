@@ -133,8 +133,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                             Date date = simpleDateFormat.parse(transactions.get(position).getTimestamp());
                             // The display format puts the time on a second line and uses a 12-hour
                             // clock without an AM/PM marker.
-                            SimpleDateFormat simpleDateFormat4real = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
-                            holder.timeView.setText(simpleDateFormat4real.format(date));
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                            holder.timeView.setText(displayFormat.format(date));
                         }
                     } catch (Exception ex) {
                         holder.timeView.setText(transactions.get(position).getTimestamp());
@@ -171,8 +171,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = simpleDateFormat.parse(dateTime);
-            SimpleDateFormat simpleDateFormat4real = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-            return simpleDateFormat4real.format(date);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+            return displayFormat.format(date);
         } catch (Exception ex) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(ex);
@@ -182,13 +182,13 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     }
 
     @Override
-    public void onResult(String response_code, String message) {
+    public void onResult(String code, String message) {
         try {
             hideProgress();
 
             // "DOWN" appends the page from DataStore and re-enables paging. "ELSE" disables
             // paging, so further last-row binds stop fetching.
-            if (response_code.equals("DOWN")) {
+            if (code.equals("DOWN")) {
                 // Rows are only appended when the page list holds at least initialPage entries.
                 if(DataStore.transactions.size() >= AppConstants.initialPage) {
                     transactions.addAll(DataStore.transactions);
@@ -196,9 +196,9 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                     AppConstants.enabledFlag = true;
                     notifyDataSetChanged();
                 }
-            }else if (response_code.equals("ELSE")) {
+            }else if (code.equals("ELSE")) {
                 AppConstants.enabledFlag = false;
-            } else if (response_code.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
                 dialog.setContentText(message);
@@ -288,11 +288,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                         try {
                             // Reads the row through getAdapterPosition() each time. The share text and the
                             // timestamp use the one-line format from formatTimestamp.
-                            String shareBody = "Name ( ID ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getUsername() + "\n" + "Provider ( Type ) : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getProvider() + " ( " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getType() + " ) " + "\n"
-                                    + "Number : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getNumber() + "\n" + "Status : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getStatus() + "\n" + "Amount : " + AppConstants.rupeePrefix
-                                    + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getAmount() + "\n" + "Amount Charged : " + AppConstants.rupeePrefix + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getCharged() + "\n" + "OP Txn ID : "
-                                    + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getOpTxnId() + "\n" + "Txn ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getTxnId() + "\n" + "Req ID : " + ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getReqId() + "\n" + "Timestamp : "
-                                    + formatTimestampFor(TransactionListAdapter.this, ((Transaction) getItems(TransactionListAdapter.this).get(getAdapterPosition())).getTimestamp()) + "\n";
+                            String shareBody = "Name ( ID ) : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getUsername() + "\n" + "Provider ( Type ) : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getProvider() + " ( " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getType() + " ) " + "\n"
+                                    + "Number : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getNumber() + "\n" + "Status : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getStatus() + "\n" + "Amount : " + AppConstants.rupeePrefix
+                                    + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getAmount() + "\n" + "Amount Charged : " + AppConstants.rupeePrefix + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getCharged() + "\n" + "OP Txn ID : "
+                                    + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getOpTxnId() + "\n" + "Txn ID : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getTxnId() + "\n" + "Req ID : " + getItems(TransactionListAdapter.this).get(getAdapterPosition()).getReqId() + "\n" + "Timestamp : "
+                                    + formatTimestampFor(TransactionListAdapter.this, getItems(TransactionListAdapter.this).get(getAdapterPosition()).getTimestamp()) + "\n";
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
@@ -365,7 +365,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         }
     }
 
-    public static List getItems(TransactionListAdapter adapter){
+    public static List<Transaction> getItems(TransactionListAdapter adapter){
         return adapter.transactions;
     }
 
