@@ -121,45 +121,45 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     }
 
     @Override
-    public void onResult(String result1, String result2) {
+    public void onResult(String code, String message) {
         try {
             hideProgress();
             MessageDialog dialog;
             // "CRDR" sends a follow-up status update of "1". That call shows the wait dialog
             // again, and its reply comes back into this same method.
-            if (result1.equals("CRDR")) {
+            if (code.equals("CRDR")) {
                 sendAcceptStatus(pendingId != null ? pendingId : "0", "1");
                 dialog = new MessageDialog(context, 2);
                 dialog.setTitleText(context.getString(R.string.success));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("ACCEPT")) {
+            } else if (code.equals("ACCEPT")) {
                 if (callback != null) {
                     callback.onRefresh(null, null, null);
                 }
 
-            } else if (result1.equals("REJECT")) {
+            } else if (code.equals("REJECT")) {
                 if (callback != null) {
                     callback.onRefresh(null, null, null);
                 }
                 dialog = new MessageDialog(context, 2);
                 dialog.setTitleText(context.getString(R.string.success));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
             }
         } catch (Exception e) {

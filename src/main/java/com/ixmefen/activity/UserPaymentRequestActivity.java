@@ -247,13 +247,13 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      * server state after an item action.
      */
     @Override
-    public void onRefresh(String TYPE, String result, String statusDesc)
+    public void onRefresh(String type, String result, String message)
     {
 	loadRequests(AppConstants.enabledFlag);
     }
 
     @Override
-    public void onResult(String TYPE, String result)
+    public void onResult(String code, String message)
     {
 	try
 	{
@@ -264,18 +264,18 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
 	    // "REQ" and "ELSE" both count as success. Any other type except "ERROR" gets the generic
 	    // server message, not the server's text.
-	    if (TYPE.equals("REQ") || TYPE.equals("ELSE"))
+	    if (code.equals("REQ") || code.equals("ELSE"))
 	    {
 		setupList();
 	    }
 	    else
 	    {
 		MessageDialog dialog;
-		if (TYPE.equals("ERROR"))
+		if (code.equals("ERROR"))
 		{
 		    dialog = new MessageDialog(context, 3);
 		    dialog.setTitleText(getString(R.string.oops));
-		    dialog.setContentText(result);
+		    dialog.setContentText(message);
 		    dialog.show();
 		}
 		else
