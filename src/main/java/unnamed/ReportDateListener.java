@@ -8,6 +8,9 @@ import com.ixmefen.activity.ReportActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+/**
+ * Writes the picked date into the report's date field and keeps it for the next picker.
+ */
 public class ReportDateListener implements DatePickerDialog.OnDateSetListener {
 
     public final ReportActivity activity;
@@ -15,10 +18,10 @@ public class ReportDateListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // DatePicker months are zero-based, so month 0 becomes "1" in this month/day/year string.
-        String date_selected = (month + 1) + "/" + day + "/" + year;
-        Date Date = new Date(date_selected);
+        String selectedDate = (month + 1) + "/" + day + "/" + year;
+        Date date = new Date(selectedDate);
         SimpleDateFormat formatter = new SimpleDateFormat(AppConstants.dateFormatDisplay);
-        ReportActivity.getDateView(activity).setText(formatter.format(Date));
+        ReportActivity.getDateView(activity).setText(formatter.format(date));
         // Stores the zero-based month, not the +1 value used for display.
         ReportActivity.setYear(activity, year);
         ReportActivity.setMonth(activity, month);

@@ -90,9 +90,9 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 	}
 	/**
 	 * function called to search
-	 * transaction based on the transaction key1
+	 * transaction based on the transaction query
 	 * */
-	public final void searchTransactions(String key1) {
+	public final void searchTransactions(String query) {
 		try {
 			
 			if(AppUtils.instance.isNetworkAvailable(context) ){
@@ -102,7 +102,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     			
     			Map<String, String> params = new HashMap<String, String>();
     			params.put(AppConstants.keyApiToken, session.getUserApiToken());
-    			params.put(AppConstants.keyMn, key1);
+    			params.put(AppConstants.keyMn, query);
     			params.put(AppConstants.keyFormat, AppConstants.keyJson);
     			
     			// The result comes back through onResult with a tag; the progress dialog stays
@@ -310,14 +310,14 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 
-	public static EditText getSearchField(TransactionActivity wsActivity)
+	public static EditText getSearchField(TransactionActivity activity)
 	  {
-	    return wsActivity.searchField;
+	    return activity.searchField;
 	  }
 
-	  public static TransactionAdapter getAdapter(TransactionActivity wsActivity)
+	  public static TransactionAdapter getAdapter(TransactionActivity activity)
 	  {
-	    return wsActivity.adapter;
+	    return activity.adapter;
 	  }
 
 }

@@ -384,19 +384,19 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		}
 	} 
 
-	public static EditText getSearchField(UserListActivity wsActivity)
+	public static EditText getSearchField(UserListActivity activity)
 	  {
-	    return wsActivity.searchField;
+	    return activity.searchField;
 	  }
 
-	  public static void fetchUsersFor(UserListActivity wsActivity, String pageSize, String offset, boolean showLoader)
+	  public static void fetchUsersFor(UserListActivity activity, String pageSize, String offset, boolean showLoader)
 	  {
-	    wsActivity.fetchUsers(pageSize, offset, showLoader);
+	    activity.fetchUsers(pageSize, offset, showLoader);
 	  }
 
-	  public static UserListAdapter getAdapter(UserListActivity wsActivity)
+	  public static UserListAdapter getAdapter(UserListActivity activity)
 	  {
-	    return wsActivity.adapter;
+	    return activity.adapter;
 	  }
 
 	
