@@ -173,21 +173,20 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      * Posts a balance transfer. The reply arrives in onResult. When offline, no request is sent
      * and only a network error dialog is shown.
      */
-    public final void submitTransfer(String cid, String amt, String pin, String code, String ptype) {
+    public final void submitTransfer(String userId, String amount, String paymentInfo, String modeId, String type) {
         try {
             // Send data to server for processing
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 // The session token is taken at send time, so a token changed after login is used.
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
-                dataMap.put(AppConstants.keyUid, cid);
-                dataMap.put(AppConstants.keyAmountShort, amt);
-                dataMap.put(AppConstants.keyPaymentModeId, code);
-                dataMap.put(AppConstants.keyPaymentInfo, pin);
-                dataMap.put(AppConstants.keyType, ptype);
+                dataMap.put(AppConstants.keyUid, userId);
+                dataMap.put(AppConstants.keyAmountShort, amount);
+                dataMap.put(AppConstants.keyPaymentModeId, modeId);
+                dataMap.put(AppConstants.keyPaymentInfo, paymentInfo);
+                dataMap.put(AppConstants.keyType, type);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // Goes through AddBalanceClient, while the status updates below use AcceptRequestClient
                 // and RejectRequestClient. The listener is always this adapter.
@@ -258,8 +257,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     public final void sendAcceptStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
@@ -283,8 +281,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     public final void sendRejectStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
@@ -314,8 +311,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         adapter.pendingId = id;
     }
 
-    public static void submitTransferFor(RequestAdapter adapter, String cid, String amt, String pin, String code, String ptype) {
-        adapter.submitTransfer(cid, amt, pin, code, ptype);
+    public static void submitTransferFor(RequestAdapter adapter, String userId, String amount, String paymentInfo, String modeId, String type) {
+        adapter.submitTransfer(userId, amount, paymentInfo, modeId, type);
     }
 
     public static void sendStatusUpdate(RequestAdapter adapter, String txnId, String status) {
