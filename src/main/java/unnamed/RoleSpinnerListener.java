@@ -36,37 +36,37 @@ public class RoleSpinnerListener implements AdapterView.OnItemSelectedListener {
                             if (CreateUserActivity.getUserType(activity).equals("MDealer")) {
                                 // The literal text "null" counts as an empty id, alongside the
                                 // empty string.
-                                if (CreateUserActivity.getUserProfile(activity).getMdealerId().equals("null") ||
-                                        CreateUserActivity.getUserProfile(activity).getMdealerId().length() == 0) {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
+                                if (CreateUserActivity.getDefaultPackages(activity).getMasterDistPackage().equals("null") ||
+                                        CreateUserActivity.getDefaultPackages(activity).getMasterDistPackage().length() == 0) {
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
                                 } else {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    // Storing the profile id as the previous role makes a later
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.GONE);
+                                    // Storing the default package as the previous role makes a later
                                     // reselect of the same role skip the lookup, and continue
                                     // skips the form refresh.
-                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getMdealerId());
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getDefaultPackages(activity).getMasterDistPackage());
                                     continue;
                                 }
                             } else if (CreateUserActivity.getUserType(activity).equals("Dealer")) {
-                                if (CreateUserActivity.getUserProfile(activity).getDealerId().equals("null") ||
-                                        CreateUserActivity.getUserProfile(activity).getDealerId().length() == 0) {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
+                                if (CreateUserActivity.getDefaultPackages(activity).getDistributorPackage().equals("null") ||
+                                        CreateUserActivity.getDefaultPackages(activity).getDistributorPackage().length() == 0) {
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
                                 } else {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getDealerId());
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.GONE);
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getDefaultPackages(activity).getDistributorPackage());
                                     continue;
                                 }
                             } else if (CreateUserActivity.getUserType(activity).equals("Vendor")) {
-                                if (CreateUserActivity.getUserProfile(activity).getVendorId().equals("null") ||
-                                        CreateUserActivity.getUserProfile(activity).getVendorId().length() == 0) {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
+                                if (CreateUserActivity.getDefaultPackages(activity).getRetailerPackage().equals("null") ||
+                                        CreateUserActivity.getDefaultPackages(activity).getRetailerPackage().length() == 0) {
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
                                 } else {
-                                    CreateUserActivity.getDefaultLayout(activity).setVisibility(View.GONE);
-                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getUserProfile(activity).getVendorId());
+                                    CreateUserActivity.getPackageLayout(activity).setVisibility(View.GONE);
+                                    CreateUserActivity.setPreviousRole(activity, CreateUserActivity.getDefaultPackages(activity).getRetailerPackage());
                                     continue;
                                 }
                             } else {
-                                CreateUserActivity.getDefaultLayout(activity).setVisibility(View.VISIBLE);
+                                CreateUserActivity.getPackageLayout(activity).setVisibility(View.VISIBLE);
                             }
                             // Reached only when the layout was made visible; the hidden branches
                             // continue past it.

@@ -54,22 +54,22 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     public String selectedId = "";
 
     /** The session's default packages for new users of each role. */
-    public static class Profile {
+    public static class DefaultPackages {
         public final SessionManager session;
 
-        Profile(SessionManager session) {
+        DefaultPackages(SessionManager session) {
             this.session = session;
         }
 
-        public String getMdealerId() {
+        public String getMasterDistPackage() {
             return session.getMasterDistPackage();
         }
 
-        public String getDealerId() {
+        public String getDistributorPackage() {
             return session.getDistributorPackage();
         }
 
-        public String getVendorId() {
+        public String getRetailerPackage() {
             return session.getRetailerPackage();
         }
     }
@@ -160,9 +160,9 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
     /** The session's default package for the selected role. */
     public String defaultPackage() {
-        Profile profile = getUserProfile(this);
-        return selectedRole.equals("MDealer") ? profile.getMdealerId()
-                : selectedRole.equals("Dealer") ? profile.getDealerId() : profile.getVendorId();
+        DefaultPackages packages = getDefaultPackages(this);
+        return selectedRole.equals("MDealer") ? packages.getMasterDistPackage()
+                : selectedRole.equals("Dealer") ? packages.getDistributorPackage() : packages.getRetailerPackage();
     }
 
     @Override
@@ -221,11 +221,11 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         return a.selectedRole;
     }
 
-    public static Profile getUserProfile(CreateUserActivity a) {
-        return new Profile(a.session);
+    public static DefaultPackages getDefaultPackages(CreateUserActivity a) {
+        return new DefaultPackages(a.session);
     }
 
-    public static View getDefaultLayout(CreateUserActivity a) {
+    public static View getPackageLayout(CreateUserActivity a) {
         return a.packageLayout;
     }
 
