@@ -30,7 +30,7 @@ import unnamed.PortalClient;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.UserItem;
-import unnamed.VendorListRequest;
+import unnamed.UserListClient;
 
 /**
  * Credits a downline user's balance (taken from the signed-in user's) or debits it back: pick the
@@ -68,7 +68,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
 
     /** Loads every user below the signed-in user into the user picker. */
     public void loadUsers() {
-        VendorListRequest.getInstance(this).request(this, AppConstants.downlineUsersUrl, params());
+        UserListClient.getInstance(this).request(this, AppConstants.downlineUsersUrl, params());
     }
 
     /** Loads the payment modes into the mode picker and keeps them in the session. */

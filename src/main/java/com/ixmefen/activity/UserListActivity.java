@@ -33,8 +33,8 @@ import unnamed.SessionManager;
 import unnamed.UserItemClickListener;
 import unnamed.UserListAdapter;
 import unnamed.UserListBackListener;
+import unnamed.UserListClient;
 import unnamed.UserSearchWatcher;
-import unnamed.VendorListRequest;
 
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
 	
@@ -152,7 +152,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			param.put(AppConstants.keyRole, userType);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
-    			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.usersUrl,param);
+    			UserListClient.getInstance(getApplicationContext()).request(responseListener, AppConstants.usersUrl,param);
     			
     		} else{
 				
@@ -177,7 +177,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	 * This method search all the 
 	 * user of specified type based on the name
 	 */
-	public final void searchUsers(String user_name, String pageSize, boolean showLoader) {
+	public final void searchUsers(String userName, String pageSize, boolean showLoader) {
 		
 		try {
 			
@@ -194,12 +194,12 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			Map<String, String> param= new HashMap<String, String>();
     			
     			param.put(AppConstants.keyApiToken, session.getUserApiToken());
-    			param.put(AppConstants.keyInput, user_name);
+    			param.put(AppConstants.keyInput, userName);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
     			// The answer arrives through onResult like the list fetch, and both share the
     			// same list setup.
-    			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
+    			UserListClient.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
     			
     		} else{
 				

@@ -26,11 +26,11 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
+import unnamed.PendingRequestsClient;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshCallback;
 import unnamed.RefreshListener;
 import unnamed.RequestAdapter;
-import unnamed.RequestApi;
 import unnamed.RequestItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.SearchTextWatcher;
@@ -122,7 +122,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 		// picked up without restarting the activity.
 		postParam.put(AppConstants.keyApiToken, userSession.getUserApiToken());
 		postParam.put(AppConstants.keyFormat, AppConstants.keyJson);
-		RequestApi.getInstance(context).post(callback, AppConstants.paymentRequestsUrl, postParam);
+		PendingRequestsClient.getInstance(context).post(callback, AppConstants.paymentRequestsUrl, postParam);
 	    }
 	    else
 	    {

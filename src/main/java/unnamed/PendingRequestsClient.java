@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Loads the downline's pending payment requests into DataStore.requestItems; code "REQ", "ELSE"
  * when there are none. Row texts as RequestAdapter reads them.
  */
-public class RequestApi extends PortalClient {
+public class PendingRequestsClient extends PortalClient {
 
-    public RequestApi(Context context) {
+    public PendingRequestsClient(Context context) {
         super(context, "REQ");
     }
 
-    public static RequestApi getInstance(Context context) {
-        return new RequestApi(context);
+    public static PendingRequestsClient getInstance(Context context) {
+        return new PendingRequestsClient(context);
     }
 
     @Override

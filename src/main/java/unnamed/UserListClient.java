@@ -8,14 +8,14 @@ import org.json.JSONException;
 /**
  * Loads downline users (a role's list or a search) into DataStore.userList; code "USER".
  */
-public class VendorListRequest extends PortalClient {
+public class UserListClient extends PortalClient {
 
-    public VendorListRequest(Context context) {
+    public UserListClient(Context context) {
         super(context, "USER");
     }
 
-    public static VendorListRequest getInstance(Context context) {
-        return new VendorListRequest(context);
+    public static UserListClient getInstance(Context context) {
+        return new UserListClient(context);
     }
 
     @Override
