@@ -98,9 +98,9 @@ public class CommissionListManager implements Response.Listener<String>,
         Request<String> request = new MapPostRequest(commUrl,
                 params, this, this);
         if (AppConstants.debugLogging) {
-            Log.e(TAG, commUrl.toString() + params.toString());
+            Log.e(TAG, commUrl + params.toString());
         }
-        lastRequest = commUrl.toString() + params.toString();
+        lastRequest = commUrl + params.toString();
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
         requestQueue.add(request);
     }

@@ -50,17 +50,17 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
     public void onErrorResponse(VolleyError ex) {
         try {
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
-                int ec = 0;
+                int statusCode = 0;
                 if (ex.networkResponse != null) {
-                    ec = ex.networkResponse.statusCode;
+                    statusCode = ex.networkResponse.statusCode;
                 }
-                if (ec == 404) {
+                if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.notFoundMessage);
-                } else if (ec == 500) {
+                } else if (statusCode == 500) {
                     listener.onResult("ERROR", AppConstants.serverErrorMessage);
-                } else if (ec == 503) {
+                } else if (statusCode == 503) {
                     listener.onResult("ERROR", AppConstants.maintenanceMessage);
-                } else if (ec == 504) {
+                } else if (statusCode == 504) {
                     listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -85,9 +85,9 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
         //Request a string response from the provided URL.
         Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params.toString());
         }
-        handler.lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url + params.toString();
 
         // 300000 ms timeout with one retry: an error can take about ten minutes to arrive.
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -102,9 +102,9 @@ public class TransactionHistoryHandler implements Response.Listener<String>, Res
         Map<String, String> loggedParams = new HashMap<String, String>(params);
         loggedParams.remove(AppConstants.keyApiToken);
         if (AppConstants.debugLogging) {
-            Log.e(TAG, url.toString() + loggedParams.toString());
+            Log.e(TAG, url + loggedParams.toString());
         }
-        handler.lastRequest = url.toString() + loggedParams.toString();
+        handler.lastRequest = url + loggedParams.toString();
         // 300000 ms timeout and 1 retry; with backoff 1.0 a request can take about ten minutes
         // before it fails.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
