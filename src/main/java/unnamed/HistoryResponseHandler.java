@@ -50,17 +50,17 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
     public void onErrorResponse(VolleyError ex) {
         try {
             if (ex.networkResponse != null && ex.networkResponse.data != null) {
-                int ec = 0;
+                int statusCode = 0;
                 if (ex.networkResponse != null) {
-                    ec = ex.networkResponse.statusCode;
+                    statusCode = ex.networkResponse.statusCode;
                 }
-                if (ec == 404) {
+                if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.notFoundMessage);
-                } else if (ec == 500) {
+                } else if (statusCode == 500) {
                     listener.onResult("ERROR", AppConstants.serverErrorMessage);
-                } else if (ec == 503) {
+                } else if (statusCode == 503) {
                     listener.onResult("ERROR", AppConstants.maintenanceMessage);
-                } else if (ec == 504) {
+                } else if (statusCode == 504) {
                     listener.onResult("ERROR", AppConstants.gatewayTimeoutMessage);
                 } else {
                     listener.onResult("ERROR", AppConstants.internalErrorMessage);
@@ -85,9 +85,9 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
         //Request a string response from the provided URL.
         Request<String> request = new MapPostRequest(url, params, handler, handler);
         if (AppConstants.debugLogging) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params.toString());
         }
-        handler.lastRequest = url.toString() + params.toString();
+        handler.lastRequest = url + params.toString();
 
         // 300000 ms timeout with one retry: an error can take about ten minutes to arrive.
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -113,18 +113,18 @@ public class HistoryResponseHandler implements Response.Listener<String>, Respon
                 //Looping form the results and store in the array List
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject js = result.getJSONObject(i);
-                    HistoryEntry food = new HistoryEntry();
+                    HistoryEntry entry = new HistoryEntry();
                     // Every key is required; one missing field fails the whole reply and nothing
                     // is stored.
-                    food.setSummary(js.getString("summary"));
-                    food.setDeduction(js.getString("deduction"));
-                    food.setBalance(js.getString("balance"));
-                    food.setStatus(js.getString("status"));
-                    food.setTimestamp(js.getString("timestamp"));
-                    food.setRefundRequest(js.getString("isrefundrequest"));
-                    food.setRefundProcessed(js.getString("isrefundprocessed"));
-                    food.setTranId(js.getString("tranid"));
-                    history.add(food);
+                    entry.setSummary(js.getString("summary"));
+                    entry.setDeduction(js.getString("deduction"));
+                    entry.setBalance(js.getString("balance"));
+                    entry.setStatus(js.getString("status"));
+                    entry.setTimestamp(js.getString("timestamp"));
+                    entry.setRefundRequest(js.getString("isrefundrequest"));
+                    entry.setRefundProcessed(js.getString("isrefundprocessed"));
+                    entry.setTranId(js.getString("tranid"));
+                    history.add(entry);
                 }
                 // Published only after every entry parsed, before the listener is told "HISTORY".
                 DataStore.historyList=history;

@@ -121,45 +121,45 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     }
 
     @Override
-    public void onResult(String result1, String result2) {
+    public void onResult(String code, String message) {
         try {
             hideProgress();
             MessageDialog dialog;
             // "CRDR" sends a follow-up status update of "1". That call shows the wait dialog
             // again, and its reply comes back into this same method.
-            if (result1.equals("CRDR")) {
-                sendStatusUpdateVu(pendingId != null ? pendingId : "0", "1");
+            if (code.equals("CRDR")) {
+                sendAcceptStatus(pendingId != null ? pendingId : "0", "1");
                 dialog = new MessageDialog(context, 2);
                 dialog.setTitleText(context.getString(R.string.success));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("ACCEPT")) {
+            } else if (code.equals("ACCEPT")) {
                 if (callback != null) {
                     callback.onRefresh(null, null, null);
                 }
 
-            } else if (result1.equals("REJECT")) {
+            } else if (code.equals("REJECT")) {
                 if (callback != null) {
                     callback.onRefresh(null, null, null);
                 }
                 dialog = new MessageDialog(context, 2);
                 dialog.setTitleText(context.getString(R.string.success));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
-            } else if (result1.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
-                dialog.setContentText(result2);
+                dialog.setContentText(message);
                 dialog.show();
             }
         } catch (Exception e) {
@@ -173,25 +173,24 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
      * Posts a balance transfer. The reply arrives in onResult. When offline, no request is sent
      * and only a network error dialog is shown.
      */
-    public final void submitTransfer(String cid, String amt, String pin, String code, String ptype) {
+    public final void submitTransfer(String userId, String amount, String paymentInfo, String modeId, String type) {
         try {
             // Send data to server for processing
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 // The session token is taken at send time, so a token changed after login is used.
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
-                dataMap.put(AppConstants.keyUid, cid);
-                dataMap.put(AppConstants.keyAmountShort, amt);
-                dataMap.put(AppConstants.keyPaymentModeId, code);
-                dataMap.put(AppConstants.keyPaymentInfo, pin);
-                dataMap.put(AppConstants.keyType, ptype);
+                dataMap.put(AppConstants.keyUid, userId);
+                dataMap.put(AppConstants.keyAmountShort, amount);
+                dataMap.put(AppConstants.keyPaymentModeId, modeId);
+                dataMap.put(AppConstants.keyPaymentInfo, paymentInfo);
+                dataMap.put(AppConstants.keyType, type);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                // Goes through ServerClientQ, while the status updates below use ServerClientV and
-                // ServerClientW. The listener is always this adapter.
-                ServerClientQ.getInstance(context).send(listener, AppConstants.addBalanceUrl, dataMap);
+                // Goes through AddBalanceClient, while the status updates below use AcceptRequestClient
+                // and RejectRequestClient. The listener is always this adapter.
+                AddBalanceClient.getInstance(context).send(listener, AppConstants.addBalanceUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -252,21 +251,20 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
     }
 
     /**
-     * Sends a payment-request status change through the V client. It differs from
-     * sendStatusUpdateWu only in which client carries the request.
+     * Sends a payment-request status change through AcceptRequestClient. It differs from
+     * sendRejectStatus only in which client carries the request.
      */
-    public final void sendStatusUpdateVu(String txnId, String status) {
+    public final void sendAcceptStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
                 dataMap.put(AppConstants.keyPrid, txnId);
                 dataMap.put(AppConstants.keyStatus, status);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ServerClientV.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
+                AcceptRequestClient.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -280,18 +278,17 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         }
     }
 
-    public final void sendStatusUpdateWu(String txnId, String status) {
+    public final void sendRejectStatus(String txnId, String status) {
         try {
             if (AppUtils.instance.isNetworkAvailable(context)) {
-                String progressMessage = AppConstants.waitMessage;
-                progressDialog.setMessage(progressMessage);
+                progressDialog.setMessage(AppConstants.waitMessage);
                 showProgress();
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put(AppConstants.keyApiToken, session.getUserApiToken());
                 dataMap.put(AppConstants.keyPrid, txnId);
                 dataMap.put(AppConstants.keyStatus, status);
                 dataMap.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ServerClientW.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
+                RejectRequestClient.getInstance(context).send(listener, AppConstants.updatePaymentRequestStatusUrl, dataMap);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.oops));
@@ -314,12 +311,12 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
         adapter.pendingId = id;
     }
 
-    public static void submitTransferFor(RequestAdapter adapter, String cid, String amt, String pin, String code, String ptype) {
-        adapter.submitTransfer(cid, amt, pin, code, ptype);
+    public static void submitTransferFor(RequestAdapter adapter, String userId, String amount, String paymentInfo, String modeId, String type) {
+        adapter.submitTransfer(userId, amount, paymentInfo, modeId, type);
     }
 
     public static void sendStatusUpdate(RequestAdapter adapter, String txnId, String status) {
-        adapter.sendStatusUpdateWu(txnId, status);
+        adapter.sendRejectStatus(txnId, status);
     }
 
     public final void hideProgress() {
@@ -381,7 +378,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setCancelText(context.getResources().getString(R.string.no));
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setCancelClickListener(new AcceptNoListener(this));
+                        dialog.setCancelClickListener(new DismissDialogListener(this));
                         dialog.setConfirmClickListener(new AcceptDialogListener(this));
                         break;
                     case R.id.reject:
@@ -391,8 +388,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestV
                         dialog.setCancelText(context.getResources().getString(R.string.no));
                         dialog.setConfirmText(context.getResources().getString(R.string.yes));
                         dialog.setCancelable(true);
-                        dialog.setCancelClickListener(new AcceptNoListener(this));
-                        dialog.setConfirmClickListener(new ItemCompletionListener(this));
+                        dialog.setCancelClickListener(new DismissDialogListener(this));
+                        dialog.setConfirmClickListener(new RejectDialogListener(this));
                         break;
                     default:
                         // Clicks from any view other than the two buttons do nothing.

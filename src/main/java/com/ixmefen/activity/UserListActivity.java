@@ -22,7 +22,6 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.BackNavigationListener2;
 import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
@@ -30,11 +29,12 @@ import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshListener;
 import unnamed.ResponseListener;
-import unnamed.SearchTextWatcher2;
 import unnamed.SessionManager;
 import unnamed.UserItemClickListener;
 import unnamed.UserListAdapter;
-import unnamed.VendorListRequest;
+import unnamed.UserListBackListener;
+import unnamed.UserListClient;
+import unnamed.UserSearchWatcher;
 
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
 	
@@ -99,7 +99,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		
 		setSupportActionBar( toolbar );
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-		toolbar.setNavigationOnClickListener(new BackNavigationListener2(this));
+		toolbar.setNavigationOnClickListener(new UserListBackListener(this));
 		
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		findViewById(R.id.search_x).setOnClickListener(this);
@@ -152,7 +152,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			param.put(AppConstants.keyRole, userType);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
-    			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.usersUrl,param);
+    			UserListClient.getInstance(getApplicationContext()).request(responseListener, AppConstants.usersUrl,param);
     			
     		} else{
 				
@@ -177,7 +177,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	 * This method search all the 
 	 * user of specified type based on the name
 	 */
-	public final void searchUsers(String user_name, String pageSize, boolean showLoader) {
+	public final void searchUsers(String userName, String pageSize, boolean showLoader) {
 		
 		try {
 			
@@ -194,12 +194,12 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     			Map<String, String> param= new HashMap<String, String>();
     			
     			param.put(AppConstants.keyApiToken, session.getUserApiToken());
-    			param.put(AppConstants.keyInput, user_name);
+    			param.put(AppConstants.keyInput, userName);
     			param.put( AppConstants.keyFormat, AppConstants.keyJson );
     			
     			// The answer arrives through onResult like the list fetch, and both share the
     			// same list setup.
-    			VendorListRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
+    			UserListClient.getInstance(getApplicationContext()).request(responseListener, AppConstants.searchUserUrl,  param);
     			
     		} else{
 				
@@ -291,7 +291,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserItemClickListener(this)));
 				
 				searchField = (EditText) findViewById(R.id.search_field);
-				searchField.addTextChangedListener(new SearchTextWatcher2(this));
+				searchField.addTextChangedListener(new UserSearchWatcher(this));
 				listenersAdded = true;
 			}
 			
@@ -384,19 +384,19 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		}
 	} 
 
-	public static EditText getSearchField(UserListActivity wsActivity)
+	public static EditText getSearchField(UserListActivity activity)
 	  {
-	    return wsActivity.searchField;
+	    return activity.searchField;
 	  }
 
-	  public static void fetchUsersFor(UserListActivity wsActivity, String pageSize, String offset, boolean showLoader)
+	  public static void fetchUsersFor(UserListActivity activity, String pageSize, String offset, boolean showLoader)
 	  {
-	    wsActivity.fetchUsers(pageSize, offset, showLoader);
+	    activity.fetchUsers(pageSize, offset, showLoader);
 	  }
 
-	  public static UserListAdapter getAdapter(UserListActivity wsActivity)
+	  public static UserListAdapter getAdapter(UserListActivity activity)
 	  {
-	    return wsActivity.adapter;
+	    return activity.adapter;
 	  }
 
 	

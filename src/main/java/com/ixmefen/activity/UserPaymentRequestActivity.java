@@ -26,11 +26,11 @@ import unnamed.BaseActivity;
 import unnamed.DataStore;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
+import unnamed.PendingRequestsClient;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RefreshCallback;
 import unnamed.RefreshListener;
 import unnamed.RequestAdapter;
-import unnamed.RequestApi;
 import unnamed.RequestItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.SearchTextWatcher;
@@ -122,7 +122,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 		// picked up without restarting the activity.
 		postParam.put(AppConstants.keyApiToken, userSession.getUserApiToken());
 		postParam.put(AppConstants.keyFormat, AppConstants.keyJson);
-		RequestApi.getInstance(context).post(callback, AppConstants.paymentRequestsUrl, postParam);
+		PendingRequestsClient.getInstance(context).post(callback, AppConstants.paymentRequestsUrl, postParam);
 	    }
 	    else
 	    {
@@ -247,13 +247,13 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      * server state after an item action.
      */
     @Override
-    public void onRefresh(String TYPE, String result, String statusDesc)
+    public void onRefresh(String type, String result, String message)
     {
 	loadRequests(AppConstants.enabledFlag);
     }
 
     @Override
-    public void onResult(String TYPE, String result)
+    public void onResult(String code, String message)
     {
 	try
 	{
@@ -264,18 +264,18 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
 	    // "REQ" and "ELSE" both count as success. Any other type except "ERROR" gets the generic
 	    // server message, not the server's text.
-	    if (TYPE.equals("REQ") || TYPE.equals("ELSE"))
+	    if (code.equals("REQ") || code.equals("ELSE"))
 	    {
 		setupList();
 	    }
 	    else
 	    {
 		MessageDialog dialog;
-		if (TYPE.equals("ERROR"))
+		if (code.equals("ERROR"))
 		{
 		    dialog = new MessageDialog(context, 3);
 		    dialog.setTitleText(getString(R.string.oops));
-		    dialog.setContentText(result);
+		    dialog.setContentText(message);
 		    dialog.show();
 		}
 		else
