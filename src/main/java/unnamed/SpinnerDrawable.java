@@ -11,21 +11,21 @@ import android.graphics.RectF;
 public class SpinnerDrawable extends AnimatedSpinnerView {
 
 	@Override
-	public void draw(final Canvas is, final Paint ph) {
+	public void draw(final Canvas canvas, final Paint paint) {
 		final float w = getWidth() / 10;
 		for(int i = 0; i < 8; i++) {
-			final int cx = getWidth();
-			final int cy = getHeight();
+			final int width = getWidth();
+			final int height = getHeight();
 			final float radius = getWidth() / 2.5f - w;
 			// Bars sit 45 degrees apart; with width 100, w is 10 and the ring radius is 30.
-			final Point p = circlePoint(cx, cy, radius, i * (Math.PI / 4));
-			is.save();
-			is.translate(p.x, p.y);
-			is.scale(scales[i], scales[i]);
-			is.rotate(45 * i);
-			ph.setAlpha(alphas[i]);
-			is.drawRoundRect(new RectF(-w, -w / 1.5f, w * 1.5f, w / 1.5f), 5f, 5f, ph);
-			is.restore();
+			final Point p = circlePoint(width, height, radius, i * (Math.PI / 4));
+			canvas.save();
+			canvas.translate(p.x, p.y);
+			canvas.scale(scales[i], scales[i]);
+			canvas.rotate(45 * i);
+			paint.setAlpha(alphas[i]);
+			canvas.drawRoundRect(new RectF(-w, -w / 1.5f, w * 1.5f, w / 1.5f), 5f, 5f, paint);
+			canvas.restore();
 		}
 	}
 }
