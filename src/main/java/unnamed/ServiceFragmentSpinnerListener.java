@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Loads the services for the chosen item from the database, clearing the old ones first.
  */
-public class ServiceSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+public class ServiceFragmentSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final ServiceFragment owner;
 
-    public ServiceSpinnerListener2(ServiceFragment fragment) {
+    public ServiceFragmentSpinnerListener(ServiceFragment fragment) {
         owner = fragment;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+public class AmountLookupSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final SelectionScreen owner;
 
@@ -26,7 +26,7 @@ public class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedList
         }
     }
 
-    public SpinnerSelectionListener2(SelectionScreen owner) {
+    public AmountLookupSpinnerListener(SelectionScreen owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StringPair2 extends ParcelableBase {
+public final class ParcelableStringPair extends ParcelableBase {
     public final String first;
     public final String second;
-    public StringPair2(String first, String second) {
+    public ParcelableStringPair(String first, String second) {
         this.first = first;
         this.second = second;
     }
@@ -21,5 +21,5 @@ public final class StringPair2 extends ParcelableBase {
         ParcelWriter.writeString(out, 3, second, false);
         ParcelWriter.finishObjectHeader(out, objectHeader);
     }
-    public static final Parcelable.Creator<StringPair2> CREATOR = new StringPairCreator();
+    public static final Parcelable.Creator<ParcelableStringPair> CREATOR = new StringPairCreator();
 }

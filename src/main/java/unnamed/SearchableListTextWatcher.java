@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Filters a SearchableListView by case-insensitive substring while the user types.
  */
-public class SearchTextWatcher3 implements TextWatcher {
+public class SearchableListTextWatcher implements TextWatcher {
 
     public final SearchableListView owner;
 
-    public SearchTextWatcher3(SearchableListView host) {
+    public SearchableListTextWatcher(SearchableListView host) {
         owner = host;
     }
 
