@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Dialog button listener that only closes the dialog; the callback is stored but never used.
  */
-public class DialogClickListener implements yba.a
+public class DialogClickListener implements MessageDialog.DialogListener
 {
 
     public final DialogHost.Callback callback;
@@ -14,8 +14,8 @@ public class DialogClickListener implements yba.a
     }
 
     @Override
-    public void a(yba dialog)
+    public void onClick(MessageDialog dialog)
     {
-        dialog.a();
+        dialog.dismissWithAnimation();
     }
 }
