@@ -12,7 +12,7 @@ public class SelectionCallback implements MessageDialog.DialogListener {
         dialog.dismissWithAnimation();
         // The index from the listener must be within the services list. The chosen code is stored
         // first and then applied.
-        PaymentFragment.setSelectedValue(this.listener.fragment, ((ServiceItem) PaymentFragment.getServices(this.listener.fragment).get(this.listener.g())).getCode());
+        PaymentFragment.setSelectedValue(this.listener.fragment, PaymentFragment.getServices(this.listener.fragment).get(this.listener.g()).getCode());
         PaymentFragment.applySelection(this.listener.fragment, PaymentFragment.getSelectedValue(this.listener.fragment));
     }
 }
