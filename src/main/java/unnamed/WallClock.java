@@ -4,7 +4,7 @@ package unnamed;
  * Clock backed by wall time in milliseconds since the epoch; it can jump if the device clock is
  * changed.
  */
-public class SystemClock implements Clock {
+public class WallClock implements Clock {
     @Override
     public long currentTime() {
         return System.currentTimeMillis();
