@@ -2,6 +2,10 @@ package unnamed;
 
 import android.opengl.GLES10;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
 /**
  * Bitmap sizing helpers. Every limit here comes from maxSize, which is set once when the class
  * loads.
@@ -24,7 +28,7 @@ public final class ImageSizeUtils {
 	 * scaling gives 4 for FIT_INSIDE (max of 4 and 3) and 3 for CROP (min).
 	 */
 	public static int calculateSampleSize(ImageSize sourceSize,
-										  ImageSize targetSize, ScaleType scaleType,
+										  ImageSize targetSize, ViewScaleType scaleType,
 										  boolean powerOf2Scale) {
 		final int srcWidth = sourceSize.getWidth();
 		final int srcHeight = sourceSize.getHeight();
@@ -107,7 +111,7 @@ public final class ImageSizeUtils {
 	 * targetHeight becomes 750 and the scale is 0.25.
 	 */
 	public static float calculateScale(ImageSize sourceSize,
-			ImageSize targetSize, ScaleType scaleType, boolean powerOf2Scale) {
+			ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale) {
 		final int srcWidth = sourceSize.getWidth();
 		final int srcHeight = sourceSize.getHeight();
 		int targetWidth = targetSize.getWidth();
@@ -115,8 +119,8 @@ public final class ImageSizeUtils {
 		final float widthScale = (float) srcWidth / targetWidth;
 		final float heightScale = (float) srcHeight / targetHeight;
 		// keep the source aspect ratio on the side the scale type leaves free
-		if ((scaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale)
-				|| (scaleType == ScaleType.CROP && widthScale < heightScale)) {
+		if ((scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale)
+				|| (scaleType == ViewScaleType.CROP && widthScale < heightScale)) {
 			targetHeight = (int) (srcHeight / widthScale);
 		} else {
 			targetWidth = (int) (srcWidth / heightScale);
@@ -134,11 +138,11 @@ public final class ImageSizeUtils {
     /**
      * Non-positive view values fall back to the requested target size.
      */
-    public static ImageSize resolveTargetSize(ItemView imageView, ImageSize targetImageSize) {
-        int width = imageView.getState();
+    public static ImageSize resolveTargetSize(ImageAware imageView, ImageSize targetImageSize) {
+        int width = imageView.getWidth();
         if (width <= 0) width = targetImageSize.getWidth();
 
-        int height = imageView.getIndex();
+        int height = imageView.getHeight();
         if (height <= 0) height = targetImageSize.getHeight();
         return new ImageSize(width, height);
     }
