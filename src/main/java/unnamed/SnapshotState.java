@@ -6,23 +6,22 @@ import java.util.ArrayList;
  * Internal class used to write to and read from a widget
  */
 public class SnapshotState {
-    public int version;
-    public int flags;
-    public int size;
-    public int count;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
     public ArrayList<EntrySnapshot> entries = new ArrayList<EntrySnapshot>();
 
     /**
-     * Captures the widget's x, y, width and height as version, flags, size and count, plus one
-     * snapshot per anchor.
+     * Captures the widget's x, y, width and height, plus one snapshot per anchor.
      */
-    public SnapshotState(ConstraintWidget parcel) {
-        version = parcel.getX();
-        flags = parcel.getY();
-        size = parcel.getWidth();
-        count = parcel.getHeight();
+    public SnapshotState(ConstraintWidget widget) {
+        x = widget.getX();
+        y = widget.getY();
+        width = widget.getWidth();
+        height = widget.getHeight();
 
-        ArrayList<ConstraintAnchor> items = parcel.getAnchors();
+        ArrayList<ConstraintAnchor> items = widget.getAnchors();
         int itemsCount = items.size();
         for (int i = 0; i < itemsCount; i++) {
             ConstraintAnchor dataHolder = items.get(i);
@@ -34,15 +33,14 @@ public class SnapshotState {
      * Restores the position and size first, then reconnects every anchor to its saved target,
      * margin, strength and creator.
      */
-    public void writeTo(ConstraintWidget parcel) {
-        parcel.setX(version);
-        parcel.setY(flags);
-        parcel.setWidth(size);
-        parcel.setHeight(count);
-        // This local count is the number of entries, not the height field.
+    public void writeTo(ConstraintWidget widget) {
+        widget.setX(x);
+        widget.setY(y);
+        widget.setWidth(width);
+        widget.setHeight(height);
         int count = entries.size();
         for (int i = 0; i < count; i++) {
-            entries.get(i).writeTo(parcel);
+            entries.get(i).writeTo(widget);
         }
     }
 
@@ -50,49 +48,49 @@ public class SnapshotState {
      * Refreshes the values from the widget without rebuilding entries, so anchors added since
      * construction are not captured.
      */
-    public void readFrom(ConstraintWidget parcel) {
-        version = parcel.getX();
-        flags = parcel.getY();
-        size = parcel.getWidth();
-        count = parcel.getHeight();
+    public void readFrom(ConstraintWidget widget) {
+        x = widget.getX();
+        y = widget.getY();
+        width = widget.getWidth();
+        height = widget.getHeight();
         int entriesCount = entries.size();
         for (int i = 0; i < entriesCount; i++) {
             EntrySnapshot entry = entries.get(i);
-            entry.readFrom(parcel);
+            entry.readFrom(widget);
         }
     }
 
     static class EntrySnapshot {
         public ConstraintAnchor entry;
         public ConstraintAnchor child;
-        public int index;
+        public int margin;
         public ConstraintAnchor.Strength kind;
-        public int slot;
+        public int creator;
 
         public EntrySnapshot(ConstraintAnchor entry) {
             this.entry = entry;
             this.child = entry.getTarget();
-            this.index = entry.getMargin();
+            this.margin = entry.getMargin();
             this.kind = entry.getStrength();
-            this.slot = entry.getConnectionCreator();
+            this.creator = entry.getConnectionCreator();
         }
 
-        public void writeTo(ConstraintWidget parcel) {
-            parcel.getAnchor(entry.getType()).connect(child, index, kind, slot);
+        public void writeTo(ConstraintWidget widget) {
+            widget.getAnchor(entry.getType()).connect(child, margin, kind, creator);
         }
 
-        public void readFrom(ConstraintWidget parcel) {
-            entry = parcel.getAnchor(entry.getType());
+        public void readFrom(ConstraintWidget widget) {
+            entry = widget.getAnchor(entry.getType());
             if (entry != null) {
                 child = entry.getTarget();
-                index = entry.getMargin();
+                margin = entry.getMargin();
                 kind = entry.getStrength();
-                slot = entry.getConnectionCreator();
+                creator = entry.getConnectionCreator();
             } else {
                 child = null;
-                index = 0;
+                margin = 0;
                 kind = ConstraintAnchor.Strength.STRONG;
-                slot = 0;
+                creator = 0;
             }
         }
     }
