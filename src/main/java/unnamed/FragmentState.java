@@ -13,11 +13,11 @@ import android.util.Log;
 public final class FragmentState implements Parcelable {
     public static final Parcelable.Creator<FragmentState> CREATOR = new He();
     public final String className;
-    public final int fragmentId;
+    public final int index;
     public final boolean fromLayout;
+    public final int fragmentId;
     public final int containerId;
-    public final int transitionId;
-    public final String whoTag;
+    public final String tag;
     public final boolean retainInstance;
     public final boolean detached;
     public final Bundle arguments;
@@ -30,11 +30,11 @@ public final class FragmentState implements Parcelable {
 
     public FragmentState(pe frag) {
         this.className = frag.getClass().getName();
-        this.fragmentId = frag.g;
+        this.index = frag.g;
         this.fromLayout = frag.o;
-        this.containerId = frag.z;
-        this.transitionId = frag.A;
-        this.whoTag = frag.B;
+        this.fragmentId = frag.z;
+        this.containerId = frag.A;
+        this.tag = frag.B;
         this.retainInstance = frag.E;
         this.detached = frag.D;
         this.arguments = frag.i;
@@ -47,11 +47,11 @@ public final class FragmentState implements Parcelable {
      */
     public FragmentState(Parcel in) {
         this.className = in.readString();
-        this.fragmentId = in.readInt();
+        this.index = in.readInt();
         this.fromLayout = in.readInt() != 0;
+        this.fragmentId = in.readInt();
         this.containerId = in.readInt();
-        this.transitionId = in.readInt();
-        this.whoTag = in.readString();
+        this.tag = in.readString();
         this.retainInstance = in.readInt() != 0;
         this.detached = in.readInt() != 0;
         this.arguments = in.readBundle();
@@ -63,7 +63,7 @@ public final class FragmentState implements Parcelable {
      * The fragment is built only on the first call and reused afterwards. w and x are overwritten
      * on every call, even for a cached instance.
      */
-    public pe instantiate(ue host, se fc, pe parent, De fm, A viewModelStore) {
+    public pe instantiate(ue host, se container, pe parent, De childNonConfig, A viewModelStore) {
         if (this.instance == null) {
             Context context = host.c();
             if (this.arguments != null) {
@@ -72,8 +72,8 @@ public final class FragmentState implements Parcelable {
                 this.arguments.setClassLoader(context.getClassLoader());
             }
 
-            if (fc != null) {
-                this.instance = fc.a(context, this.className, this.arguments);
+            if (container != null) {
+                this.instance = container.a(context, this.className, this.arguments);
             } else {
                 this.instance = pe.a(context, this.className, this.arguments);
             }
@@ -83,13 +83,13 @@ public final class FragmentState implements Parcelable {
                 this.instance.d = this.savedState;
             }
 
-            this.instance.a(this.fragmentId, parent);
+            this.instance.a(this.index, parent);
             this.instance.o = this.fromLayout;
             // This is set only on instances created here, never by the snapshot constructor.
             this.instance.q = true;
-            this.instance.z = this.containerId;
-            this.instance.A = this.transitionId;
-            this.instance.B = this.whoTag;
+            this.instance.z = this.fragmentId;
+            this.instance.A = this.containerId;
+            this.instance.B = this.tag;
             this.instance.E = this.retainInstance;
             this.instance.D = this.detached;
             this.instance.C = this.hidden;
@@ -101,7 +101,7 @@ public final class FragmentState implements Parcelable {
 
         // These are refreshed on every call, unlike the fields above, which are copied just once
         // at creation.
-        this.instance.w = fm;
+        this.instance.w = childNonConfig;
         this.instance.x = viewModelStore;
         return this.instance;
     }
@@ -114,11 +114,11 @@ public final class FragmentState implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.className);
-        dest.writeInt(this.fragmentId);
+        dest.writeInt(this.index);
         dest.writeInt(this.fromLayout ? 1 : 0);
+        dest.writeInt(this.fragmentId);
         dest.writeInt(this.containerId);
-        dest.writeInt(this.transitionId);
-        dest.writeString(this.whoTag);
+        dest.writeString(this.tag);
         dest.writeInt(this.retainInstance ? 1 : 0);
         dest.writeInt(this.detached ? 1 : 0);
         dest.writeBundle(this.arguments);
