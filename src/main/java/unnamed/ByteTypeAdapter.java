@@ -2,10 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ByteTypeAdapter extends JsonTypeAdapter<Number> {
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+public final class ByteTypeAdapter extends TypeAdapter<Number> {
     @Override
-    public Number read(JsonInput in) {
-        if (in.peek() == JsonTokenType.NULL) {
+    public Number read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -14,12 +20,12 @@ public final class ByteTypeAdapter extends JsonTypeAdapter<Number> {
             // JsonSyntaxError.
             return (byte) in.nextInt();
         } catch (NumberFormatException e) {
-            throw new JsonSyntaxError(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
-    public void write(JsonOutput out, Number value) throws IOException {
+    public void write(JsonWriter out, Number value) throws IOException {
         out.value(value);
     }
 }

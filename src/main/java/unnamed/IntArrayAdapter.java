@@ -5,36 +5,41 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Converts an AtomicIntegerArray to and from a sequence of ints, keeping element order.
  */
-public final class IntArrayAdapter extends nH<AtomicIntegerArray> {
+public final class IntArrayAdapter extends TypeAdapter<AtomicIntegerArray> {
 
     @Override
-    public AtomicIntegerArray a(lJ _in) {
+    public AtomicIntegerArray read(JsonReader _in) throws IOException {
 
         // Values are buffered here because the array size is known only after the end is reached.
         List list = new ArrayList();
 
         // Start reading the JSON array
-        _in.l();
+        _in.beginArray();
 
         // Read elements until the end of the array is reached
-        while (_in.t()) {
+        while (_in.hasNext()) {
 
             try {
                 // Add the integer value to the list
-                list.add(_in.y());
+                list.add(_in.nextInt());
             }
 
             // Throw JSON exception when the integers in the list cannot be parsed
             catch (NumberFormatException e) {
-                throw new iH(e);
+                throw new JsonSyntaxException(e);
             }
         }
 
         // End reading the JSON array
-        _in.q();
+        _in.endArray();
 
         // Creating a new AtomicIntegerArray with the size of the list
         AtomicIntegerArray array = new AtomicIntegerArray(list.size());
@@ -49,16 +54,16 @@ public final class IntArrayAdapter extends nH<AtomicIntegerArray> {
     }
 
     @Override
-    public void a(nJ out, AtomicIntegerArray value) throws IOException {
+    public void write(JsonWriter out, AtomicIntegerArray value) throws IOException {
 
-        // Elements are written in index order; an empty array produces only the n and p calls.
-        out.n();
+        // Elements are written in index order; an empty array writes only beginArray and endArray.
+        out.beginArray();
 
         int i = 0;
         for (int s = value.length(); i < s; i++) {
-            out.g(value.get(i));
+            out.value(value.get(i));
         }
 
-        out.p();
+        out.endArray();
     }
 }
