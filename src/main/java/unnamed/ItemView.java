@@ -4,24 +4,26 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+
 /**
- * What the image loading code needs from a target item: its View, identity, state, and which
- * images it accepts.
+ * What the image loading code needs from a target view: its size, scale type, wrapped View and
+ * id, whether it was collected, and setters that report whether an image was set.
  */
 public interface ItemView {
-    ViewInfo getInfo();
+    ViewScaleType getScaleType();
 
-    View getView();
+    View getWrappedView();
 
     int getId();
 
-    int getIndex();
+    int getHeight();
 
-    int getState();
+    int getWidth();
 
-    boolean isDrawableAccepted(Drawable drawable);
+    boolean setImageDrawable(Drawable drawable);
 
-    boolean isBitmapAccepted(Bitmap bitmap);
+    boolean setImageBitmap(Bitmap bitmap);
 
-    boolean isEnabled();
+    boolean isCollected();
 }
