@@ -11,12 +11,12 @@ public class AnimatedSpinnerView extends AnimatedView {
     public int[] alphas = new int[] { 255, 255, 255, 255, 255, 255, 255, 255 };
     public float[] scales = new float[] { 1, 1, 1, 1, 1, 1, 1, 1 };
 
-    // x and y are the full width and height; the circle is centred at their halves
-    public Point circlePoint(int x, int y, float radius, double angle) {
-        // x / 2 is integer division, so for an odd width the centre is rounded down by half a
+    // The circle is centred at half the given width and height
+    public Point circlePoint(int width, int height, float radius, double angle) {
+        // width / 2 is integer division, so for an odd width the centre is rounded down by half a
         // pixel.
-        double x2 = x / 2 + (radius * Math.cos(angle));
-        double y2 = y / 2 + (radius * Math.sin(angle));
+        double x2 = width / 2 + (radius * Math.cos(angle));
+        double y2 = height / 2 + (radius * Math.sin(angle));
 
         return new Point((float)x2, (float)y2);
     }
