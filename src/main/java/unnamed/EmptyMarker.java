@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class EmptyMarker extends JsonTreeElement {
+import com.google.gson.JsonElement;
+
+public final class EmptyMarker extends JsonElement {
     public static final EmptyMarker INSTANCE = new EmptyMarker();
 
     @Deprecated
