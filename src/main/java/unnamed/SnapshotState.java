@@ -62,32 +62,32 @@ public class SnapshotState {
 
     static class EntrySnapshot {
         public ConstraintAnchor entry;
-        public ConstraintAnchor child;
+        public ConstraintAnchor target;
         public int margin;
         public ConstraintAnchor.Strength kind;
         public int creator;
 
         public EntrySnapshot(ConstraintAnchor entry) {
             this.entry = entry;
-            this.child = entry.getTarget();
+            this.target = entry.getTarget();
             this.margin = entry.getMargin();
             this.kind = entry.getStrength();
             this.creator = entry.getConnectionCreator();
         }
 
         public void writeTo(ConstraintWidget widget) {
-            widget.getAnchor(entry.getType()).connect(child, margin, kind, creator);
+            widget.getAnchor(entry.getType()).connect(target, margin, kind, creator);
         }
 
         public void readFrom(ConstraintWidget widget) {
             entry = widget.getAnchor(entry.getType());
             if (entry != null) {
-                child = entry.getTarget();
+                target = entry.getTarget();
                 margin = entry.getMargin();
                 kind = entry.getStrength();
                 creator = entry.getConnectionCreator();
             } else {
-                child = null;
+                target = null;
                 margin = 0;
                 kind = ConstraintAnchor.Strength.STRONG;
                 creator = 0;
