@@ -29,7 +29,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
     public SessionManager session;
     public ResponseListener resultListener;
 
-    public DialogHelper beneficiaryAdapter;
+    public RblBeneficiaryAdapter beneficiaryAdapter;
 
     public static EditText getSearchInput(BeneficiaryListFragment fragment) {
         return fragment.searchInput;
@@ -46,7 +46,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
             refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-            beneficiaryAdapter = new DialogHelper(getActivity(), TransferStore.beneficiaries, AppConstants.rechargeHandlerSecondary, AppConstants.pendingRechargeHandler);
+            beneficiaryAdapter = new RblBeneficiaryAdapter(getActivity(), TransferStore.beneficiaries, AppConstants.rechargeHandlerSecondary, AppConstants.pendingRechargeHandler);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());

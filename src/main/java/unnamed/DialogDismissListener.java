@@ -4,9 +4,9 @@ package unnamed;
  * Closes the dialog on click and never calls the held callback.
  */
 public class DialogDismissListener implements MessageDialog.DialogListener {
-    public final DialogHelper.DialogCallback listener;
+    public final RblBeneficiaryAdapter.OtpCallback listener;
 
-    public DialogDismissListener(DialogHelper.DialogCallback listener) {
+    public DialogDismissListener(RblBeneficiaryAdapter.OtpCallback listener) {
         this.listener = listener;
     }
 

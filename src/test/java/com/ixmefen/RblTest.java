@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
 import unnamed.AppConstants;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
 import unnamed.RequestManager3;
@@ -204,13 +204,13 @@ public class RblTest extends AppTestBase {
         String[] replies = new String[4];
         for (int i = 0; i < 2; i++) {
             final int n = i;
-            Map<String, String> params = DialogHelper.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
+            Map<String, String> params = RblBeneficiaryAdapter.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
             params.put("mn", SENDER);
             params.put("field1", "IMPS");
             params.put("field2", seededBene().id);
             params.put("amt", "10" + n);
             JsonRequestManager.getInstance(RuntimeEnvironment.getApplication()).request((c, m, r) -> replies[n] = m, AppConstants.rblRechargeRblUrl, params);
-            params = DialogHelper.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
+            params = RblBeneficiaryAdapter.rblParams(new SessionManager(RuntimeEnvironment.getApplication()));
             params.put("BeneficiaryCode", n == 0 ? seededBene().id : "none");
             RequestManager3.getInstance(RuntimeEnvironment.getApplication()).sendRequest((c, m) -> replies[2 + n] = c, AppConstants.rblDeactivateBeneficiaryUrl, params);
         }

@@ -26,7 +26,7 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.DashboardFragment;
 import unnamed.DataCardRechargeFragment;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.DthRechargeFragment;
 import unnamed.ElectricityPaymentFragment;
 import unnamed.ErrorLogger;
@@ -190,7 +190,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
             new AlertDialog.Builder(this).setTitle(R.string.err_msg_usernamep).setView(mobile)
                     .setPositiveButton(R.string.ok, (d, w) -> {
                         session.setRblCustomer(mobile.getText().toString().trim());
-                        ApiRequestManager.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, DialogHelper.rblParams(session));
+                        ApiRequestManager.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, RblBeneficiaryAdapter.rblParams(session));
                     }).show();
         } else if (code.equals("SR0") || code.equals("SR1")) {
             startActivity(new Intent(this, code.equals("SR0") ? RBLTabsActivity.class : RBLCreateSenderActivity.class));

@@ -11,7 +11,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -53,7 +53,7 @@ public class RBLRefundActivity extends BaseActivity implements ResponseListener 
 
     /** Posts a refund step for this transfer, with the OTP when there is one. */
     public void send(String url, String otp) {
-        Map<String, String> params = DialogHelper.rblParams(session);
+        Map<String, String> params = RblBeneficiaryAdapter.rblParams(session);
         params.put("OriginalTransactionRefNo", extra(AppConstants.keyTranId));
         params.put("AckNo", extra(AppConstants.keyOrgAckNo));
         params.put("BeneficiaryCode", extra(AppConstants.keyBencodeAlt));
@@ -68,7 +68,7 @@ public class RBLRefundActivity extends BaseActivity implements ResponseListener 
         try {
             if (code.equals("VRTAV0") && !otpSent) {
                 otpSent = true;
-                DialogHelper.askOtp(this, otp -> send(AppConstants.rblValidateRefundTransactionUrl, otp));
+                RblBeneficiaryAdapter.askOtp(this, otp -> send(AppConstants.rblValidateRefundTransactionUrl, otp));
                 return;
             }
             MessageDialog dialog = new MessageDialog(this, code.equals("VRTAV0") ? 2 : 3);

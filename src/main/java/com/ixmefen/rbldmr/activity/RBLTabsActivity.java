@@ -15,7 +15,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BeneficiaryListFragment;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.RBLBackClickListener;
@@ -72,11 +72,11 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
     }
 
     public void loadBeneficiaries() {
-        RemitterRequester.getInstance(this).sendRequest(this, AppConstants.rblQueryBeneficiaryListUrl, DialogHelper.rblParams(session));
+        RemitterRequester.getInstance(this).sendRequest(this, AppConstants.rblQueryBeneficiaryListUrl, RblBeneficiaryAdapter.rblParams(session));
     }
 
     public void loadHistory() {
-        TransactionHistoryFetcher.getInstance(this).sendRequest(this, AppConstants.rblGetHistoryUrl, DialogHelper.rblParams(session));
+        TransactionHistoryFetcher.getInstance(this).sendRequest(this, AppConstants.rblGetHistoryUrl, RblBeneficiaryAdapter.rblParams(session));
     }
 
     public void addBeneficiary() {
@@ -85,7 +85,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
             show(3, getString(R.string.oops), getString(R.string.err_msg_rbl_bene));
             return;
         }
-        Map<String, String> params = DialogHelper.rblParams(session);
+        Map<String, String> params = RblBeneficiaryAdapter.rblParams(session);
         params.put("BeneficiaryName", nameInput.getText().toString().trim());
         params.put("BankAccountNumber", accountInput.getText().toString().trim());
         params.put("BankIfscode", ifscInput.getText().toString().trim().toUpperCase());
@@ -103,8 +103,8 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener, R
                     show(3, getString(R.string.oops), message);
                 }
             } else if (code.equals("BR0")) {
-                DialogHelper.askOtp(this, otp -> {
-                    Map<String, String> params = DialogHelper.rblParams(session);
+                RblBeneficiaryAdapter.askOtp(this, otp -> {
+                    Map<String, String> params = RblBeneficiaryAdapter.rblParams(session);
                     params.put("BeneficiaryCode", TransferStore.transferResponse.getBeneficiaryCode());
                     params.put("OTP", otp);
                     VbrStatusLoader.getInstance(this).requestStatus(this, AppConstants.rblValidateBeneficiaryRegistrationUrl, params);

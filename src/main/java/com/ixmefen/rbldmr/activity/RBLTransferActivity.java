@@ -13,7 +13,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.ErrorLogger;
 import unnamed.JsonRequestManager;
 import unnamed.MessageDialog;
@@ -58,7 +58,7 @@ public class RBLTransferActivity extends BaseActivity implements RechargeResultL
             show(3, getString(R.string.oops), getString(R.string.err_msg_rbl_amt));
             return;
         }
-        Map<String, String> params = DialogHelper.rblParams(session);
+        Map<String, String> params = RblBeneficiaryAdapter.rblParams(session);
         params.put("mn", session.getRblCustomer());
         params.put("field1", modeGroup.getCheckedRadioButtonId() == R.id.radio_neft ? "NEFT" : "IMPS");
         params.put("field2", getIntent().getStringExtra(AppConstants.keyBencodeAlt));

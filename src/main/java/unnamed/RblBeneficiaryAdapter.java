@@ -23,14 +23,14 @@ import java.util.Map;
  * The RBL beneficiary list: one row per beneficiary of the shared list, filtered by the search
  * text. A row opens the transfer screen or deactivates the beneficiary (request, then OTP).
  */
-public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> implements ResponseListener {
+public class RblBeneficiaryAdapter extends RecyclerView.Adapter<RblBeneficiaryAdapter.Row> implements ResponseListener {
 
     /** Receives the OTP typed into the prompt of askOtp. */
-    public interface DialogCallback {
+    public interface OtpCallback {
         void onOtp(String otp);
     }
 
-    public static final String TAG = "DialogHelper";
+    public static final String TAG = "RblBeneficiaryAdapter";
     public final Context context;
     public final List<RblBeneficiary> items;
     public final ResponseCallback2 successCallback, failureCallback;
@@ -39,7 +39,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
     /** The beneficiary whose deactivation was asked for and awaits its OTP prompt, or null. */
     public String removing;
 
-    public DialogHelper(Context context, List<RblBeneficiary> items, ResponseCallback2 sCb, ResponseCallback2 fCb) {
+    public RblBeneficiaryAdapter(Context context, List<RblBeneficiary> items, ResponseCallback2 sCb, ResponseCallback2 fCb) {
         this.context = context;
         this.items = items;
         this.successCallback = sCb;
@@ -48,7 +48,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
     }
 
     /** Shows a prompt for an OTP and hands what was typed to the callback. */
-    public static void askOtp(Context context, final DialogCallback callback) {
+    public static void askOtp(Context context, final OtpCallback callback) {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_rbl_otp, null);
         new AlertDialog.Builder(context).setTitle(R.string.enter_otp).setView(view)
                 .setPositiveButton(R.string.confirm, (d, w) -> callback.onOtp(((EditText) view.findViewById(R.id.input_otp)).getText().toString().trim()))
@@ -155,7 +155,7 @@ public class DialogHelper extends RecyclerView.Adapter<DialogHelper.Row> impleme
                 removing = b.code;
                 Map<String, String> params = rblParams(session);
                 params.put("BeneficiaryCode", b.code);
-                RequestManager3.getInstance(context).sendRequest(DialogHelper.this, AppConstants.rblDeactivateBeneficiaryUrl, params);
+                RequestManager3.getInstance(context).sendRequest(RblBeneficiaryAdapter.this, AppConstants.rblDeactivateBeneficiaryUrl, params);
             }
         }
     }
