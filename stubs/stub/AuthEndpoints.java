@@ -80,7 +80,7 @@ final class AuthEndpoints {
         return "";
     }
 
-    /** Every field BeneficiaryApi reads; LOGINOTP carries otpstatus "true" and no usable token. */
+    /** Every field LoginRequestManager reads; LOGINOTP carries otpstatus "true" and no usable token. */
     private static Map<String, Object> loginBody(PortalState s, PortalState.User u, String code, String message) {
         boolean otp = code.equals("LOGINOTP");
         int rank = rank(u.role);

@@ -208,7 +208,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The login call doubles as a refresh: a successful login updates the session
                 // values that onResult then displays.
-                BeneficiaryApi.getInstance(getActivity()).login(mResulListener,sessionManager.getLoginUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                LoginRequestManager.getInstance(getActivity()).login(mResulListener,sessionManager.getLoginUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
 
             }
             else

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.PortalState;
 import unnamed.ApiRequestManager2;
 import unnamed.AppConstants;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.NotificationFetcher;
 import unnamed.SessionManager;
 
@@ -46,7 +46,7 @@ public class AccountTest extends AppTestBase {
     @Before
     public void signIn() {
         // The clients keep the first test's context (and its preferences); each test starts fresh.
-        BeneficiaryApi.instance = null;
+        LoginRequestManager.instance = null;
         ApiRequestManager2.instance = null;
         NotificationFetcher.instance = null;
         login("RT1001", "retail@123");

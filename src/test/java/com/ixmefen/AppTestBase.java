@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.PortalServer;
 import unnamed.AppConstants;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.QueueProvider;
 import unnamed.ResponseListener;
 
@@ -88,7 +88,7 @@ public abstract class AppTestBase {
         params.put(AppConstants.keyRegId, "reg");
         params.put(AppConstants.keyFormat, AppConstants.keyJson);
         ResponseListener listener = (c, m) -> code[0] = c;
-        BeneficiaryApi.getInstance(RuntimeEnvironment.getApplication()).login(listener, userId, password, true, AppConstants.loginUrl, params);
+        LoginRequestManager.getInstance(RuntimeEnvironment.getApplication()).login(listener, userId, password, true, AppConstants.loginUrl, params);
         waitFor(() -> code[0] != null);
         if (!"SUCCESS".equals(code[0])) {
             throw new AssertionError("login " + userId + ": " + code[0]);

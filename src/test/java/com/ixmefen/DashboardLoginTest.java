@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
 import unnamed.ApiRequestManager2;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.DataStore;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
@@ -42,7 +42,7 @@ public class DashboardLoginTest extends AppTestBase {
     /** The clients keep the first test's context (and its preferences): each test starts afresh. */
     @Before
     public void freshClients() {
-        BeneficiaryApi.instance = null;
+        LoginRequestManager.instance = null;
         ApiRequestManager2.instance = null;
         ProviderListLoader.instance = null;
     }

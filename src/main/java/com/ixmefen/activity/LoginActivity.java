@@ -21,7 +21,7 @@ import unnamed.AppConstants;
 import unnamed.AppSettingsClickListener;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.LoginCallback;
 import unnamed.MessageDialog;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         params.put(AppConstants.keyIp, session.getDeviceId());
         params.put(AppConstants.keyRegId, session.getRegId());
         params.put(AppConstants.keyFormat, AppConstants.keyJson);
-        BeneficiaryApi.getInstance(this).login(new ResponseListener() {
+        LoginRequestManager.getInstance(this).login(new ResponseListener() {
             @Override
             public void onResult(String code, String message) {
                 if (code.equals("SUCCESS")) {

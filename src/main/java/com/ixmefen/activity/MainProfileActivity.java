@@ -15,7 +15,7 @@ import unnamed.ApiRequestManager2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -117,7 +117,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 		params.put(AppConstants.keyIp, session.getDeviceId());
 		params.put(AppConstants.keyRegId, session.getRegId());
 		params.put(AppConstants.keyFormat, AppConstants.keyJson);
-		BeneficiaryApi.getInstance(context).login(listener, session.getLoginUserName(), password, true,
+		LoginRequestManager.getInstance(context).login(listener, session.getLoginUserName(), password, true,
 				AppConstants.loginUrl, params);
 	}
 

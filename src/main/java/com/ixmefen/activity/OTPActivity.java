@@ -12,7 +12,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -51,7 +51,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
             params.put(AppConstants.keyIp, session.getDeviceId());
             params.put(AppConstants.keyOtp, otp);
             params.put(AppConstants.keyFormat, AppConstants.keyJson);
-            BeneficiaryApi.getInstance(this).login(this, session.getLoginUserName(), session.getUserPass(), true, AppConstants.loginOtpUrl, params);
+            LoginRequestManager.getInstance(this).login(this, session.getLoginUserName(), session.getUserPass(), true, AppConstants.loginOtpUrl, params);
         } catch (Exception e) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(e);

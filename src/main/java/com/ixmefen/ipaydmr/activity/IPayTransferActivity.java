@@ -25,7 +25,7 @@ import unnamed.AmountLimits;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.ImpsCancelListener;
 import unnamed.MessageDialog;
@@ -361,7 +361,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.keyPassword, sessionManager.getUserPass());
                 params.put(AppConstants.keyIp, sessionManager.getDeviceId());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                BeneficiaryApi.getInstance(context).login(responseListener, sessionManager.getLoginUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                LoginRequestManager.getInstance(context).login(responseListener, sessionManager.getLoginUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(getString(R.string.oops));

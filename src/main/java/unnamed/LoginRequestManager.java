@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * The instance passes itself to MapPostRequest as both of its listener arguments. Responses arrive
  * in onResponse(String) and errors in onErrorResponse(VolleyError).
  */
-public class BeneficiaryApi implements Response.Listener<String>, Response.ErrorListener
+public class LoginRequestManager implements Response.Listener<String>, Response.ErrorListener
 {
 
-    public static final String TAG = "IU";
+    public static final String TAG = "LoginRequestManager";
     public Context context;
     public RequestQueue requestQueue;
 
@@ -35,14 +35,14 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
 
     public ResponseListener callback;
 
-    public static BeneficiaryApi instance;
+    public static LoginRequestManager instance;
 
     public String logText = "blank";
     public String loginkey, userid;
     public boolean isLogin = false;
 
 
-    public BeneficiaryApi(Context context)
+    public LoginRequestManager(Context context)
     {
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
@@ -52,10 +52,10 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
      * Only the first call creates the instance and the session store. Later calls ignore their
      * context argument and return that first instance.
      */
-    public static BeneficiaryApi getInstance(Context context)
+    public static LoginRequestManager getInstance(Context context)
     {
         if (instance == null) {
-            instance = new BeneficiaryApi(context);
+            instance = new LoginRequestManager(context);
             sessionStore = new SessionManager(context);
         }
 
