@@ -130,7 +130,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 params.put(AppConstants.keyApiToken, session.getUserApiToken());
                 params.put(AppConstants.keyPrid, id);
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                ApiRequestManager2.getInstance(context).request(callback, AppConstants.paymentRequestDeleteUrl, params);
+                StatusRequestManager.getInstance(context).request(callback, AppConstants.paymentRequestDeleteUrl, params);
             } else {
                 MessageDialog messageDialog = new MessageDialog(context, 3);
                 messageDialog.setTitleText(context.getString(R.string.oops));

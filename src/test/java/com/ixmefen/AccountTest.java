@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.LoginRequestManager;
 import unnamed.NotificationFetcher;
@@ -47,7 +47,7 @@ public class AccountTest extends AppTestBase {
     public void signIn() {
         // The clients keep the first test's context (and its preferences); each test starts fresh.
         LoginRequestManager.instance = null;
-        ApiRequestManager2.instance = null;
+        StatusRequestManager.instance = null;
         NotificationFetcher.instance = null;
         login("RT1001", "retail@123");
         user = server.state().user("RT1001");

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.LoginRequestManager;
 import unnamed.DataStore;
 import unnamed.ProviderListLoader;
@@ -43,7 +43,7 @@ public class DashboardLoginTest extends AppTestBase {
     @Before
     public void freshClients() {
         LoginRequestManager.instance = null;
-        ApiRequestManager2.instance = null;
+        StatusRequestManager.instance = null;
         ProviderListLoader.instance = null;
     }
 

@@ -11,7 +11,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				params.put(AppConstants.keyNewPassword, newText);
 				params.put(AppConstants.keyFormat, AppConstants.keyJson);
 				changeMessage = null;
-				ApiRequestManager2.getInstance(context).request(this, AppConstants.changeUrl, params);
+				StatusRequestManager.getInstance(context).request(this, AppConstants.changeUrl, params);
 			} catch (Exception e) {
 				ErrorLogger.log(TAG); ErrorLogger.logException(e);
 			}

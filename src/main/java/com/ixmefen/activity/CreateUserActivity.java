@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -155,7 +155,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         params.put(AppConstants.keyMobileNumber, fields[4].getText().toString().trim());
         params.put(AppConstants.keyEmail, fields[5].getText().toString().trim());
         params.put(AppConstants.keyFormat, AppConstants.keyJson);
-        ApiRequestManager2.getInstance(getApplicationContext()).request(this, AppConstants.createUserUrl, params);
+        StatusRequestManager.getInstance(getApplicationContext()).request(this, AppConstants.createUserUrl, params);
     }
 
     /** The session's default package for the selected role. */

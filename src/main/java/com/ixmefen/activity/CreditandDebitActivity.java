@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -112,7 +112,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
         params.put(AppConstants.keyAmountShort, amount);
         params.put(AppConstants.keyPaymentModeId, ((ModeItem) modeSpinner.getSelectedItem()).getId());
         params.put(AppConstants.keyPaymentInfo, infoInput.getText().toString().trim());
-        ApiRequestManager2.getInstance(getApplicationContext()).request(this,
+        StatusRequestManager.getInstance(getApplicationContext()).request(this,
                 view.getId() == R.id.credit ? AppConstants.addBalanceUrl : AppConstants.reverseBalanceUrl, params);
     }
 

@@ -11,7 +11,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				params.put(AppConstants.keyTitle, subject.getText().toString().trim());
 				params.put(AppConstants.keyMessage, text);
 				params.put(AppConstants.keyFormat, AppConstants.keyJson);
-				ApiRequestManager2.getInstance(context).request(this, AppConstants.feedbackUrl, params);
+				StatusRequestManager.getInstance(context).request(this, AppConstants.feedbackUrl, params);
 			} catch (Exception e) {
 				ErrorLogger.log(TAG); ErrorLogger.logException(e);
 			}

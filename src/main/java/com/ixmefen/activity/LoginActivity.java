@@ -16,7 +16,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppSettingsClickListener;
 import unnamed.AppUtils;
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void post(String url, Map<String, String> params) {
-        ApiRequestManager2.getInstance(this).request(new ResponseListener() {
+        StatusRequestManager.getInstance(this).request(new ResponseListener() {
             @Override
             public void onResult(String code, String message) {
                 show(code.equals("SUCCESS") ? 2 : 1, message);

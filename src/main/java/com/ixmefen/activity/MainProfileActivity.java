@@ -11,7 +11,7 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -90,7 +90,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 			params.put(AppConstants.keyGstin, gstin.getText().toString().trim());
 			params.put(AppConstants.keyFormat, AppConstants.keyJson);
 			updateMessage = null;
-			ApiRequestManager2.getInstance(context).request(this, AppConstants.updateProfileUrl, params);
+			StatusRequestManager.getInstance(context).request(this, AppConstants.updateProfileUrl, params);
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e);
 		}

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -87,7 +87,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 			if (fetcher != null) {
 				fetcher.sendRequest(this, url, params);
 			} else {
-				ApiRequestManager2.getInstance(context).request(this, url, params);
+				StatusRequestManager.getInstance(context).request(this, url, params);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e);

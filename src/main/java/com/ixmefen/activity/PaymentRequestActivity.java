@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BankApiClient;
@@ -141,7 +141,7 @@ public class PaymentRequestActivity extends BaseActivity implements View.OnClick
         params.put(AppConstants.keyBankId, bankSpinner.getSelectedItem() == null ? ""
                 : DataStore.bankList.get(bankSpinner.getSelectedItemPosition()).getText6());
         params.put(AppConstants.keyType, typeSpinner.getSelectedItem().toString());
-        ApiRequestManager2.getInstance(getApplicationContext()).request(this, AppConstants.paymentRequestUrl, params);
+        StatusRequestManager.getInstance(getApplicationContext()).request(this, AppConstants.paymentRequestUrl, params);
     }
 
     @Override

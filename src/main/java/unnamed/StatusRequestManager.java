@@ -17,17 +17,17 @@ import org.json.JSONObject;
  * Shared Volley client that posts form maps and hands each reply to the last listener given to
  * request.
  */
-public class ApiRequestManager2 implements Response.Listener<String>, Response.ErrorListener {
+public class StatusRequestManager implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "wU";
-    public static ApiRequestManager2 instance;
+    public static final String TAG = "StatusRequestManager";
+    public static StatusRequestManager instance;
     public static SessionManager userInfo;
     public Context context;
     public ResponseListener callback;
     public RequestQueue requestQueue;
     public String lastRequest = "blank";
 
-    public ApiRequestManager2(Context ctx) {
+    public StatusRequestManager(Context ctx) {
         this.context = ctx;
         requestQueue = QueueProvider.getInstance(ctx).getRequestQueue();
     }
@@ -35,9 +35,9 @@ public class ApiRequestManager2 implements Response.Listener<String>, Response.E
     /**
      * Lazy singleton; the Context and session come from the first caller only.
      */
-    public static ApiRequestManager2 getInstance(Context context) {
+    public static StatusRequestManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiRequestManager2(context);
+            instance = new StatusRequestManager(context);
             userInfo = new SessionManager(context);
         }
         return instance;
