@@ -18,7 +18,7 @@ import com.ixmefen.R;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
-import unnamed.BackClickListener3;
+import unnamed.AboutUsBackClickListener;
 
 /**
  * Static about page with the version label, an update link and an entry to the log screen shown
@@ -47,7 +47,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
-		toolbar.setNavigationOnClickListener(new BackClickListener3(AboutUsActivity.this));
+		toolbar.setNavigationOnClickListener(new AboutUsBackClickListener(AboutUsActivity.this));
 
 		TextView textView = (TextView) findViewById(R.id.para);
 

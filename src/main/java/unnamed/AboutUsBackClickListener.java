@@ -7,12 +7,12 @@ import com.ixmefen.activity.AboutUsActivity;
 /**
  * Sends the view click to the activity's back handling.
  */
-public class BackClickListener3
+public class AboutUsBackClickListener
 implements View.OnClickListener
 {
     public final AboutUsActivity activity;
 
-    public BackClickListener3(AboutUsActivity activity)
+    public AboutUsBackClickListener(AboutUsActivity activity)
     {
         this.activity = activity;
     }
