@@ -25,12 +25,12 @@ import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.NotificationFetcher;
 import unnamed.NotificationItem;
-import unnamed.RefreshListener2;
+import unnamed.NotificationsRefreshListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
 /**
- * The user's notifications, newest first, with pull-to-refresh (RefreshListener2) and a button
+ * The user's notifications, newest first, with pull-to-refresh (NotificationsRefreshListener) and a button
  * that clears them on the portal.
  */
 public class NotificationsActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
@@ -55,7 +55,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
 		listView = (ListView) findViewById(R.id.notification_list);
 		emptyView = (TextView) findViewById(R.id.no_notification);
-		swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
+		swipeRefresh.setOnRefreshListener(new NotificationsRefreshListener(this));
 		findViewById(R.id.btn_clear).setOnClickListener(this);
 		reloadNotifications(this);
 	}

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.ixmefen.R;
 import com.ixmefen.activity.NotificationsActivity;
 
-public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public class NotificationsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final NotificationsActivity activity;
 
-    public RefreshListener2(NotificationsActivity activity) {
+    public NotificationsRefreshListener(NotificationsActivity activity) {
         this.activity = activity;
     }
 
