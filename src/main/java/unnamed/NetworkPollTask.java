@@ -20,6 +20,6 @@ public class NetworkPollTask extends TimerTask {
 
     @Override
     public void run() {
-        handler.post(new SplashStartRunnable(this));
+        handler.post(new PollConnectionCheckRunnable(this));
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.ixmefen.activity.SplashScreenActivity;
 
-public class SplashStartRunnable implements Runnable {
+public class PollConnectionCheckRunnable implements Runnable {
     public final NetworkPollTask holder;
 
-    public SplashStartRunnable(NetworkPollTask holder) {
+    public PollConnectionCheckRunnable(NetworkPollTask holder) {
         this.holder = holder;
     }
 
