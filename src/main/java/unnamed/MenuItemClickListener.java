@@ -22,9 +22,9 @@ import com.ixmefen.activity.TransactionActivity;
 import com.ixmefen.activity.ViewBillActivity;
 
 public class MenuItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
-    public final MenuHost owner;
+    public final MenuFragment owner;
 
-    public MenuItemClickListener(MenuHost owner) {
+    public MenuItemClickListener(MenuFragment owner) {
         this.owner = owner;
     }
 

@@ -32,7 +32,7 @@ import unnamed.ElectricityPaymentFragment;
 import unnamed.ErrorLogger;
 import unnamed.HomeFragment;
 import unnamed.MapPostRequest;
-import unnamed.MenuHost;
+import unnamed.MenuFragment;
 import unnamed.MessageDialog;
 import unnamed.MoreFragment;
 import unnamed.PostpaidRechargeFragment;
@@ -135,7 +135,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         } else if ("SDealer".equals(role)) {
             return new DashboardFragment();
         }
-        return new MenuHost();
+        return new MenuFragment();
     }
 
     @Override

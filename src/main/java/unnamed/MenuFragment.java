@@ -17,7 +17,7 @@ import java.util.List;
  * A menu tab without a panel or downline entries, in the codes MenuItemClickListener routes
  * (0 recharge history ... 14 logout, 15 notifications).
  */
-public class MenuHost extends BaseFragment {
+public class MenuFragment extends BaseFragment {
 
     public SessionManager sessionManager;
     public RecyclerView recyclerView;
