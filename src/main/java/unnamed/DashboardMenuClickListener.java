@@ -30,9 +30,9 @@ import com.ixmefen.activity.ViewBillActivity;
  */
 public class DashboardMenuClickListener implements
 		RecyclerItemClickListener.OnItemClickListener {
-	public final DashboardFragment host;
+	public final SDealerMenuFragment host;
 	
-	public DashboardMenuClickListener(DashboardFragment host) {
+	public DashboardMenuClickListener(SDealerMenuFragment host) {
 		this.host = host;
 	}
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.ApiRequestManager;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.DashboardFragment;
+import unnamed.SDealerMenuFragment;
 import unnamed.DataCardRechargeFragment;
 import unnamed.RblBeneficiaryAdapter;
 import unnamed.DthRechargeFragment;
@@ -133,7 +133,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         } else if ("Dealer".equals(role) || "MDealer".equals(role)) {
             return new TabListFragment();
         } else if ("SDealer".equals(role)) {
-            return new DashboardFragment();
+            return new SDealerMenuFragment();
         }
         return new MenuFragment();
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * The super distributor's menu tab: the distributor entries with the super distributor panel as
  * code 0, routed by DashboardMenuClickListener.
  */
-public class DashboardFragment extends BaseFragment {
+public class SDealerMenuFragment extends BaseFragment {
 
     public SessionManager session;
     public RecyclerView recyclerView;
