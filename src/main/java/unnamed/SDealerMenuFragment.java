@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The super distributor's menu tab: the distributor entries with the super distributor panel as
- * code 0, routed by DashboardMenuClickListener.
+ * code 0, routed by SDealerMenuClickListener.
  */
 public class SDealerMenuFragment extends BaseFragment {
 
@@ -59,7 +59,7 @@ public class SDealerMenuFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new TabAdapter(getHostActivity(), items));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView,
-                new DashboardMenuClickListener(this)));
+                new SDealerMenuClickListener(this)));
         return view;
     }
 

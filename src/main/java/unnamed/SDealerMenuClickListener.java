@@ -28,11 +28,11 @@ import com.ixmefen.activity.ViewBillActivity;
  * Routes dashboard menu taps by each item's action code, not by list position, so the menu order
  * can change without touching this switch.
  */
-public class DashboardMenuClickListener implements
+public class SDealerMenuClickListener implements
 		RecyclerItemClickListener.OnItemClickListener {
 	public final SDealerMenuFragment host;
 	
-	public DashboardMenuClickListener(SDealerMenuFragment host) {
+	public SDealerMenuClickListener(SDealerMenuFragment host) {
 		this.host = host;
 	}
 
