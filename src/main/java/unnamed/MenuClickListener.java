@@ -29,9 +29,9 @@ import com.ixmefen.activity.ViewBillActivity;
  * the target.
  */
 public class MenuClickListener implements RecyclerItemClickListener.OnItemClickListener {
-    public final TabListFragment fragment;
+    public final DealerMenuFragment fragment;
 
-    public MenuClickListener(TabListFragment fragment) {
+    public MenuClickListener(DealerMenuFragment fragment) {
         this.fragment = fragment;
     }
 

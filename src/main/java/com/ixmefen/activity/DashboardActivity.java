@@ -43,7 +43,7 @@ import unnamed.RblRequestManager;
 import unnamed.RechargeFragment;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.TabListFragment;
+import unnamed.DealerMenuFragment;
 
 /**
  * The dashboard: a tab for home, one for each recharge the session's switches allow, one for each
@@ -131,7 +131,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         if ("Vendor".equals(role)) {
             return new MoreFragment();
         } else if ("Dealer".equals(role) || "MDealer".equals(role)) {
-            return new TabListFragment();
+            return new DealerMenuFragment();
         } else if ("SDealer".equals(role)) {
             return new SDealerMenuFragment();
         }

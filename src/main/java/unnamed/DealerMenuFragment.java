@@ -14,7 +14,7 @@ import com.ixmefen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabListFragment extends BaseFragment {
+public class DealerMenuFragment extends BaseFragment {
 
     public TabAdapter adapter;
     public RecyclerView recyclerView;
