@@ -75,7 +75,7 @@ public class DealerMenuFragment extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView, new MenuClickListener(
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView, new DealerMenuClickListener(
                     this)));
         } else {
             view = inflater.inflate(R.layout.fragment_account, container, false);

@@ -28,10 +28,10 @@ import com.ixmefen.activity.ViewBillActivity;
  * Opens the screen for a tapped drawer entry; each entry's type code, not its list position, picks
  * the target.
  */
-public class MenuClickListener implements RecyclerItemClickListener.OnItemClickListener {
+public class DealerMenuClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final DealerMenuFragment fragment;
 
-    public MenuClickListener(DealerMenuFragment fragment) {
+    public DealerMenuClickListener(DealerMenuFragment fragment) {
         this.fragment = fragment;
     }
 
