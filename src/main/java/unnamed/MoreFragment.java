@@ -64,9 +64,9 @@ public class MoreFragment extends BaseFragment {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            // Item clicks go to ItemClickHandler, which receives this fragment.
+            // Item clicks go to MoreItemClickListener, which receives this fragment.
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView ,
-                    new ItemClickHandler(this)));
+                    new MoreItemClickListener(this)));
         } else{
             view = inflater.inflate(R.layout.fragment_account, container, false);
         }

@@ -21,10 +21,10 @@ import com.ixmefen.activity.ProfileActivity;
  * Opens the screen for a tapped entry of the retailer's "More" list, picked by the entry's type
  * code; code 17 logs out.
  */
-public class ItemClickHandler implements RecyclerItemClickListener.OnItemClickListener {
+public class MoreItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
     public final MoreFragment fragment;
 
-    public ItemClickHandler(MoreFragment fragment) {
+    public MoreItemClickListener(MoreFragment fragment) {
         this.fragment = fragment;
     }
 
