@@ -32,15 +32,15 @@ public class AppConstants {
      */
     public static Context appContext;
 
-    public static ResponseCallback2 rechargeHandlerMain;
+    public static RechargeCallback rechargeHandlerMain;
 
-    public static ResponseCallback2 rechargeHandlerSecondary;
+    public static RechargeCallback rechargeHandlerSecondary;
 
     /**
      * Copied into RechargeApiClient.rechargeHandler on every sendRequest; when null, the client
      * skips the second callback after a successful recharge.
      */
-    public static ResponseCallback2 defaultRechargeHandler;
+    public static RechargeCallback defaultRechargeHandler;
 
     public static RefreshCallback errorHandler;
 
@@ -441,8 +441,8 @@ public class AppConstants {
     public static String keyId = "id";
 
 
-    public static ResponseCallback2 pendingRechargeHandler = null;
-    public static ResponseCallback2 pendingDmrHandler = null;
+    public static RechargeCallback pendingRechargeHandler = null;
+    public static RechargeCallback pendingDmrHandler = null;
     public static ResultCallback pendingStatusHandler = null;
     public static String beneficiaryValidateWarning = "This will deduct \u20B9 5 from your wallet and \u20B9 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
 
@@ -497,8 +497,8 @@ public class AppConstants {
     public static String labelTransId = "Trans ID : ";
     public static String labelTimestamp = "Timestamp : ";
 
-    public static ResponseCallback2 pendingPrimaryHandler = null;
-    public static ResponseCallback2 pendingSecondaryHandler = null;
+    public static RechargeCallback pendingPrimaryHandler = null;
+    public static RechargeCallback pendingSecondaryHandler = null;
     public static ResultCallback pendingTertiaryHandler = null;
 
     public static String siteRootB = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";

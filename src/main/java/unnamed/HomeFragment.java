@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Home screen showing balance, notice and last recharge, and refreshing them through a login call.
  */
-public  class HomeFragment extends BaseFragment implements View.OnClickListener,ResponseListener, ResponseCallback2 {
+public  class HomeFragment extends BaseFragment implements View.OnClickListener,ResponseListener, RechargeCallback {
     public SessionManager sessionManager;
     public DbHelper dbHelper;
 
@@ -40,7 +40,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public TextView balanceTV,marqueetext;
     public TextView rechargeProviderTV, rechargeMobileTV, rechargeAmountTV, rechargeStatusTV, rechargeTimeTV;
-    public ResponseCallback2 refreshListener, balanceHandler;
+    public RechargeCallback refreshListener, balanceHandler;
 
     public HomeFragment() {
 

@@ -35,7 +35,7 @@ import java.util.Map;
  * Entry screen for the sender's mobile number; it checks the sender with the server and opens the
  * verify, tabs or create-sender screen from the reply.
  */
-public class IPayMoneyFragment extends BaseFragment implements View.OnClickListener, ResponseListener, ResponseCallback2 {
+public class IPayMoneyFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeCallback {
 
     public static final String TAG = "wR";
 
@@ -53,7 +53,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
     public ResponseListener responseHandler;
-    public ResponseCallback2 moneyListener;
+    public RechargeCallback moneyListener;
     public ImageView coinImage0;
     public ImageView coinImage1;
     public ImageView coinImage2;

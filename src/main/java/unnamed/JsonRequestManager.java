@@ -34,7 +34,7 @@ public class JsonRequestManager implements Response.Listener<String>,
 
 	public static SessionManager session;
 
-    public ResponseCallback2 listener;
+    public RechargeCallback listener;
 
     public RechargeResultListener callback;
 

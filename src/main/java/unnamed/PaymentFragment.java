@@ -30,11 +30,11 @@ public class PaymentFragment extends RecyclerView.Adapter<PaymentFragment.RowHol
     public final Context context;
     public final List<BeneficiaryItem> items;
     public final List<BeneficiaryItem> shown = new ArrayList<>();
-    public final ResponseCallback2 secondaryHandler, pendingHandler;
+    public final RechargeCallback secondaryHandler, pendingHandler;
     public final SessionManager session;
     public String query = "", selectedValue;
 
-    public PaymentFragment(Context context, List<BeneficiaryItem> items, ResponseCallback2 secondaryHandler, ResponseCallback2 pendingHandler) {
+    public PaymentFragment(Context context, List<BeneficiaryItem> items, RechargeCallback secondaryHandler, RechargeCallback pendingHandler) {
         this.context = context;
         this.items = items;
         this.secondaryHandler = secondaryHandler;

@@ -38,15 +38,15 @@ public class RBLHistoryAdapter extends RecyclerView.Adapter<RBLHistoryAdapter.Tr
     public ProgressDialog progressDialog;
     public LayoutInflater inflater;
     public static final String TAG = "GT";
-    public ResponseCallback2 successCallback;
-    public ResponseCallback2 failureCallback;
+    public RechargeCallback successCallback;
+    public RechargeCallback failureCallback;
     public ResponseListener listener;
     public SessionManager preferences;
     public String searchText = "";
     public String lastSearchText = "";
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public RBLHistoryAdapter(Context ctx, List<TransferRecord> tnxs, ResponseCallback2 sCb, ResponseCallback2 fCb) {
+    public RBLHistoryAdapter(Context ctx, List<TransferRecord> tnxs, RechargeCallback sCb, RechargeCallback fCb) {
         context = ctx;
         // The caller's list is used and changed directly, so filter clears and refills the same
         // list the caller holds.

@@ -33,13 +33,13 @@ public class RblBeneficiaryAdapter extends RecyclerView.Adapter<RblBeneficiaryAd
     public static final String TAG = "RblBeneficiaryAdapter";
     public final Context context;
     public final List<RblBeneficiary> items;
-    public final ResponseCallback2 successCallback, failureCallback;
+    public final RechargeCallback successCallback, failureCallback;
     public final SessionManager session;
     public String query = "";
     /** The beneficiary whose deactivation was asked for and awaits its OTP prompt, or null. */
     public String removing;
 
-    public RblBeneficiaryAdapter(Context context, List<RblBeneficiary> items, ResponseCallback2 sCb, ResponseCallback2 fCb) {
+    public RblBeneficiaryAdapter(Context context, List<RblBeneficiary> items, RechargeCallback sCb, RechargeCallback fCb) {
         this.context = context;
         this.items = items;
         this.successCallback = sCb;

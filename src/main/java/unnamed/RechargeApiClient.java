@@ -35,7 +35,7 @@ public class RechargeApiClient implements Response.Listener<String>, Response.Er
      */
     public RechargeResultListener callback;
 
-    public ResponseCallback2 rechargeHandler;
+    public RechargeCallback rechargeHandler;
 
     public RechargeResponse rechargeResponse;
 

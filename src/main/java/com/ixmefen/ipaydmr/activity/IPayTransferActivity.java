@@ -31,7 +31,7 @@ import unnamed.ImpsCancelListener;
 import unnamed.MessageDialog;
 import unnamed.NeftCancelListener;
 import unnamed.NeftConfirmListener;
-import unnamed.ResponseCallback2;
+import unnamed.RechargeCallback;
 import unnamed.ResponseListener;
 import unnamed.SenderLookupApi;
 import unnamed.SessionManager;
@@ -59,7 +59,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     public TextView backButton, senderName, limitText, errorText, acNameText, acNoText, ifscText, bankNameText;
     public EditText amountInput;
     public String remark = "", beneCode, bankName, acName, acNo, ifsc, transferMode = "IMPS";
-    public ResponseCallback2 secondaryHandler, defaultHandler, pendingHandler;
+    public RechargeCallback secondaryHandler, defaultHandler, pendingHandler;
     public RadioGroup modeGroup;
     /** True from sending a transfer until its reply. */
     public boolean transferSent;

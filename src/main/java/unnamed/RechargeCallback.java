@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResponseCallback2 {
+public interface RechargeCallback {
     /**
      * Delivers a recharge result together with two message strings.
      */
