@@ -35,7 +35,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     public CoordinatorLayout coordinatorLayout;
     public View rootView;
-    public static final String TAG = "iQ";
+    public static final String TAG = "HomeFragment";
 
 
     public TextView balanceTV,marqueetext;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class NotificationFetcher implements Response.Listener<String>,
         Response.ErrorListener {
-    public static final String TAG = "LU";
+    public static final String TAG = "NotificationFetcher";
     public static NotificationFetcher instance;
     public RequestQueue requestQueue;
     public Context context;

@@ -33,7 +33,7 @@ public class ProviderListLoader implements Response.Listener<String>,
 	public static ProviderListLoader instance;
 	public static SessionManager session;
 	public String lastRequest = "blank";
-    public static final String TAG = "rU";
+    public static final String TAG = "ProviderListLoader";
 
 	public ProviderListLoader(Context context) {
 		this.context = context;

@@ -39,7 +39,7 @@ public class SessionManager {
             ipayName, reverse, ipayMobile, pay, ipayAddress, request, ipayPincode, dmrUserBalance, ipayCity,
             customerNo, ipayState, website, ipayKycStatus, contact, ipayKycDocs, email, ipayConsumedLimit, address,
             ipayRemainingLimit, hours, ipayIsVerified;
-    public static String TAG = "uO";
+    public static String TAG = "SessionManager";
     public static String backValue, image, backPath, img, checkGst, regId, forceGst, deviceLocation, gstReadOnly,
             deviceId, allowGstSkip, userLogin, isUsername, userName, spName, userPass, ekoName, userBalance,
             clareName, userLastLogin, ipayDmrName, userLastActivity, balance, userEmail, remitLimitAvailable,
