@@ -29,7 +29,7 @@ public class NotificationFetcher implements Response.Listener<String>,
     public Context context;
     public String requestLabel = "blank";
     public ResponseListener callback;
-    public static SessionManager contextHelper;
+    public static SessionManager session;
     public List<NotificationItem> notifications;
 
     public NotificationFetcher(Context context) {
@@ -44,7 +44,7 @@ public class NotificationFetcher implements Response.Listener<String>,
     public static NotificationFetcher getInstance(Context context) {
         if (instance == null) {
             instance = new NotificationFetcher(context);
-            contextHelper = new SessionManager(context);
+            session = new SessionManager(context);
         }
         return instance;
     }
@@ -98,14 +98,14 @@ public class NotificationFetcher implements Response.Listener<String>,
         ErrorLogger.logException(new Exception(requestLabel + " " + error.toString()));
     }
 
-    public void sendRequest(ResponseListener callback, String source, Map<String, String> params) {
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
         // Only one callback is stored, so a second request started before the first replies makes
         // both replies go to the newer callback.
         this.callback = callback;
-        Request<String> stringRequest = new MapPostRequest(source, params, this, this);
+        Request<String> stringRequest = new MapPostRequest(url, params, this, this);
         if (AppConstants.debugLogging)
-            Log.e(TAG, source.toString() + params.toString());
-        requestLabel = source.toString() + params.toString();
+            Log.e(TAG, url.toString() + params.toString());
+        requestLabel = url.toString() + params.toString();
         // 300000 ms gives a 5-minute timeout, with 1 retry and a backoff multiplier of 1.0, so the
         // timeout does not grow.
         int socketTimeout = 300000;
