@@ -31,7 +31,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
     public SessionManager sessionManager;
     public DbHelper dbHelper;
 
-    public ResponseListener mResulListener;
+    public ResponseListener resultListener;
 
     public CoordinatorLayout coordinatorLayout;
     public View rootView;
@@ -127,7 +127,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
         dbHelper = new DbHelper(getActivity());
-        mResulListener = this;
+        resultListener = this;
         refreshListener = this;
         // Registering this fragment globally lets other screens ask it to refresh after a
         // recharge.
@@ -208,7 +208,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
                 // The login call doubles as a refresh: a successful login updates the session
                 // values that onResult then displays.
-                LoginRequestManager.getInstance(getActivity()).login(mResulListener,sessionManager.getLoginUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                LoginRequestManager.getInstance(getActivity()).login(resultListener,sessionManager.getLoginUserName(),sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
 
             }
             else
@@ -235,11 +235,11 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 
     /**
-     * method is a status word from the request layer; anything not handled below gets a generic
+     * code is a status word from the request layer; anything not handled below gets a generic
      * server message.
      */
     @Override
-    public void onResult(String method, String responseMessage)
+    public void onResult(String code, String responseMessage)
     {
         // A reply that arrives after the user has left the screen finds no activity; it is dropped.
         if (getActivity() == null) {
@@ -251,7 +251,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            if(method.equals("SUCCESS"))
+            if(code.equals("SUCCESS"))
             {
                 balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(sessionManager.getUserBalance()).toString());
                 marqueetext.setText(Html.fromHtml(sessionManager.buildAppNoticeHtml()));
@@ -298,7 +298,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
 
-            if(method.equals("LOGINOTP"))
+            if(code.equals("LOGINOTP"))
             {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -311,7 +311,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 return;
             }
-            if(method.equals("FAILED"))
+            if(code.equals("FAILED"))
             {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -322,7 +322,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 return;
             }
-            if(method.equals("ERROR"))
+            if(code.equals("ERROR"))
             {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -362,25 +362,25 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
      * A non-null response means a recharge happened, so a full refresh runs; otherwise only the
      * balance is redrawn.
      */
-    @Override public void onResponse(SessionManager sessionManager1, RechargeResponse rechargeResponse, String STATUS, String Message)
+    @Override public void onResponse(SessionManager session, RechargeResponse rechargeResponse, String status, String message)
     {
         try
         {
-            // If sessionManager1 is null, the else branch throws and the exception is logged
+            // If session is null, the else branch throws and the exception is logged
             // below.
-            if(sessionManager1!=null&& rechargeResponse!=null )
+            if(session!=null&& rechargeResponse!=null )
             {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
                 getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadHomeData();
-                balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(sessionManager1.getUserBalance()).toString());
+                balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(session.getUserBalance()).toString());
             }
 
             else
             {
-                balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(sessionManager1.getUserBalance()).toString());
+                balanceTV.setText(AppConstants.rupeePrefix+Double.valueOf(session.getUserBalance()).toString());
             }
 
             ImageLoader config =  ImageLoader.getInstance();
