@@ -253,9 +253,9 @@ public class SplashScreenActivity extends Activity {
 		return false;
 	}
 	
-	public static void showSettingsDialogFor( SplashScreenActivity wsActivity )
+	public static void showSettingsDialogFor( SplashScreenActivity activity )
 	{
-		wsActivity.showSettingsDialog();
+		activity.showSettingsDialog();
 	}
 	
 	public final void showSettingsDialog()
@@ -279,24 +279,24 @@ public class SplashScreenActivity extends Activity {
 		}
 	}
 	
-	public static Timer getRetryTimer(SplashScreenActivity wsActivity)
+	public static Timer getRetryTimer(SplashScreenActivity activity)
 	  {
-	    return wsActivity.retryTimer;
+	    return activity.retryTimer;
 	  }
 
-	  public static boolean isConnected(SplashScreenActivity wsActivity, SplashScreenActivity wsBaseActivity)
+	  public static boolean isConnected(SplashScreenActivity activity, SplashScreenActivity context)
 	  {
-	    return wsActivity.isNetworkAvailable(wsBaseActivity);
+	    return activity.isNetworkAvailable(context);
 	  }
 
-	  public static void refreshConnectionState(SplashScreenActivity wsActivity)
+	  public static void refreshConnectionState(SplashScreenActivity activity)
 	  {
-	    wsActivity.checkConnection();
+	    activity.checkConnection();
 	  }
 
-	  public static RelativeLayout getNoNetLayout(SplashScreenActivity wsActivity)
+	  public static RelativeLayout getNoNetLayout(SplashScreenActivity activity)
 	  {
-	    return wsActivity.noNetLayout;
+	    return activity.noNetLayout;
 	  }
 
 	  public static String getLogTag()
