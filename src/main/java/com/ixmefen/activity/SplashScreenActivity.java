@@ -142,11 +142,10 @@ public class SplashScreenActivity extends Activity {
 	public final void openMainScreen() {
 		try {
 			
-			Intent loginIntent = new Intent(context, SplashActivity.class);
-			startActivity(loginIntent);
-			Activity activity = (Activity) context;   //slide-in animation for the next screen
-			// Must follow startActivity to apply to this transition.
-			activity.overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+			Intent splashIntent = new Intent(context, SplashActivity.class);
+			startActivity(splashIntent);
+			// Slide-in animation for the next screen; must follow startActivity to apply to this transition.
+			overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 			finish();
 		
 		} catch (Exception e) {
