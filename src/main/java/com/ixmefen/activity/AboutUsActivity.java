@@ -1,6 +1,5 @@
 package com.ixmefen.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -103,14 +102,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 				webIntent.setData(Uri.parse(AppConstants.marketLink + context.getPackageName()));
 				startActivity(webIntent);
 
-				((Activity)context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+				overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				break;
 
 			case R.id.log:
 				Intent logIntent = new Intent(context, MainActivity.class);
 				startActivity(logIntent);
 
-				((Activity)context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+				overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				break;
 			}
 		} catch (Exception e) {
@@ -121,7 +120,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			webIntent.setData(Uri.parse(AppConstants.playStoreLink + context.getPackageName()));
 			startActivity(webIntent);
 
-			((Activity)context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+			overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
 			ErrorLogger.log(TAG); ErrorLogger.logException(e); e.printStackTrace();
 		}
