@@ -16,8 +16,7 @@ public class MapPostRequest extends StringRequest {
     public Priority priority = Request.Priority.HIGH;
 
     public MapPostRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // Method 1 is Volley's Request.Method.POST.
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.params = params;
     }
 
