@@ -31,7 +31,7 @@ public class CollapseAnimationListener implements Animation.AnimationListener {
         // Resets the per-group state afterwards: animatedHeight back to -1 and the indicator's tag
         // to 0.
         this.groupState.animatedHeight = -1;
-        this.indicator.setTag(Integer.valueOf(0));
+        this.indicator.setTag(0);
     }
 
     @Override
