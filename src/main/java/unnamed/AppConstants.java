@@ -81,7 +81,7 @@ public class AppConstants {
 
     public static String logoutAction = "logout";
     /**
-     * Two-character "00", which is different from zeroString ("0"); the two are not
+     * Two-character "00", which is different from "0"; the two are not
      * interchangeable.
      */
     public static String zeroAmount = "00";
@@ -324,7 +324,7 @@ public class AppConstants {
      */
     public static int splashDurationMs = 5000;
 
-    public static String zeroString = "0";
+    public static String logKey = "0";
 
     public static boolean flagFb = true;
 

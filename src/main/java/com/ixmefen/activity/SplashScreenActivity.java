@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity {
 		// content is set throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		AppConstants.zeroString = this.getApplicationContext().getResources().getString(R.string.logkey);
+		AppConstants.logKey = this.getApplicationContext().getResources().getString(R.string.logkey);
 		ImageLoader appConfig = ImageLoader.getInstance();
 		// The shared config is built only on the first launch in the process; later launches reuse
 		// it.
