@@ -111,11 +111,11 @@ public class ProviderListLoader implements Response.Listener<String>,
 	}
 
 	@Override
-	public void onResponse(String string) {
+	public void onResponse(String response) {
 		try {
 			// These bodies report "ELSE", and DataStore keeps its previous lists.
-			if (string.equals("null") || string.equals("")
-					|| string.equals("[]")) {
+			if (response.equals("null") || response.equals("")
+					|| response.equals("[]")) {
 				callback.onResult("ELSE",
 						"Server not Responding!");
 			} else {
@@ -125,7 +125,7 @@ public class ProviderListLoader implements Response.Listener<String>,
 				providers = new ArrayList<OpItem>();
                 fieldOneItems = new ArrayList<FieldOneOption>();
                 fieldTwoItems = new ArrayList<ResponseData>();
-                JSONArray array = new JSONArray(string);
+                JSONArray array = new JSONArray(response);
                 JSONObject object;
                 for (int index = 0; index < array.length(); index++) {
                     object = array.getJSONObject(index);
@@ -200,14 +200,14 @@ public class ProviderListLoader implements Response.Listener<String>,
         } catch (Exception e) {
             callback.onResult("ERROR",
                     "Something wrong happening!!");
-            ErrorLogger.log(new Exception(lastRequest + " " + string));
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
             if (AppConstants.debugLogging) {
                 Log.e(TAG, e.toString());
             }
         }
         // Logged after both success and failure.
         if (AppConstants.debugLogging) {
-            Log.e(TAG, "Response  :: " + string.toString());
+            Log.e(TAG, "Response  :: " + response.toString());
         }
     }
 }
