@@ -9,16 +9,16 @@ public class CollapseAnimationListener implements Animation.AnimationListener {
     public final AnimatedExpandableListView.GroupAdapter adapter;
     public final AnimatedExpandableListView.GroupState groupState;
     public final int groupPosition;
-    public final AnimatedExpandableListView.IndicatorView indicator;
+    public final AnimatedExpandableListView.AnimatedRowsView rowsView;
     public final ExpandableListView listView;
 
     public CollapseAnimationListener(AnimatedExpandableListView.GroupAdapter adapter, int groupPosition, ExpandableListView listView,
-            AnimatedExpandableListView.GroupState groupState, AnimatedExpandableListView.IndicatorView indicator) {
+            AnimatedExpandableListView.GroupState groupState, AnimatedExpandableListView.AnimatedRowsView rowsView) {
         this.adapter = adapter;
         this.groupPosition = groupPosition;
         this.listView = listView;
         this.groupState = groupState;
-        this.indicator = indicator;
+        this.rowsView = rowsView;
     }
 
     @Override
@@ -28,10 +28,10 @@ public class CollapseAnimationListener implements Animation.AnimationListener {
         AnimatedExpandableListView.GroupAdapter.stopAnimation(this.adapter, this.groupPosition);
         this.listView.collapseGroup(this.groupPosition);
         this.adapter.notifyDataSetChanged();
-        // Resets the per-group state afterwards: animatedHeight back to -1 and the indicator's tag
+        // Resets the per-group state afterwards: animatedHeight back to -1 and the rows view's tag
         // to 0.
         this.groupState.animatedHeight = -1;
-        this.indicator.setTag(0);
+        this.rowsView.setTag(0);
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.ixmefen.view.AnimatedExpandableListView;
 public class ExpandAnimationListener implements Animation.AnimationListener {
     public final AnimatedExpandableListView.GroupAdapter parent;
     public final int position;
-    public final AnimatedExpandableListView.IndicatorView view;
+    public final AnimatedExpandableListView.AnimatedRowsView view;
 
-    public ExpandAnimationListener(AnimatedExpandableListView.GroupAdapter parent, int position, AnimatedExpandableListView.IndicatorView view) {
+    public ExpandAnimationListener(AnimatedExpandableListView.GroupAdapter parent, int position, AnimatedExpandableListView.AnimatedRowsView view) {
         this.parent = parent;
         this.position = position;
         this.view = view;

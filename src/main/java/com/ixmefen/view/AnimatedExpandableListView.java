@@ -18,7 +18,7 @@ import unnamed.ExpandAnimationListener;
 
 /**
  * An ExpandableListView whose groups open and close with their rows growing or shrinking in height.
- * While a group animates, its rows are drawn stacked in one IndicatorView.
+ * While a group animates, its rows are drawn stacked in one AnimatedRowsView.
  */
 public class AnimatedExpandableListView extends ExpandableListView {
 
@@ -69,12 +69,12 @@ public class AnimatedExpandableListView extends ExpandableListView {
     public static class GroupState {
         public boolean animating, expanding;
         public int animatedHeight = -1;
-        public IndicatorView indicator;
+        public AnimatedRowsView rowsView;
     }
 
     /** Holds a group's rows while they animate; tag 1 while animating, 0 after. */
-    public static class IndicatorView extends LinearLayout {
-        public IndicatorView(Context context) {
+    public static class AnimatedRowsView extends LinearLayout {
+        public AnimatedRowsView(Context context) {
             super(context);
             setOrientation(VERTICAL);
         }
@@ -124,7 +124,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
             GroupState state = state(group);
             state.animating = true;
             state.expanding = expanding;
-            state.indicator = null;
+            state.rowsView = null;
         }
 
         public static void stopAnimation(GroupAdapter adapter, int group) {
@@ -152,26 +152,26 @@ public class AnimatedExpandableListView extends ExpandableListView {
             if (!state.animating) {
                 return getRealChildView(group, child, last, convertView, parent);
             }
-            if (state.indicator == null) {
-                IndicatorView indicator = new IndicatorView(parent.getContext());
+            if (state.rowsView == null) {
+                AnimatedRowsView rowsView = new AnimatedRowsView(parent.getContext());
                 int height = 0, count = getRealChildrenCount(group);
                 for (int i = 0; i < count; i++) {
-                    View row = getRealChildView(group, i, i == count - 1, null, indicator);
+                    View row = getRealChildView(group, i, i == count - 1, null, rowsView);
                     row.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     height += row.getMeasuredHeight();
-                    indicator.addView(row);
+                    rowsView.addView(row);
                 }
                 int from = state.expanding ? 0 : (state.animatedHeight < 0 ? height : state.animatedHeight);
-                indicator.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, from));
-                Animation animation = new HeightAnimation(indicator, state, from, state.expanding ? height : 0);
-                animation.setAnimationListener(state.expanding ? new ExpandAnimationListener(this, group, indicator)
-                        : new CollapseAnimationListener(this, group, listView, state, indicator));
-                indicator.setTag(1);
-                indicator.startAnimation(animation);
-                state.indicator = indicator;
+                rowsView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, from));
+                Animation animation = new HeightAnimation(rowsView, state, from, state.expanding ? height : 0);
+                animation.setAnimationListener(state.expanding ? new ExpandAnimationListener(this, group, rowsView)
+                        : new CollapseAnimationListener(this, group, listView, state, rowsView));
+                rowsView.setTag(1);
+                rowsView.startAnimation(animation);
+                state.rowsView = rowsView;
             }
-            return state.indicator;
+            return state.rowsView;
         }
     }
 }
