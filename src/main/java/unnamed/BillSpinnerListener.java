@@ -22,11 +22,11 @@ public class BillSpinnerListener implements AdapterView.OnItemSelectedListener {
                 host.getRechargeHelper();
                 // Looks up the code by name within the data card type; the else branch below looks
                 // it up by name alone.
-                target.setOperatorCode(DbHelper.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
+                target.setOperatorCode(OperatorLookup.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
             } else {
                 DataCardRechargeFragment target = host;
                 host.getRechargeHelper();
-                String operatorCode = DbHelper.findOperatorCodeByName(host.getActivity(), host.getOperatorName());
+                String operatorCode = OperatorLookup.findOperatorCodeByName(host.getActivity(), host.getOperatorName());
                 target.setOperatorCode(operatorCode);
             }
 

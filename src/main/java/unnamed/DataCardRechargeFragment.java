@@ -36,7 +36,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
     public Spinner operatorSpinner;
 
     public SessionManager session;
-    public DbHelper rechargeHelper;
+    public OperatorLookup rechargeHelper;
 
     public String operatorCode, operatorName;
     /**
@@ -157,7 +157,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
         super.onCreate(savedInstanceState);
         resultListener = this;
         session = new SessionManager(getActivity());
-        rechargeHelper = new DbHelper(getActivity());
+        rechargeHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
@@ -397,7 +397,7 @@ try {
     protected String getDataCardType() {
         return dataCardType;
     }
-    protected DbHelper getRechargeHelper() {
+    protected OperatorLookup getRechargeHelper() {
         return rechargeHelper;
     }
     protected EditText getCardNumberInput() {

@@ -39,7 +39,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
     // session manager
     public SessionManager session;
-    public DbHelper planStore;
+    public OperatorLookup planStore;
 
     //progress dialog
     public ProgressDialog progressDialog;
@@ -153,7 +153,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         fragment.loadPlans(code);
     }
 
-    public static DbHelper getPlanStore(DthRechargeFragment fragment) {
+    public static OperatorLookup getPlanStore(DthRechargeFragment fragment) {
         return fragment.planStore;
     }
 
@@ -804,7 +804,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         //get reference of session manager
         session = new SessionManager(getActivity());
 
-        planStore = new DbHelper(getActivity());
+        planStore = new OperatorLookup(getActivity());
 
         //initialize progress dialog object
         progressDialog = new ProgressDialog(getActivity());

@@ -29,7 +29,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
     public String operatorPlaceholder = "--Select Operator--";
 
     public ProgressDialog progressDialog;
-    public DbHelper serviceHelper;
+    public OperatorLookup serviceHelper;
     public SessionManager session;
 
     public CoordinatorLayout coordinatorLayout;
@@ -241,7 +241,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
         return fragment.dropFieldTwoSpinner;
     }
 
-    public static DbHelper getServiceHelper(ElectricityPaymentFragment fragment) {
+    public static OperatorLookup getServiceHelper(ElectricityPaymentFragment fragment) {
         return fragment.serviceHelper;
     }
 
@@ -727,7 +727,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
         billListener = this;
         rechargeListener = this;
         session = new SessionManager(getActivity());
-        serviceHelper = new DbHelper(getActivity());
+        serviceHelper = new OperatorLookup(getActivity());
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);

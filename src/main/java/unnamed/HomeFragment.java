@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public  class HomeFragment extends BaseFragment implements View.OnClickListener,ResponseListener, RechargeCallback {
     public SessionManager sessionManager;
-    public DbHelper dbHelper;
+    public OperatorLookup operatorLookup;
 
     public ResponseListener resultListener;
 
@@ -126,7 +126,7 @@ public  class HomeFragment extends BaseFragment implements View.OnClickListener,
         // Keeps the soft keyboard hidden while this screen is visible.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        dbHelper = new DbHelper(getActivity());
+        operatorLookup = new OperatorLookup(getActivity());
         resultListener = this;
         refreshListener = this;
         // Registering this fragment globally lets other screens ask it to refresh after a

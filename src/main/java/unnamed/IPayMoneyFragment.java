@@ -48,7 +48,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
     public TextView marqueeText;
     public TextView validateView;
     public List<BeneficiaryItem> beneficiaryList;
-    public DbHelper ipayHelper;
+    public OperatorLookup ipayHelper;
     public List<ServiceItem> senderList;
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
@@ -271,7 +271,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
         moneyListener = this;
         AppConstants.pendingPrimaryHandler = moneyListener;
         userInfo = new SessionManager(getActivity());
-        ipayHelper = new DbHelper(getActivity());
+        ipayHelper = new OperatorLookup(getActivity());
         AppConstants.zeroInt = 0;
         beneficiaryList = new ArrayList<>();
         senderList = new ArrayList<>();

@@ -18,7 +18,7 @@ public class OnEGCommit implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
             String name = PrepaidFragment.setOperatorName(fragment, ((OperatorItem) PrepaidFragment.getOperatorList(fragment).get(position)).getName());
-            String code = PrepaidFragment.setOperatorCode(fragment, DbHelper.findOperatorCode(fragment.getActivity(), name, PrepaidFragment.getPrepaidType(fragment)));
+            String code = PrepaidFragment.setOperatorCode(fragment, OperatorLookup.findOperatorCode(fragment.getActivity(), name, PrepaidFragment.getPrepaidType(fragment)));
             PrepaidFragment.selectOfferStatic(fragment, code);
         } catch (Exception e) {
             ErrorLogger.log(PrepaidFragment.getLogTag());

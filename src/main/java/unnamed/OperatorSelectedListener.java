@@ -29,7 +29,7 @@ public class OperatorSelectedListener implements AdapterView.OnItemSelectedListe
                 return;
             }
             String name = DthRechargeFragment.setSelectedOperator(dth, ((OperatorItem) DthRechargeFragment.getOperatorItems(dth).get(position)).getName());
-            String code = DthRechargeFragment.setOperatorId(dth, DbHelper.findOperatorCode(dth.getActivity(), name, DthRechargeFragment.getServiceType(dth)));
+            String code = DthRechargeFragment.setOperatorId(dth, OperatorLookup.findOperatorCode(dth.getActivity(), name, DthRechargeFragment.getServiceType(dth)));
             DthRechargeFragment.loadPlans(dth, code);
             DthRechargeFragment.lookupCustomerInfo(dth, code);
         } catch (Exception e) {

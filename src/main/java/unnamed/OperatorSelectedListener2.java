@@ -17,7 +17,7 @@ public class OperatorSelectedListener2 implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
             String name = PostpaidRechargeFragment.setSelectedOperator(fragment, ((OperatorItem) PostpaidRechargeFragment.getOperatorList(fragment).get(position)).getName());
-            PostpaidRechargeFragment.setOperatorCode(fragment, DbHelper.findOperatorCode(fragment.getActivity(), name, PostpaidRechargeFragment.getRechargeType(fragment)));
+            PostpaidRechargeFragment.setOperatorCode(fragment, OperatorLookup.findOperatorCode(fragment.getActivity(), name, PostpaidRechargeFragment.getRechargeType(fragment)));
         } catch (Exception e) {
             ErrorLogger.log(PostpaidRechargeFragment.getLogTag());
             ErrorLogger.logException(e);

@@ -39,7 +39,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
     public String selectedOperator;
     public ArrayList<OperatorItem> operatorList;
     public SessionManager session;
-    public DbHelper paymentHelper;
+    public OperatorLookup paymentHelper;
     public TextView marqueeText;
     public ProgressDialog progressDialog;
     public View rootView;
@@ -287,7 +287,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
         callback = this;
         transactionCallback = this;
         session = new SessionManager(getActivity());
-        paymentHelper = new DbHelper(getActivity());
+        paymentHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot close the wait dialog while a recharge request is in
         // flight.
@@ -410,7 +410,7 @@ public class PostpaidRechargeFragment extends BaseFragment implements View.OnCli
     /**
      * Static accessors used by the listener classes to reach this fragment's fields.
      */
-    public static DbHelper getPaymentHelper(PostpaidRechargeFragment fragment) {
+    public static OperatorLookup getPaymentHelper(PostpaidRechargeFragment fragment) {
         return fragment.paymentHelper;
     }
 

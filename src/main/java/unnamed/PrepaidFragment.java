@@ -53,7 +53,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     public String browseUrl = "";
     public String rofferText = "";
     public String prepaidType = "Prepaid";
-    public DbHelper planHelper;
+    public OperatorLookup planHelper;
     public TextView marqueeText;
     public String defaultOperator = "--Select Operator--";
     public View rootView;
@@ -107,7 +107,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         return prepaidFragment.amountInput;
     }
 
-    public static DbHelper getPlanHelper(PrepaidFragment prepaidFragment)
+    public static OperatorLookup getPlanHelper(PrepaidFragment prepaidFragment)
     {
         return prepaidFragment.planHelper;
     }
@@ -501,7 +501,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         // back to this fragment.
         AppConstants.pendingOperatorInfo = listener;
         session = new SessionManager(getActivity());
-        planHelper = new DbHelper(getActivity());
+        planHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }

@@ -35,7 +35,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
     private TextView marqueeText;
 
-    private DbHelper dbHelper;
+    private OperatorLookup dbHelper;
     private String rechargeId;
     private RechargeResultListener callback;
     private ProgressDialog progressDialog;
@@ -94,7 +94,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         callback = this;
         session = new SessionManager(getActivity());
-        dbHelper = new DbHelper(getActivity());
+        dbHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
@@ -344,7 +344,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     /** Spinner pick (OperatorSelectedListener): the operator's name and its Gas code. */
     void selectOperator(int position) {
         selectedOperator = operators.get(position).getName();
-        rechargeId = DbHelper.findOperatorCode(getActivity(), selectedOperator, serviceType);
+        rechargeId = OperatorLookup.findOperatorCode(getActivity(), selectedOperator, serviceType);
     }
 
     /** Confirmed summary (RechargeConfirmListener): sends the payment in the order the request keys take. */

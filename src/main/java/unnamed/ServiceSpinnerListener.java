@@ -25,10 +25,10 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
                 // The return value is not used; findOperatorCode is called statically.
                 ElectricityPaymentFragment.getServiceHelper(owner);
-                fieldOne = DbHelper.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
+                fieldOne = OperatorLookup.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {
                 ElectricityPaymentFragment.getServiceHelper(owner);
-                fieldOne = DbHelper.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
+                fieldOne = OperatorLookup.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
             }
             ElectricityPaymentFragment.setFieldOneKey(owner, fieldOne);
             // Reset everything...

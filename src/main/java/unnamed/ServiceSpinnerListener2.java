@@ -21,7 +21,7 @@ public class ServiceSpinnerListener2 implements AdapterView.OnItemSelectedListen
                 ServiceFragment fragment = owner;
                 // Reset comes before the load so stale services are not mixed with the new ones.
                 ServiceFragment.resetServices(owner);
-                ServiceFragment.setServices(fragment, DbHelper.loadServices(owner.context, ServiceFragment.getServiceCode(owner)));
+                ServiceFragment.setServices(fragment, OperatorLookup.loadServices(owner.context, ServiceFragment.getServiceCode(owner)));
             }
         } catch (Exception e) {
             e.printStackTrace();

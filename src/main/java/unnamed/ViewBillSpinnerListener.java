@@ -24,11 +24,11 @@ public class ViewBillSpinnerListener implements AdapterView.OnItemSelectedListen
                 ViewBillActivity.getBillService(activity);
                 // Looks up the code by name within the bill category; the else branch below looks
                 // it up by name alone.
-                ViewBillActivity.setSelectedOperatorCode(target, DbHelper.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
+                ViewBillActivity.setSelectedOperatorCode(target, OperatorLookup.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
             } else {
                 ViewBillActivity target = activity;
                 ViewBillActivity.getBillService(activity);
-                String operatorCode = DbHelper.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity));
+                String operatorCode = OperatorLookup.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity));
 
                 ViewBillActivity.setSelectedOperatorCode(target, operatorCode);
             }

@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BillApi;
 import unnamed.DataStore;
-import unnamed.DbHelper;
+import unnamed.OperatorLookup;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.OperatorItem;
@@ -62,7 +62,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
      * The operator filter below matches the literal "Electricity" and does not read this field.
      */
     public String billCategory = "Electricity";
-    public DbHelper billService;
+    public OperatorLookup billService;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -441,7 +441,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 	return viewBillActivity.billCategory;
     }
 
-    public static DbHelper getBillService(ViewBillActivity viewBillActivity)
+    public static OperatorLookup getBillService(ViewBillActivity viewBillActivity)
     {
 	return viewBillActivity.billService;
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Operator lookups over the operator list that the dashboard loaded (DataStore.providers).
  */
-public class DbHelper {
+public class OperatorLookup {
     public final Context context;
 
-    public DbHelper(Context context) {
+    public OperatorLookup(Context context) {
         this.context = context;
     }
 
