@@ -456,7 +456,7 @@ public class AppConstants {
     public static String keyAmountAlt = "amount";
     public static String keyTranId = "tranid";
 
-    public static int zeroInt = 0;
+    public static int ipayTransferEnded = 0;
 
     public static String siteRoot = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String mobileApiPath = "ws/mobile/v5/";

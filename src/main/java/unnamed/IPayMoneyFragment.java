@@ -272,7 +272,7 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
         AppConstants.pendingPrimaryHandler = moneyListener;
         userInfo = new SessionManager(getActivity());
         ipayHelper = new OperatorLookup(getActivity());
-        AppConstants.zeroInt = 0;
+        AppConstants.ipayTransferEnded = 0;
         beneficiaryList = new ArrayList<>();
         senderList = new ArrayList<>();
         AmountLimits.senderList = senderList;

@@ -109,7 +109,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 fetchBeneficiary();
                 // Every transfer-ending status sets this shared static flag to 1, whatever the
                 // outcome.
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 final MessageDialog dialog = new MessageDialog(this.context, 2);
                 dialog.setTitleText("SUCCESS");
                 dialog.setContentText(message);
@@ -121,7 +121,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 transferSent = false;
                 lookupSender();
                 fetchBeneficiary();
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 final MessageDialog dialog = new MessageDialog(this.context, 2);
                 dialog.setTitleText("PENDING");
                 dialog.setContentText(message);
@@ -135,7 +135,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                     fetchBeneficiary();
                 }
                 transferSent = false;
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 // Unknown statuses use dialog type 3 with the raw status as the title; success and
                 // pending use type 2.
                 final MessageDialog dialog = new MessageDialog(this.context, 3);
