@@ -44,7 +44,7 @@ public class SessionManager {
             deviceId, allowGstSkip, userLogin, isUsername, userName, spName, userPass, ekoName, userBalance,
             clareName, userLastLogin, ipayDmrName, userLastActivity, balance, userEmail, remitLimitAvailable,
             userPrevLogin, members, userPrevActivity, aadhaarNumber, userApiToken, pancard, firstName, gstin,
-            lastName, isAadhaarVerified, dbo, isPancardVerified, role, isGstinVerified, appNotice, aadhaarFilePath;
+            lastName, isAadhaarVerified, dob, isPancardVerified, role, isGstinVerified, appNotice, aadhaarFilePath;
     public static String prepaid = "true";
     public static String pancardFilePath;
     public static String postpaid = "true";
@@ -77,7 +77,7 @@ public class SessionManager {
     public SharedPreferences userApiTokenPrefs;
     public SharedPreferences firstNamePrefs;
     public SharedPreferences lastNamePrefs;
-    public SharedPreferences dboPrefs;
+    public SharedPreferences dobPrefs;
     public SharedPreferences rolePrefs;
     public SharedPreferences appNoticePrefs;
     public SharedPreferences prepaidPrefs;
@@ -155,7 +155,7 @@ public class SessionManager {
         userApiTokenPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         firstNamePrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         lastNamePrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-        dboPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+        dobPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         rolePrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         appNoticePrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         prepaidPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -229,7 +229,7 @@ public class SessionManager {
             String userLastLogin, String userLastActivity, String userEmail, String userPrevLogin,
             String userPrevActivity, String userApiToken, String ignoredValue, String firstName, String lastName,
             String prepaid, String postpaid, String dth, String dataCard, String electricity, String gas,
-            String insurance, String impsValue, String dthConnection, String busBooking, String dbo, String role,
+            String insurance, String impsValue, String dthConnection, String busBooking, String dob, String role,
             String provider, String mobileNumber, String amount, String time, String rechargeStatus, String add,
             String reverse, String pay, String request, String image, String img, String impsTwoValue,
             String separatedDmrBalance, String dmrUserBalance, String icon, String members, String aadhaarNumber,
@@ -256,10 +256,10 @@ public class SessionManager {
         } else {
             SessionManager.lastName = lastName;
         }
-        if (dbo.equals("null")) {
-            SessionManager.dbo = "";
+        if (dob.equals("null")) {
+            SessionManager.dob = "";
         } else {
-            SessionManager.dbo = dbo;
+            SessionManager.dob = dob;
         }
         SessionManager.role = role;
         SessionManager.add = add;
@@ -409,8 +409,8 @@ public class SessionManager {
         editor = lastNamePrefs.edit();
         editor.putString("LAST", SessionManager.lastName);
         editor.apply();
-        editor = dboPrefs.edit();
-        editor.putString("DBO", SessionManager.dbo);
+        editor = dobPrefs.edit();
+        editor.putString("DBO", SessionManager.dob);
         editor.apply();
         editor = rolePrefs.edit();
         editor.putString("ROLE", SessionManager.role);
@@ -824,8 +824,8 @@ public class SessionManager {
         }
     }
 
-    public String getDbo() {
-        return dbo = dboPrefs.getString("DBO", "01-01-2000");
+    public String getDob() {
+        return dob = dobPrefs.getString("DBO", "01-01-2000");
     }
 
     public String getPrepaid() {

@@ -47,7 +47,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 		firstName = field(R.id.first_name, session.getFirstName());
 		lastName = field(R.id.last_name, session.getLastName());
 		email = field(R.id.email, session.getUserEmail());
-		dob = field(R.id.dob, session.getDbo());
+		dob = field(R.id.dob, session.getDob());
 		aadhaar = field(R.id.aadhaar, session.getAadhaarNumber());
 		pancard = field(R.id.pancard, session.getPancard());
 		gstin = field(R.id.gstin, session.getGstin());
