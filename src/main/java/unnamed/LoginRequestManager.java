@@ -175,7 +175,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     String lastActivity = result.getString("lastactivity");
                     String email = result.getString( "email");
                     String showAd=result.getString("showad");
-                    String addID=result.getString("addunitid");
+                    String adUnitId=result.getString("addunitid");
                     String enableMobileRecharge=result.getString("enablemobile");
                     String enableDth=result.getString("enabledth");
                     String enableDataCard=result.getString("enabledatacard");
@@ -222,9 +222,9 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     String showcustomermobileinelectricity = result.getString("showcustomermobileinelectricity");
                     String enabletranservedmr = result.getString("enabletranservedmr");
 
-                    String minpackagefordownline = result.getString("downlinemasterdistpackage");
-                    String minpackagefordownlineapimdist = result.getString("downlinedistributorpackage");
-                    String minpackagefordownlineapiretailer = result.getString("downlineretailerpackage");
+                    String masterDistPackage = result.getString("downlinemasterdistpackage");
+                    String distributorPackage = result.getString("downlinedistributorpackage");
+                    String retailerPackage = result.getString("downlineretailerpackage");
                     // The value is discarded, but the key is still required: if it is absent, the
                     // response is rejected.
                     result.getString("enableekoimps");
@@ -242,11 +242,11 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     for(int j=0; j<ntJson.length(); j++){
                         JSONObject obj = ntJson.getJSONObject(j);
 
-                        NoticeItem noice = new NoticeItem();
-                        noice.setMessage(obj.getString("message"));
-                        noice.setType(obj.getString("type"));
+                        NoticeItem notice = new NoticeItem();
+                        notice.setMessage(obj.getString("message"));
+                        notice.setType(obj.getString("type"));
 
-                        notices.add(noice);
+                        notices.add(notice);
                     }
 
                     // These defaults are kept when "lastrecharge" is JSON null. getString turns
@@ -281,7 +281,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                                 lastActivity,
                                 email,
                                 showAd,
-                                addID,
+                                adUnitId,
                                 apiToken,
                                 "hi",
 
@@ -327,9 +327,9 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                 "",
                 showcustomermobileinelectricity,
                 enabletranservedmr,
-                minpackagefordownline,
-                minpackagefordownlineapimdist,
-                minpackagefordownlineapiretailer,
+                masterDistPackage,
+                distributorPackage,
+                retailerPackage,
                 allowcreatevendor,allowcreatedealer,allowcreatemdealer,allowcreatesdealer,
                 enableinstantpaydmr);
                         // Notices are published before the callback so the listener can read them
@@ -353,7 +353,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     String lastActivity = result.getString("lastactivity");
                     String email = result.getString( "email");
                     String showAd=result.getString("showad");
-                    String addID=result.getString("addunitid");
+                    String adUnitId=result.getString("addunitid");
                     String enableMobileRecharge=result.getString("enablemobile");
                     String enableDth=result.getString("enabledth");
                     String enableDataCard=result.getString("enabledatacard");
@@ -396,9 +396,9 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     String showcustomermobileinelectricity = result.getString("showcustomermobileinelectricity");
                     String enabletranservedmr = result.getString("enabletranservedmr");
 
-                    String minpackagefordownline = result.getString("downlinemasterdistpackage");
-                    String minpackagefordownlineapimdist = result.getString("downlinedistributorpackage");
-                    String minpackagefordownlineapiretailer = result.getString("downlineretailerpackage");
+                    String masterDistPackage = result.getString("downlinemasterdistpackage");
+                    String distributorPackage = result.getString("downlinedistributorpackage");
+                    String retailerPackage = result.getString("downlineretailerpackage");
                     result.getString("enableekoimps");
                     String allowcreatevendor = result.getString("allowcreatevendor");
                     String allowcreatedealer = result.getString("allowcreatedealer");
@@ -412,11 +412,11 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                     for(int j=0; j<ntJson.length(); j++){
                         JSONObject obj = ntJson.getJSONObject(j);
 
-                        NoticeItem noice = new NoticeItem();
-                        noice.setMessage(obj.getString("message"));
-                        noice.setType(obj.getString("type"));
+                        NoticeItem notice = new NoticeItem();
+                        notice.setMessage(obj.getString("message"));
+                        notice.setType(obj.getString("type"));
 
-                        notices.add(noice);
+                        notices.add(notice);
                     }
 
                     String lastRechargeProvider="";
@@ -448,7 +448,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                                 lastActivity,
                                 email,
                                 showAd,
-                                addID,
+                                adUnitId,
                                 "0",
                                 "hi",
                                 fName,
@@ -491,9 +491,9 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                  "",
                  showcustomermobileinelectricity ,
                 enabletranservedmr,
-                minpackagefordownline,
-                minpackagefordownlineapimdist,
-                minpackagefordownlineapiretailer,
+                masterDistPackage,
+                distributorPackage,
+                retailerPackage,
                 allowcreatevendor,allowcreatedealer,allowcreatemdealer,allowcreatesdealer,
                 enableinstantpaydmr );
 
