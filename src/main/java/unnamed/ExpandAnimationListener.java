@@ -5,14 +5,14 @@ import android.view.animation.Animation;
 import com.ixmefen.view.AnimatedExpandableListView;
 
 public class ExpandAnimationListener implements Animation.AnimationListener {
-    public final AnimatedExpandableListView.GroupAdapter parent;
-    public final int position;
-    public final AnimatedExpandableListView.AnimatedRowsView view;
+    public final AnimatedExpandableListView.GroupAdapter adapter;
+    public final int groupPosition;
+    public final AnimatedExpandableListView.AnimatedRowsView rowsView;
 
-    public ExpandAnimationListener(AnimatedExpandableListView.GroupAdapter parent, int position, AnimatedExpandableListView.AnimatedRowsView view) {
-        this.parent = parent;
-        this.position = position;
-        this.view = view;
+    public ExpandAnimationListener(AnimatedExpandableListView.GroupAdapter adapter, int groupPosition, AnimatedExpandableListView.AnimatedRowsView rowsView) {
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
+        this.rowsView = rowsView;
     }
 
     @Override
@@ -23,10 +23,10 @@ public class ExpandAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Ends the group's animation before refreshing, so the redraw shows the normal expanded
         // row rather than the animated one.
-        AnimatedExpandableListView.GroupAdapter.stopAnimation(parent, position);
-        parent.notifyDataSetChanged();
+        AnimatedExpandableListView.GroupAdapter.stopAnimation(adapter, groupPosition);
+        adapter.notifyDataSetChanged();
         // Tag 0 marks the view as no longer animating.
-        view.setTag(0);
+        rowsView.setTag(0);
     }
 
     @Override
