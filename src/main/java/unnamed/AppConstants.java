@@ -501,32 +501,32 @@ public class AppConstants {
     public static RechargeCallback pendingSecondaryHandler = null;
     public static ResultCallback pendingTertiaryHandler = null;
 
-    public static String siteRootB = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
+    public static String ipaySiteRoot = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String ipayMobilePath = "ws/mobile/v5/";
     public static String ipayDmrPath = "ws/ipaydmr/";
 
     /**
-     * Uses siteRootB, which is separate from siteRoot; changing siteRoot does not move these
+     * Uses ipaySiteRoot, which is separate from siteRoot; changing siteRoot does not move these
      * endpoints.
      */
-    public static String ipayBankDetailsUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "bank_details";
-    public static String ipayKycRemitterUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "kyc_remitter";
-    public static String ipayKycRemitterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "kyc_remitter_validate";
+    public static String ipayBankDetailsUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "bank_details";
+    public static String ipayKycRemitterUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "kyc_remitter";
+    public static String ipayKycRemitterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "kyc_remitter_validate";
     public static String kycUploadMessage = "Upload KYC to increase limit";
     public static String kycPendingMessage = "Your KYC details Pending For Approval.....";
-    public static final String ipayRemitterDetailsUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_details";
-    public static final String ipayRemitterResendOtpUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_resendotp";
-    public static final String ipayRemitterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_validate";
-    public static final String ipayGetHistoryUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "gethistoryipaydmr";
-    public static final String ipayGetBanksUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "getbanks";
-    public static final String ipayBeneRegisterUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_register";
-    public static final String ipayBeneResendOtpUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_resend_otp";
-    public static final String ipayBeneRegisterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_register_validate";
+    public static final String ipayRemitterDetailsUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_details";
+    public static final String ipayRemitterResendOtpUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_resendotp";
+    public static final String ipayRemitterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_validate";
+    public static final String ipayGetHistoryUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "gethistoryipaydmr";
+    public static final String ipayGetBanksUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "getbanks";
+    public static final String ipayBeneRegisterUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_register";
+    public static final String ipayBeneResendOtpUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_resend_otp";
+    public static final String ipayBeneRegisterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_register_validate";
 
-    public static final String ipayRechargeUrl = AppConstants.siteRootB + AppConstants.ipayMobilePath + "Recharge";
-    public static final String ipayRechargeIpayUrl = AppConstants.siteRootB + AppConstants.ipayMobilePath + "rechargeipay";
-    public static final String ipayBeneRemoveUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_remove";
-    public static final String ipayBeneRemoveValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_remove_validate";
+    public static final String ipayRechargeUrl = AppConstants.ipaySiteRoot + AppConstants.ipayMobilePath + "Recharge";
+    public static final String ipayRechargeIpayUrl = AppConstants.ipaySiteRoot + AppConstants.ipayMobilePath + "rechargeipay";
+    public static final String ipayBeneRemoveUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_remove";
+    public static final String ipayBeneRemoveValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_remove_validate";
 
     public static String beneficiaryWarningText = "This will deduct \u20B9 5 from your wallet and \u20B9 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
 

@@ -29,7 +29,7 @@ import unnamed.SessionManager;
  */
 public class IPayCreateSenderActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = IPayCreateSenderActivity.class.getSimpleName();
-    public static final String registerUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter";
+    public static final String registerUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter";
     public Context context;
     public SessionManager session;
     public EditText mobileInput, firstNameInput, surnameInput, pincodeInput;
