@@ -38,7 +38,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
     public static LoginRequestManager instance;
 
     public String logText = "blank";
-    public String loginkey, userid;
+    public String password, userid;
     public boolean isLogin = false;
 
 
@@ -107,7 +107,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
      * into a single shared field, so a second login before the first reply arrives redirects that
      * reply to the newer listener.
      */
-    public void login(ResponseListener statusListener, String userid, String loginkey, boolean islogin, String url, Map<String, String> map)
+    public void login(ResponseListener statusListener, String userid, String password, boolean islogin, String url, Map<String, String> map)
     {
 
         map.put(AppConstants.versionKey, AppConstants.appVersion);
@@ -116,7 +116,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
         this.callback = statusListener;
 
         this.userid = userid;
-        this.loginkey = loginkey;
+        this.password = password;
         isLogin = islogin;
         // This status string is what gets stored with a SUCCESS session. The OTP branch always
         // stores "logout".
@@ -275,7 +275,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                         sessionStore.saveLoginSession(context,
                                 loginStatus,
                                 userid,
-                                loginkey,
+                                password,
                                 balance,
                                 lastLogin,
                                 lastActivity,
@@ -442,7 +442,7 @@ public class LoginRequestManager implements Response.Listener<String>, Response.
                         sessionStore.saveLoginSession(context,
                                 "logout",
                                 userid,
-                                loginkey,
+                                password,
                                 balance,
                                 lastLogin,
                                 lastActivity,
