@@ -32,15 +32,15 @@ public class AppConstants {
      */
     public static Context appContext;
 
-    public static ResponseCallback2 rechargeHandlerMain;
+    public static RechargeCallback rechargeHandlerMain;
 
-    public static ResponseCallback2 rechargeHandlerSecondary;
+    public static RechargeCallback rechargeHandlerSecondary;
 
     /**
      * Copied into RechargeApiClient.rechargeHandler on every sendRequest; when null, the client
      * skips the second callback after a successful recharge.
      */
-    public static ResponseCallback2 defaultRechargeHandler;
+    public static RechargeCallback defaultRechargeHandler;
 
     public static RefreshCallback errorHandler;
 
@@ -81,7 +81,7 @@ public class AppConstants {
 
     public static String logoutAction = "logout";
     /**
-     * Two-character "00", which is different from zeroString ("0"); the two are not
+     * Two-character "00", which is different from "0"; the two are not
      * interchangeable.
      */
     public static String zeroAmount = "00";
@@ -324,7 +324,7 @@ public class AppConstants {
      */
     public static int splashDurationMs = 5000;
 
-    public static String zeroString = "0";
+    public static String logKey = "0";
 
     public static boolean flagFb = true;
 
@@ -441,8 +441,8 @@ public class AppConstants {
     public static String keyId = "id";
 
 
-    public static ResponseCallback2 pendingRechargeHandler = null;
-    public static ResponseCallback2 pendingDmrHandler = null;
+    public static RechargeCallback pendingRechargeHandler = null;
+    public static RechargeCallback pendingDmrHandler = null;
     public static ResultCallback pendingStatusHandler = null;
     public static String beneficiaryValidateWarning = "This will deduct \u20B9 5 from your wallet and \u20B9 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
 
@@ -456,7 +456,7 @@ public class AppConstants {
     public static String keyAmountAlt = "amount";
     public static String keyTranId = "tranid";
 
-    public static int zeroInt = 0;
+    public static int ipayTransferEnded = 0;
 
     public static String siteRoot = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String mobileApiPath = "ws/mobile/v5/";
@@ -497,36 +497,36 @@ public class AppConstants {
     public static String labelTransId = "Trans ID : ";
     public static String labelTimestamp = "Timestamp : ";
 
-    public static ResponseCallback2 pendingPrimaryHandler = null;
-    public static ResponseCallback2 pendingSecondaryHandler = null;
+    public static RechargeCallback pendingPrimaryHandler = null;
+    public static RechargeCallback pendingSecondaryHandler = null;
     public static ResultCallback pendingTertiaryHandler = null;
 
-    public static String siteRootB = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
+    public static String ipaySiteRoot = System.getProperty("portal.url", "https://www.rechargeportal.example") + "/";
     public static String ipayMobilePath = "ws/mobile/v5/";
     public static String ipayDmrPath = "ws/ipaydmr/";
 
     /**
-     * Uses siteRootB, which is separate from siteRoot; changing siteRoot does not move these
+     * Uses ipaySiteRoot, which is separate from siteRoot; changing siteRoot does not move these
      * endpoints.
      */
-    public static String ipayBankDetailsUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "bank_details";
-    public static String ipayKycRemitterUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "kyc_remitter";
-    public static String ipayKycRemitterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "kyc_remitter_validate";
+    public static String ipayBankDetailsUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "bank_details";
+    public static String ipayKycRemitterUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "kyc_remitter";
+    public static String ipayKycRemitterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "kyc_remitter_validate";
     public static String kycUploadMessage = "Upload KYC to increase limit";
     public static String kycPendingMessage = "Your KYC details Pending For Approval.....";
-    public static final String ipayRemitterDetailsUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_details";
-    public static final String ipayRemitterResendOtpUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_resendotp";
-    public static final String ipayRemitterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "remitter_validate";
-    public static final String ipayGetHistoryUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "gethistoryipaydmr";
-    public static final String ipayGetBanksUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "getbanks";
-    public static final String ipayBeneRegisterUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_register";
-    public static final String ipayBeneResendOtpUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_resend_otp";
-    public static final String ipayBeneRegisterValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_register_validate";
+    public static final String ipayRemitterDetailsUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_details";
+    public static final String ipayRemitterResendOtpUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_resendotp";
+    public static final String ipayRemitterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "remitter_validate";
+    public static final String ipayGetHistoryUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "gethistoryipaydmr";
+    public static final String ipayGetBanksUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "getbanks";
+    public static final String ipayBeneRegisterUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_register";
+    public static final String ipayBeneResendOtpUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_resend_otp";
+    public static final String ipayBeneRegisterValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_register_validate";
 
-    public static final String ipayRechargeUrl = AppConstants.siteRootB + AppConstants.ipayMobilePath + "Recharge";
-    public static final String ipayRechargeIpayUrl = AppConstants.siteRootB + AppConstants.ipayMobilePath + "rechargeipay";
-    public static final String ipayBeneRemoveUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_remove";
-    public static final String ipayBeneRemoveValidateUrl = AppConstants.siteRootB + AppConstants.ipayDmrPath + "beneficiary_remove_validate";
+    public static final String ipayRechargeUrl = AppConstants.ipaySiteRoot + AppConstants.ipayMobilePath + "Recharge";
+    public static final String ipayRechargeIpayUrl = AppConstants.ipaySiteRoot + AppConstants.ipayMobilePath + "rechargeipay";
+    public static final String ipayBeneRemoveUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_remove";
+    public static final String ipayBeneRemoveValidateUrl = AppConstants.ipaySiteRoot + AppConstants.ipayDmrPath + "beneficiary_remove_validate";
 
     public static String beneficiaryWarningText = "This will deduct \u20B9 5 from your wallet and \u20B9 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
 

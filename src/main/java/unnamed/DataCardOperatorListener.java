@@ -23,9 +23,9 @@ public class DataCardOperatorListener implements AdapterView.OnItemSelectedListe
             if (host.getOperatorList() != null) {
                 // Looks up the code by name within the data card type; the else branch below looks
                 // it up by name alone.
-                host.setOperatorCode(DbHelper.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
+                host.setOperatorCode(OperatorLookup.findOperatorCode(host.getActivity(), host.getOperatorName(), host.getDataCardType()));
             } else {
-                host.setOperatorCode(DbHelper.findOperatorCodeByName(host.getActivity(), host.getOperatorName()));
+                host.setOperatorCode(OperatorLookup.findOperatorCodeByName(host.getActivity(), host.getOperatorName()));
             }
 
 

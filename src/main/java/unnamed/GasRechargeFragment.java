@@ -35,7 +35,7 @@ public class GasRechargeFragment extends BaseFragment implements View.OnClickLis
 
     private TextView marqueeText;
 
-    private DbHelper dbHelper;
+    private OperatorLookup dbHelper;
     private String operatorCode;
     private RechargeResultListener callback;
     private ProgressDialog progressDialog;
@@ -94,7 +94,7 @@ public class GasRechargeFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         callback = this;
         session = new SessionManager(getActivity());
-        dbHelper = new DbHelper(getActivity());
+        dbHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
@@ -342,7 +342,7 @@ public class GasRechargeFragment extends BaseFragment implements View.OnClickLis
     /** Spinner pick (OperatorSelectedListener): the operator's name and its Gas code. */
     void selectOperator(int position) {
         selectedOperator = operators.get(position).getName();
-        operatorCode = DbHelper.findOperatorCode(getActivity(), selectedOperator, serviceType);
+        operatorCode = OperatorLookup.findOperatorCode(getActivity(), selectedOperator, serviceType);
     }
 
     /** Confirmed summary (RechargeConfirmListener): sends the payment. */

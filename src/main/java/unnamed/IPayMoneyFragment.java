@@ -36,7 +36,7 @@ import java.util.Map;
  * Entry screen for the sender's mobile number; it checks the sender with the server and opens the
  * verify, tabs or create-sender screen from the reply.
  */
-public class IPayMoneyFragment extends BaseFragment implements View.OnClickListener, ResponseListener, ResponseCallback2 {
+public class IPayMoneyFragment extends BaseFragment implements View.OnClickListener, ResponseListener, RechargeCallback {
 
     public static final String TAG = "IPayMoneyFragment";
 
@@ -49,12 +49,12 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
     public TextView marqueeText;
     public TextView validateView;
     public List<BeneficiaryItem> beneficiaryList;
-    public DbHelper ipayHelper;
+    public OperatorLookup ipayHelper;
     public List<SenderItem> senderList;
     public View rootView;
     public CoordinatorLayout coordinatorLayout;
     public ResponseListener responseHandler;
-    public ResponseCallback2 moneyListener;
+    public RechargeCallback moneyListener;
     public ImageView coinImage0;
     public ImageView coinImage1;
     public ImageView coinImage2;
@@ -272,8 +272,8 @@ public class IPayMoneyFragment extends BaseFragment implements View.OnClickListe
         moneyListener = this;
         AppConstants.pendingPrimaryHandler = moneyListener;
         userInfo = new SessionManager(getActivity());
-        ipayHelper = new DbHelper(getActivity());
-        AppConstants.zeroInt = 0;
+        ipayHelper = new OperatorLookup(getActivity());
+        AppConstants.ipayTransferEnded = 0;
         beneficiaryList = new ArrayList<>();
         senderList = new ArrayList<>();
         AmountLimits.senderList = senderList;

@@ -57,7 +57,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     public String simpleCode = "";
     public String rofferCode = "";
     public String prepaidType = "Prepaid";
-    public DbHelper planHelper;
+    public OperatorLookup planHelper;
     public TextView marqueeText;
     public String defaultOperator = "--Select Operator--";
     public View rootView;
@@ -111,7 +111,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         return prepaidFragment.amountInput;
     }
 
-    public static DbHelper getPlanHelper(PrepaidFragment prepaidFragment)
+    public static OperatorLookup getPlanHelper(PrepaidFragment prepaidFragment)
     {
         return prepaidFragment.planHelper;
     }
@@ -504,7 +504,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         // back to this fragment.
         AppConstants.pendingOperatorInfo = listener;
         session = new SessionManager(getActivity());
-        planHelper = new DbHelper(getActivity());
+        planHelper = new OperatorLookup(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }

@@ -23,9 +23,9 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             ElectricityPaymentFragment.setSelectedOperator(owner, ElectricityPaymentFragment.getOperatorItems(owner).get(position).getName());
             String fieldOne;
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
-                fieldOne = DbHelper.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
+                fieldOne = OperatorLookup.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {
-                fieldOne = DbHelper.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
+                fieldOne = OperatorLookup.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
             }
             ElectricityPaymentFragment.setFieldOneKey(owner, fieldOne);
             // Reset everything...

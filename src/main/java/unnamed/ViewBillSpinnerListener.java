@@ -25,9 +25,9 @@ public class ViewBillSpinnerListener implements AdapterView.OnItemSelectedListen
             if (ViewBillActivity.getOperators(activity) != null) {
                 // Looks up the code by name within the bill category; the else branch below looks
                 // it up by name alone.
-                ViewBillActivity.setSelectedOperatorCode(activity, DbHelper.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
+                ViewBillActivity.setSelectedOperatorCode(activity, OperatorLookup.findOperatorCode(activity.context, ViewBillActivity.getSelectedOperator(activity), ViewBillActivity.getBillCategory(activity)));
             } else {
-                ViewBillActivity.setSelectedOperatorCode(activity, DbHelper.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity)));
+                ViewBillActivity.setSelectedOperatorCode(activity, OperatorLookup.findOperatorCodeByName(activity.context, ViewBillActivity.getSelectedOperator(activity)));
             }
         } catch (Exception e) {
             // Any failure, including an out-of-range position, is logged and the selection leaves

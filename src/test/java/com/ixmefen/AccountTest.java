@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.NotificationFetcher;
 import unnamed.SessionManager;
 
@@ -46,8 +46,8 @@ public class AccountTest extends AppTestBase {
     @Before
     public void signIn() {
         // The clients keep the first test's context (and its preferences); each test starts fresh.
-        BeneficiaryApi.instance = null;
-        ApiRequestManager2.instance = null;
+        LoginRequestManager.instance = null;
+        StatusRequestManager.instance = null;
         NotificationFetcher.instance = null;
         login("RT1001", "retail@123");
         user = server.state().user("RT1001");

@@ -28,8 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.PortalState;
-import unnamed.ApiRequestManager2;
-import unnamed.BeneficiaryApi;
+import unnamed.StatusRequestManager;
+import unnamed.LoginRequestManager;
 import unnamed.DataStore;
 import unnamed.ProviderListLoader;
 import unnamed.QueueProvider;
@@ -42,8 +42,8 @@ public class DashboardLoginTest extends AppTestBase {
     /** The clients keep the first test's context (and its preferences): each test starts afresh. */
     @Before
     public void freshClients() {
-        BeneficiaryApi.instance = null;
-        ApiRequestManager2.instance = null;
+        LoginRequestManager.instance = null;
+        StatusRequestManager.instance = null;
         ProviderListLoader.instance = null;
     }
 

@@ -24,15 +24,15 @@ import org.json.JSONObject;
 import unnamed.RblSenderRequest;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.DashboardFragment;
+import unnamed.SDealerMenuFragment;
 import unnamed.DataCardRechargeFragment;
-import unnamed.DialogHelper;
+import unnamed.RblBeneficiaryAdapter;
 import unnamed.DthRechargeFragment;
 import unnamed.ElectricityPaymentFragment;
 import unnamed.ErrorLogger;
 import unnamed.HomeFragment;
 import unnamed.MapPostRequest;
-import unnamed.MenuHost;
+import unnamed.MenuFragment;
 import unnamed.MessageDialog;
 import unnamed.MoreFragment;
 import unnamed.PostpaidRechargeFragment;
@@ -43,7 +43,7 @@ import unnamed.RblSessionRequest;
 import unnamed.GasRechargeFragment;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.TabListFragment;
+import unnamed.DealerMenuFragment;
 
 /**
  * The dashboard: a tab for home, one for each recharge the session's switches allow, one for each
@@ -131,11 +131,11 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
         if ("Vendor".equals(role)) {
             return new MoreFragment();
         } else if ("Dealer".equals(role) || "MDealer".equals(role)) {
-            return new TabListFragment();
+            return new DealerMenuFragment();
         } else if ("SDealer".equals(role)) {
-            return new DashboardFragment();
+            return new SDealerMenuFragment();
         }
-        return new MenuHost();
+        return new MenuFragment();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DashboardActivity extends BaseActivity implements ResponseListener,
             new AlertDialog.Builder(this).setTitle(R.string.err_msg_usernamep).setView(mobile)
                     .setPositiveButton(R.string.ok, (d, w) -> {
                         session.setRblCustomer(mobile.getText().toString().trim());
-                        RblSenderRequest.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, DialogHelper.rblParams(session));
+                        RblSenderRequest.getInstance(this).sendRequest(this, AppConstants.rblQueryRegistrationUrl, RblBeneficiaryAdapter.rblParams(session));
                     }).show();
         } else if (code.equals("SR0") || code.equals("SR1")) {
             startActivity(new Intent(this, code.equals("SR0") ? RBLTabsActivity.class : RBLCreateSenderActivity.class));

@@ -16,12 +16,12 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppSettingsClickListener;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.LoginCallback;
 import unnamed.MessageDialog;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         params.put(AppConstants.keyIp, session.getDeviceId());
         params.put(AppConstants.keyRegId, session.getRegId());
         params.put(AppConstants.keyFormat, AppConstants.keyJson);
-        BeneficiaryApi.getInstance(this).login(new ResponseListener() {
+        LoginRequestManager.getInstance(this).login(new ResponseListener() {
             @Override
             public void onResult(String code, String message) {
                 if (code.equals("SUCCESS")) {
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void post(String url, Map<String, String> params) {
-        ApiRequestManager2.getInstance(this).request(new ResponseListener() {
+        StatusRequestManager.getInstance(this).request(new ResponseListener() {
             @Override
             public void onResult(String code, String message) {
                 show(code.equals("SUCCESS") ? 2 : 1, message);

@@ -11,11 +11,11 @@ import com.ixmefen.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequestManager2;
+import unnamed.StatusRequestManager;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
@@ -47,7 +47,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 		firstName = field(R.id.first_name, session.getFirstName());
 		lastName = field(R.id.last_name, session.getLastName());
 		email = field(R.id.email, session.getUserEmail());
-		dob = field(R.id.dob, session.getDbo());
+		dob = field(R.id.dob, session.getDob());
 		aadhaar = field(R.id.aadhaar, session.getAadhaarNumber());
 		pancard = field(R.id.pancard, session.getPancard());
 		gstin = field(R.id.gstin, session.getGstin());
@@ -90,7 +90,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 			params.put(AppConstants.keyGstin, gstin.getText().toString().trim());
 			params.put(AppConstants.keyFormat, AppConstants.keyJson);
 			updateMessage = null;
-			ApiRequestManager2.getInstance(context).request(this, AppConstants.updateProfileUrl, params);
+			StatusRequestManager.getInstance(context).request(this, AppConstants.updateProfileUrl, params);
 		} catch (Exception e) {
 			ErrorLogger.log(TAG); ErrorLogger.logException(e);
 		}
@@ -117,7 +117,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 		params.put(AppConstants.keyIp, session.getDeviceId());
 		params.put(AppConstants.keyRegId, session.getRegId());
 		params.put(AppConstants.keyFormat, AppConstants.keyJson);
-		BeneficiaryApi.getInstance(context).login(listener, session.getLoginUserName(), password, true,
+		LoginRequestManager.getInstance(context).login(listener, session.getLoginUserName(), password, true,
 				AppConstants.loginUrl, params);
 	}
 

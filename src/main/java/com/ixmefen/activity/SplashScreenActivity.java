@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity {
 		// content is set throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		AppConstants.zeroString = this.getApplicationContext().getResources().getString(R.string.logkey);
+		AppConstants.logKey = this.getApplicationContext().getResources().getString(R.string.logkey);
 		ImageLoader appConfig = ImageLoader.getInstance();
 		// The shared config is built only on the first launch in the process; later launches reuse
 		// it.
@@ -142,11 +142,10 @@ public class SplashScreenActivity extends Activity {
 	public final void openMainScreen() {
 		try {
 			
-			Intent loginIntent = new Intent(context, SplashActivity.class);
-			startActivity(loginIntent);
-			Activity activity = (Activity) context;   //slide-in animation for the next screen
-			// Must follow startActivity to apply to this transition.
-			activity.overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+			Intent splashIntent = new Intent(context, SplashActivity.class);
+			startActivity(splashIntent);
+			// Slide-in animation for the next screen; must follow startActivity to apply to this transition.
+			overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 			finish();
 		
 		} catch (Exception e) {
@@ -253,9 +252,9 @@ public class SplashScreenActivity extends Activity {
 		return false;
 	}
 	
-	public static void showSettingsDialogFor( SplashScreenActivity wsActivity )
+	public static void showSettingsDialogFor( SplashScreenActivity activity )
 	{
-		wsActivity.showSettingsDialog();
+		activity.showSettingsDialog();
 	}
 	
 	public final void showSettingsDialog()
@@ -279,24 +278,24 @@ public class SplashScreenActivity extends Activity {
 		}
 	}
 	
-	public static Timer getRetryTimer(SplashScreenActivity wsActivity)
+	public static Timer getRetryTimer(SplashScreenActivity activity)
 	  {
-	    return wsActivity.retryTimer;
+	    return activity.retryTimer;
 	  }
 
-	  public static boolean isConnected(SplashScreenActivity wsActivity, SplashScreenActivity wsBaseActivity)
+	  public static boolean isConnected(SplashScreenActivity activity, SplashScreenActivity context)
 	  {
-	    return wsActivity.isNetworkAvailable(wsBaseActivity);
+	    return activity.isNetworkAvailable(context);
 	  }
 
-	  public static void refreshConnectionState(SplashScreenActivity wsActivity)
+	  public static void refreshConnectionState(SplashScreenActivity activity)
 	  {
-	    wsActivity.checkConnection();
+	    activity.checkConnection();
 	  }
 
-	  public static RelativeLayout getNoNetLayout(SplashScreenActivity wsActivity)
+	  public static RelativeLayout getNoNetLayout(SplashScreenActivity activity)
 	  {
-	    return wsActivity.noNetLayout;
+	    return activity.noNetLayout;
 	  }
 
 	  public static String getLogTag()

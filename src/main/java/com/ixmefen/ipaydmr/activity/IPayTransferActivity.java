@@ -25,13 +25,13 @@ import unnamed.AmountLimits;
 import unnamed.AppUtils;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryApi;
+import unnamed.LoginRequestManager;
 import unnamed.ErrorLogger;
 import unnamed.ImpsCancelListener;
 import unnamed.MessageDialog;
 import unnamed.NeftCancelListener;
 import unnamed.NeftConfirmListener;
-import unnamed.ResponseCallback2;
+import unnamed.RechargeCallback;
 import unnamed.ResponseListener;
 import unnamed.SenderLookupApi;
 import unnamed.SessionManager;
@@ -59,7 +59,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     public TextView backButton, senderName, limitText, errorText, acNameText, acNoText, ifscText, bankNameText;
     public EditText amountInput;
     public String remark = "", beneCode, bankName, acName, acNo, ifsc, transferMode = "IMPS";
-    public ResponseCallback2 secondaryHandler, defaultHandler, pendingHandler;
+    public RechargeCallback secondaryHandler, defaultHandler, pendingHandler;
     public RadioGroup modeGroup;
     /** True from sending a transfer until its reply. */
     public boolean transferSent;
@@ -109,7 +109,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 reloadUserData();
                 // Every transfer-ending status sets this shared static flag to 1, whatever the
                 // outcome.
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 final MessageDialog dialog = new MessageDialog(this.context, 2);
                 dialog.setTitleText("SUCCESS");
                 dialog.setContentText(message);
@@ -121,7 +121,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 transferSent = false;
                 lookupSender();
                 reloadUserData();
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 final MessageDialog dialog = new MessageDialog(this.context, 2);
                 dialog.setTitleText("PENDING");
                 dialog.setContentText(message);
@@ -135,7 +135,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                     reloadUserData();
                 }
                 transferSent = false;
-                AppConstants.zeroInt = 1;
+                AppConstants.ipayTransferEnded = 1;
                 // Unknown statuses use dialog type 3 with the raw status as the title; success and
                 // pending use type 2.
                 final MessageDialog dialog = new MessageDialog(this.context, 3);
@@ -361,7 +361,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.keyPassword, sessionManager.getUserPass());
                 params.put(AppConstants.keyIp, sessionManager.getDeviceId());
                 params.put(AppConstants.keyFormat, AppConstants.keyJson);
-                BeneficiaryApi.getInstance(context).login(responseListener, sessionManager.getLoginUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
+                LoginRequestManager.getInstance(context).login(responseListener, sessionManager.getLoginUserName(), sessionManager.getUserPass(), true, AppConstants.loginUrl, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(getString(R.string.oops));

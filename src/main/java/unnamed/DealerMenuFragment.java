@@ -14,7 +14,7 @@ import com.ixmefen.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabListFragment extends BaseFragment {
+public class DealerMenuFragment extends BaseFragment {
 
     public TabAdapter adapter;
     public RecyclerView recyclerView;
@@ -75,7 +75,7 @@ public class TabListFragment extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView, new MenuClickListener(
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getHostActivity(), recyclerView, new DealerMenuClickListener(
                     this)));
         } else {
             view = inflater.inflate(R.layout.fragment_account, container, false);

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * The instance passes itself to MapPostRequest as both of its listener arguments. Responses arrive
  * in onResponse(String) and errors in onErrorResponse(VolleyError).
  */
-public class BeneficiaryApi implements Response.Listener<String>, Response.ErrorListener
+public class LoginRequestManager implements Response.Listener<String>, Response.ErrorListener
 {
 
-    public static final String TAG = "IU";
+    public static final String TAG = "LoginRequestManager";
     public Context context;
     public RequestQueue requestQueue;
 
@@ -35,14 +35,14 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
 
     public ResponseListener callback;
 
-    public static BeneficiaryApi instance;
+    public static LoginRequestManager instance;
 
     public String logText = "blank";
-    public String loginkey, userid;
+    public String password, userid;
     public boolean isLogin = false;
 
 
-    public BeneficiaryApi(Context context)
+    public LoginRequestManager(Context context)
     {
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
@@ -52,10 +52,10 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
      * Only the first call creates the instance and the session store. Later calls ignore their
      * context argument and return that first instance.
      */
-    public static BeneficiaryApi getInstance(Context context)
+    public static LoginRequestManager getInstance(Context context)
     {
         if (instance == null) {
-            instance = new BeneficiaryApi(context);
+            instance = new LoginRequestManager(context);
             sessionStore = new SessionManager(context);
         }
 
@@ -107,7 +107,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
      * into a single shared field, so a second login before the first reply arrives redirects that
      * reply to the newer listener.
      */
-    public void login(ResponseListener statusListener, String userid, String loginkey, boolean islogin, String url, Map<String, String> map)
+    public void login(ResponseListener statusListener, String userid, String password, boolean islogin, String url, Map<String, String> map)
     {
 
         map.put(AppConstants.versionKey, AppConstants.appVersion);
@@ -116,7 +116,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
         this.callback = statusListener;
 
         this.userid = userid;
-        this.loginkey = loginkey;
+        this.password = password;
         isLogin = islogin;
         // This status string is what gets stored with a SUCCESS session. The OTP branch always
         // stores "logout".
@@ -175,7 +175,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     String lastActivity = result.getString("lastactivity");
                     String email = result.getString( "email");
                     String showAd=result.getString("showad");
-                    String addID=result.getString("addunitid");
+                    String adUnitId=result.getString("addunitid");
                     String enableMobileRecharge=result.getString("enablemobile");
                     String enableDth=result.getString("enabledth");
                     String enableDataCard=result.getString("enabledatacard");
@@ -222,9 +222,9 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     String showcustomermobileinelectricity = result.getString("showcustomermobileinelectricity");
                     String enabletranservedmr = result.getString("enabletranservedmr");
 
-                    String minpackagefordownline = result.getString("downlinemasterdistpackage");
-                    String minpackagefordownlineapimdist = result.getString("downlinedistributorpackage");
-                    String minpackagefordownlineapiretailer = result.getString("downlineretailerpackage");
+                    String masterDistPackage = result.getString("downlinemasterdistpackage");
+                    String distributorPackage = result.getString("downlinedistributorpackage");
+                    String retailerPackage = result.getString("downlineretailerpackage");
                     // The value is discarded, but the key is still required: if it is absent, the
                     // response is rejected.
                     result.getString("enableekoimps");
@@ -242,11 +242,11 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     for(int j=0; j<ntJson.length(); j++){
                         JSONObject obj = ntJson.getJSONObject(j);
 
-                        NoticeItem noice = new NoticeItem();
-                        noice.setMessage(obj.getString("message"));
-                        noice.setType(obj.getString("type"));
+                        NoticeItem notice = new NoticeItem();
+                        notice.setMessage(obj.getString("message"));
+                        notice.setType(obj.getString("type"));
 
-                        notices.add(noice);
+                        notices.add(notice);
                     }
 
                     // These defaults are kept when "lastrecharge" is JSON null. getString turns
@@ -275,13 +275,13 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                         sessionStore.saveLoginSession(context,
                                 loginStatus,
                                 userid,
-                                loginkey,
+                                password,
                                 balance,
                                 lastLogin,
                                 lastActivity,
                                 email,
                                 showAd,
-                                addID,
+                                adUnitId,
                                 apiToken,
                                 "hi",
 
@@ -327,9 +327,9 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                 "",
                 showcustomermobileinelectricity,
                 enabletranservedmr,
-                minpackagefordownline,
-                minpackagefordownlineapimdist,
-                minpackagefordownlineapiretailer,
+                masterDistPackage,
+                distributorPackage,
+                retailerPackage,
                 allowcreatevendor,allowcreatedealer,allowcreatemdealer,allowcreatesdealer,
                 enableinstantpaydmr);
                         // Notices are published before the callback so the listener can read them
@@ -353,7 +353,7 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     String lastActivity = result.getString("lastactivity");
                     String email = result.getString( "email");
                     String showAd=result.getString("showad");
-                    String addID=result.getString("addunitid");
+                    String adUnitId=result.getString("addunitid");
                     String enableMobileRecharge=result.getString("enablemobile");
                     String enableDth=result.getString("enabledth");
                     String enableDataCard=result.getString("enabledatacard");
@@ -396,9 +396,9 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     String showcustomermobileinelectricity = result.getString("showcustomermobileinelectricity");
                     String enabletranservedmr = result.getString("enabletranservedmr");
 
-                    String minpackagefordownline = result.getString("downlinemasterdistpackage");
-                    String minpackagefordownlineapimdist = result.getString("downlinedistributorpackage");
-                    String minpackagefordownlineapiretailer = result.getString("downlineretailerpackage");
+                    String masterDistPackage = result.getString("downlinemasterdistpackage");
+                    String distributorPackage = result.getString("downlinedistributorpackage");
+                    String retailerPackage = result.getString("downlineretailerpackage");
                     result.getString("enableekoimps");
                     String allowcreatevendor = result.getString("allowcreatevendor");
                     String allowcreatedealer = result.getString("allowcreatedealer");
@@ -412,11 +412,11 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                     for(int j=0; j<ntJson.length(); j++){
                         JSONObject obj = ntJson.getJSONObject(j);
 
-                        NoticeItem noice = new NoticeItem();
-                        noice.setMessage(obj.getString("message"));
-                        noice.setType(obj.getString("type"));
+                        NoticeItem notice = new NoticeItem();
+                        notice.setMessage(obj.getString("message"));
+                        notice.setType(obj.getString("type"));
 
-                        notices.add(noice);
+                        notices.add(notice);
                     }
 
                     String lastRechargeProvider="";
@@ -442,13 +442,13 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                         sessionStore.saveLoginSession(context,
                                 "logout",
                                 userid,
-                                loginkey,
+                                password,
                                 balance,
                                 lastLogin,
                                 lastActivity,
                                 email,
                                 showAd,
-                                addID,
+                                adUnitId,
                                 "0",
                                 "hi",
                                 fName,
@@ -491,9 +491,9 @@ public class BeneficiaryApi implements Response.Listener<String>, Response.Error
                  "",
                  showcustomermobileinelectricity ,
                 enabletranservedmr,
-                minpackagefordownline,
-                minpackagefordownlineapimdist,
-                minpackagefordownlineapiretailer,
+                masterDistPackage,
+                distributorPackage,
+                retailerPackage,
                 allowcreatevendor,allowcreatedealer,allowcreatemdealer,allowcreatesdealer,
                 enableinstantpaydmr );
 
