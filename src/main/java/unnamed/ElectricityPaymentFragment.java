@@ -63,7 +63,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
     public String selectedFieldOne;
     public String defaultFieldOneValue = "no";
     public String fieldOneId;
-    public String fieldOneKey;
+    public String operatorCode;
     public ArrayList<String> fieldOneOptions;
     public boolean fieldOneVisible = false;
     public boolean fieldOneDropdown = false;
@@ -116,8 +116,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
         return value;
     }
 
-    public static String setFieldOneKey(ElectricityPaymentFragment fragment, String value) {
-        fragment.fieldOneKey = value;
+    public static String setOperatorCode(ElectricityPaymentFragment fragment, String value) {
+        fragment.operatorCode = value;
         return value;
     }
 
@@ -217,8 +217,8 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
         return fragment.textFieldTwoLayout;
     }
 
-    public static String getFieldOneKey(ElectricityPaymentFragment fragment) {
-        return fragment.fieldOneKey;
+    public static String getOperatorCode(ElectricityPaymentFragment fragment) {
+        return fragment.operatorCode;
     }
 
     public static String getSelectedFieldOne(ElectricityPaymentFragment fragment) {
@@ -957,10 +957,9 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             if (fieldOneDropdown && fieldTwoDropdown) {
                                 if (validateOperatorSelected() && validateFieldOneSelected() && validateFieldTwoSelected() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    // The operator key sent is fieldOneKey in every branch,
-                                    // including those with no field one; it is set from outside
-                                    // through setFieldOneKey.
-                                    operatorKey = fieldOneKey;
+                                    // The operator code is set by the operator spinner
+                                    // through setOperatorCode.
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -969,7 +968,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             } else if (fieldOneDropdown && fieldTwoTextbox) {
                                 if (validateOperatorSelected() && validateFieldOneSelected() && validateFieldTwo() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -978,7 +977,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             } else if (fieldOneTextbox && fieldTwoDropdown) {
                                 if (validateOperatorSelected() && validateFieldOne() && validateFieldTwoSelected() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -987,7 +986,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             } else if (fieldOneTextbox && fieldTwoTextbox) {
                                 if (validateOperatorSelected() && validateFieldOne() && validateFieldTwo() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -1000,7 +999,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             if (fieldOneDropdown) {
                                 if (validateOperatorSelected() && validateFieldOneSelected() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = "";
                                 } else {
@@ -1009,7 +1008,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             } else if (fieldOneTextbox) {
                                 if (validateOperatorSelected() && validateFieldOne() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = "";
                                 } else {
@@ -1022,7 +1021,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             if (fieldTwoDropdown) {
                                 if (validateOperatorSelected() && validateFieldTwoSelected() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = "";
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -1031,7 +1030,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             } else if (fieldTwoTextbox) {
                                 if (validateOperatorSelected() && validateFieldTwo() && validateAccountNumber()) {
                                     accountNumber = accountNumberField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = "";
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -1043,7 +1042,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                         } else {
                             if (validateAccountNumber() && validateOperatorSelected()) {
                                 accountNumber = accountNumberField.getText().toString().trim();
-                                operatorKey = fieldOneKey;
+                                operatorKey = operatorCode;
                                 fieldOneValue = "";
                                 fieldTwoValue = "";
                             } else {
@@ -1078,7 +1077,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                     // cleared the field, so the value ends in "|", as in "12345|".
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -1088,7 +1087,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldOneSelected() && validateFieldTwo() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -1098,7 +1097,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldOne() && validateFieldTwoSelected() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -1108,7 +1107,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldOne() && validateFieldTwo() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -1122,7 +1121,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldOneSelected() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = fieldOneId;
                                     fieldTwoValue = "";
                                 } else {
@@ -1132,7 +1131,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldOne() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = textFieldOne.getText().toString().trim();
                                     fieldTwoValue = "";
                                 } else {
@@ -1146,7 +1145,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldTwoSelected() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = "";
                                     fieldTwoValue = fieldTwoId;
                                 } else {
@@ -1156,7 +1155,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                                 if (validateOperatorSelected() && validateFieldTwo() && validateAccountNumber() && validateMobile() && validateAmount()) {
                                     customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                     amount = amountField.getText().toString().trim();
-                                    operatorKey = fieldOneKey;
+                                    operatorKey = operatorCode;
                                     fieldOneValue = "";
                                     fieldTwoValue = textFieldTwo.getText().toString().trim();
                                 } else {
@@ -1169,7 +1168,7 @@ public class ElectricityPaymentFragment extends BaseFragment implements View.OnC
                             if (validateAccountNumber() && validateMobile() && validateAmount() && validateOperatorSelected()) {
                                 customerInfo = accountNumberField.getText().toString().trim() + "|" + mobileField.getText().toString().trim();
                                 amount = amountField.getText().toString().trim();
-                                operatorKey = fieldOneKey;
+                                operatorKey = operatorCode;
                                 fieldOneValue = "";
                                 fieldTwoValue = "";
                             } else {

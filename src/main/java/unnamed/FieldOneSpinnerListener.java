@@ -18,7 +18,7 @@ public class FieldOneSpinnerListener implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             String name = ElectricityPaymentFragment.setSelectedFieldOne(fragment, ElectricityPaymentFragment.getDropFieldOneSpinner(fragment).getSelectedItem().toString());
-            ElectricityPaymentFragment.setFieldOneId(fragment, ServiceHelper.findFieldOneId(ElectricityPaymentFragment.getFieldOneKey(fragment), name));
+            ElectricityPaymentFragment.setFieldOneId(fragment, ServiceHelper.findFieldOneId(ElectricityPaymentFragment.getOperatorCode(fragment), name));
         } catch (Exception e) {
             ErrorLogger.log(ElectricityPaymentFragment.getLogTag());
             ErrorLogger.logException(e);

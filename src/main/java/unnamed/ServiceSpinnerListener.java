@@ -21,13 +21,13 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             // The operator list is indexed before its null check below, so a null list throws here
             // and the else branch cannot run.
             ElectricityPaymentFragment.setSelectedOperator(owner, ElectricityPaymentFragment.getOperatorItems(owner).get(position).getName());
-            String fieldOne;
+            String operatorCode;
             if (ElectricityPaymentFragment.getOperatorItems(owner) != null) {
-                fieldOne = OperatorLookup.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
+                operatorCode = OperatorLookup.findOperatorCode(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner), ElectricityPaymentFragment.getServiceType(owner));
             } else {
-                fieldOne = OperatorLookup.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
+                operatorCode = OperatorLookup.findOperatorCodeByName(owner.getActivity(), ElectricityPaymentFragment.getSelectedOperator(owner));
             }
-            ElectricityPaymentFragment.setFieldOneKey(owner, fieldOne);
+            ElectricityPaymentFragment.setOperatorCode(owner, operatorCode);
             // Reset everything...
             ElectricityPaymentFragment.getAccountNumberField(owner).setText("");
             ElectricityPaymentFragment.getTextFieldOne(owner).setText("");
@@ -51,7 +51,7 @@ public class ServiceSpinnerListener implements AdapterView.OnItemSelectedListene
             ElectricityPaymentFragment.setFieldTwoDropdown(owner, false);
             ElectricityPaymentFragment.setFieldTwoTextbox(owner, false);
 
-            ElectricityPaymentFragment.applyOperatorFields(owner, ElectricityPaymentFragment.getFieldOneKey(owner));
+            ElectricityPaymentFragment.applyOperatorFields(owner, ElectricityPaymentFragment.getOperatorCode(owner));
 
         } catch (Exception ex) {
             ErrorLogger.log(ElectricityPaymentFragment.getLogTag());
