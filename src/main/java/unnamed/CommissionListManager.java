@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class CommissionListManager implements Response.Listener<String>,
         Response.ErrorListener {
-    public static final String TAG = "xU";
+    public static final String TAG = "CommissionListManager";
     public Context context;
     public RequestQueue requestQueue;
     public static CommissionListManager instance;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class HistoryResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
-    public static final String TAG = "GU";
+    public static final String TAG = "HistoryResponseHandler";
     public RequestQueue requestQueue;
     public Context context;
     public String lastRequest = "blank";

@@ -23,7 +23,7 @@ import java.util.Map;
  * because it registers itself as the listener in the constructor.
  */
 public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.RequestViewHolder> implements ResponseListener {
-    public static final String TAG = "mO";
+    public static final String TAG = "RequestAdapter";
 
     {
         // Runs before the constructor body, so both fields start reset on every new adapter.

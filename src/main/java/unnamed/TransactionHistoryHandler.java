@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * signals the listener.
  */
 public class TransactionHistoryHandler implements Response.Listener<String>, Response.ErrorListener {
-    public final static String TAG = "CU";
+    public final static String TAG = "TransactionHistoryHandler";
     public static TransactionHistoryHandler instance;
     public static SessionManager session;
 

@@ -28,7 +28,7 @@ import java.util.Map;
  * filters in memory. It also acts as its own ResponseListener for those page requests.
  */
 public class TransactionListAdapter extends RecyclerView.Adapter<TransactionListAdapter.TransactionViewHolder> implements ResponseListener {
-    public static final String TAG = "aO";
+    public static final String TAG = "TransactionListAdapter";
 
     public final Context context;
     public List<Transaction> transactions;
