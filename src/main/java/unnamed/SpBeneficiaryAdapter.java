@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The SP customer's beneficiary list: a row per beneficiary with its transfer and delete buttons.
- * Delete asks first (ProductCompletionListener), then sends deleteBeneficiary and reloads the list.
+ * Delete asks first (SpDeleteConfirmListener), then sends deleteBeneficiary and reloads the list.
  */
 public class SpBeneficiaryAdapter extends RecyclerView.Adapter<SpBeneficiaryAdapter.BeneficiaryHolder> implements ResponseListener {
     public static final String TAG = "SpBeneficiaryAdapter";
@@ -105,8 +105,8 @@ public class SpBeneficiaryAdapter extends RecyclerView.Adapter<SpBeneficiaryAdap
             dialog.setConfirmText(host.owner.getString(R.string.delete));
             dialog.setCancelText(host.owner.getString(R.string.cancel));
             dialog.showCancelButton(true);
-            dialog.setConfirmClickListener(new ProductCompletionListener(this));
-            dialog.setCancelClickListener(new CompletionListener(this));
+            dialog.setConfirmClickListener(new SpDeleteConfirmListener(this));
+            dialog.setCancelClickListener(new SpDeleteCancelListener(this));
             dialog.show();
         }
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class CompletionListener implements MessageDialog.DialogListener {
+public class SpDeleteCancelListener implements MessageDialog.DialogListener {
     public final SpBeneficiaryAdapter.BeneficiaryHolder listener;
 
-    public CompletionListener(SpBeneficiaryAdapter.BeneficiaryHolder listener) {
+    public SpDeleteCancelListener(SpBeneficiaryAdapter.BeneficiaryHolder listener) {
         this.listener = listener;
     }
 

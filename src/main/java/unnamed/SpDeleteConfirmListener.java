@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ProductCompletionListener implements MessageDialog.DialogListener {
+public class SpDeleteConfirmListener implements MessageDialog.DialogListener {
     public final SpBeneficiaryAdapter.BeneficiaryHolder holder;
 
-    public ProductCompletionListener(SpBeneficiaryAdapter.BeneficiaryHolder holder) {
+    public SpDeleteConfirmListener(SpBeneficiaryAdapter.BeneficiaryHolder holder) {
         this.holder = holder;
     }
 
